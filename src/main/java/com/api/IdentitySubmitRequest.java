@@ -1,0 +1,58 @@
+package com.api;
+
+import com.bean.OrderInfo;
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 身份信息提交
+ */
+public class IdentitySubmitRequest extends XmlRequest {
+
+    public IdentitySubmitRequest(OrderInfo realName) {
+        this.realName = realName;
+    }
+
+    OrderInfo realName;
+
+    /**
+     * The response must be an XmlPullParser, or the cast throws ClassCastException.
+     */
+    @Override
+    public void parse(Object response) throws Exception {
+        XmlPullParser xmlPullParser = (XmlPullParser) response;
+        parseElement(xmlPullParser);
+    }
+
+    @Override
+    protected String getActionName() {
+        return "yh_user_shenfen_submit" + super.getActionName();
+    }
+
+    @Override
+    protected void writeParams(XmlSerializer xmlSerializer) throws Exception {
+        super.writeParams(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
+        // type is taken from getMaterial().
+        xmlSerializer.attribute(null,"type",realName.getMaterial());
+        // Address fields come from getShippingInfo(), which must be non-null.
+        xmlSerializer.startTag(null, "address");
+        xmlSerializer.attribute(null, "provice", realName.getShippingInfo().getProvince());
+        xmlSerializer.attribute(null, "city", realName.getShippingInfo().getCity());
+        xmlSerializer.attribute(null, "county", realName.getShippingInfo().getCounty());
+        xmlSerializer.attribute(null, "village", realName.getShippingInfo().getVillage());
+        xmlSerializer.endTag(null, "address");
+    }
+
+
+    /**
+     * No reply fields are read beyond the base handling.
+     */
+    @Override
+    public void parseElement(XmlPullParser xmlPullParser) throws  Exception {
+        super.parseElement(xmlPullParser);
+    }
+}

@@ -1,0 +1,33 @@
+package com.api;
+
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Sends cid under the sj_mobile_reg action, with the session id and client type.
+ */
+public class MobileRegRequest extends XmlRequest {
+
+	/**
+	 * The empty default is replaced by whatever the constructor receives, null included.
+	 */
+	String cid = "";
+
+	public MobileRegRequest(String cid) {
+		this.cid = cid;
+	}
+
+	@Override
+	protected String getActionName() {
+		return "sj_mobile_reg" + super.getActionName();
+	}
+
+	@Override
+	protected void writeParams(XmlSerializer writer) throws Exception {
+		super.writeParams(writer);
+		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "cid", cid);
+	}
+}

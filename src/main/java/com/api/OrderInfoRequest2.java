@@ -1,0 +1,73 @@
+package com.api;
+
+import android.text.TextUtils;
+
+import com.bean.Order;
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 订单详细信息
+ * 
+ */
+public class OrderInfoRequest2 extends XmlRequest {
+	private String orderId = "";
+
+	Order order = new Order();
+
+	@Override
+	public void handleStartTag(Object src) throws Exception {
+		// Every start tag is routed to parseElement, which runs the base handling first.
+		XmlPullParser parser = (XmlPullParser) src;
+		parseElement(parser);
+	}
+
+	public OrderInfoRequest2(String pOrderId) {
+		orderId = pOrderId;
+	}
+
+	@Override
+	protected String getAction() {
+		return "yh_custom_orderinfo" + super.getAction();
+	}
+
+	@Override
+	protected void writeParams(XmlSerializer serializer) throws Exception {
+		super.writeParams(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "order_id", orderId);
+	}
+
+	@Override
+	public void parseElement(XmlPullParser parser) throws Exception {
+		super.parseElement(parser);
+		
+		if (parser.getName().equals("order")) {
+			this.order.setId(parser.getAttributeValue(null, "id"));
+			this.order.setPlatformTel(parser.getAttributeValue(null, "paltform_tel"));
+			this.order.setOrderName(parser.getAttributeValue(null, "order_name"));
+			this.order.setBuyCount(parser.getAttributeValue(null, "buy_count"));
+			this.order.setAllPrice(parser.getAttributeValue(null, "all_price"));
+			// An empty or missing status leaves the order's existing status. A non-numeric status
+			// throws NumberFormatException.
+			if (!TextUtils.isEmpty(parser.getAttributeValue(null, "status"))) {
+				this.order.setStatus(Integer.parseInt(parser.getAttributeValue(
+						null, "status")));
+			}
+			this.order.setReceiveDate(parser.getAttributeValue(null, "receive_date"));
+		} else if (parser.getName().equals("goods")) {
+			this.order.getGoods().setId(parser.getAttributeValue(null, "id"));
+			this.order.getGoods().setName(parser.getAttributeValue(null, "name"));
+			this.order.getGoods().setPrice(parser.getAttributeValue(null, "price"));
+		} else if (parser.getName().equals("img")) {
+			this.order.getGoods().setImage(parser.nextText().trim());
+		}
+	}
+
+	public Order getOrder() {
+		return this.order;
+	}
+}

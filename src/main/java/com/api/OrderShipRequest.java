@@ -1,0 +1,35 @@
+package com.api;
+
+import com.bean.Order;
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public class OrderShipRequest extends XmlRequest {
+	Order order;
+
+	public OrderShipRequest(Order order) {
+		this.order = order;
+	}
+
+	@Override
+	protected void writeParams(XmlSerializer writer) throws Exception {
+		super.writeParams(writer);
+		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		writer.attribute(null, "order_id",order.getOrderId());
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		// XmlSerializer accepts attributes only right after a start tag, so every attribute of the
+		// request element must be written before post opens.
+		writer.startTag(null, "post");
+		// post carries the order's Post id and code.
+		writer.attribute(null, "id", order.getPost().getId());
+		writer.attribute(null, "code", order.getPost().getCode());
+		writer.endTag(null, "post");
+	}
+	
+
+	@Override
+	protected String getActionName() {
+		return "shop_order_fh" + super.getActionName();
+	}
+}

@@ -1,0 +1,51 @@
+package com.api;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+import com.bean.ProfileInfo;
+import com.c.AppConfig;
+
+/**
+ * 订单相关统计
+ * 
+ */
+public class OrderSummaryRequest extends XmlRequest {
+	ProfileInfo summary = new ProfileInfo();
+
+	@Override
+	public void handleStartTag(Object src) throws Exception {
+		// Start tags go to parseElement, which runs the base handling before reading resp.
+		XmlPullParser parser = (XmlPullParser) src;
+		parseElement(parser);
+	}
+
+	public ProfileInfo getSummary() {
+		return summary;
+	}
+
+	@Override
+	protected String getAction() {
+		return "yh_order_getlistsum" + super.getAction();
+	}
+
+	@Override
+	protected void writeParams(XmlSerializer serializer) throws Exception {
+		super.writeParams(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+	}
+
+	@Override
+	public void parseElement(XmlPullParser parser) throws Exception {
+		super.parseElement(parser);
+		// The four resp values go into ProfileInfo's name, phone, address and avatar fields, in
+		// the order dsh, dqh, finish and thsh. Callers must read them through those getters.
+		if (parser.getName().equals("resp")) {
+			this.summary.setName(parser.getAttributeValue(null, "dsh"));
+			this.summary.setPhone(parser.getAttributeValue(null, "dqh"));
+			this.summary.setAddress(parser.getAttributeValue(null, "finish"));
+			this.summary.setAvatar(parser.getAttributeValue(null, "thsh"));
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.api;
+
+import util.CodecUtil;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+import com.c.AppConfig;
+
+public class PwdForgetRequest extends XmlRequest {
+	String tel;
+	String newPassword;
+	String vccode;
+
+	@Override
+	public void handleStartTag(Object src) throws Exception {
+		XmlPullParser parser = (XmlPullParser) src;
+		parseElement(parser);
+	}
+
+	public PwdForgetRequest(String pTel, String pNewPassword, String pVccode) {
+		tel = pTel;
+		// Only the new password is stored encoded; the phone and code stay as given.
+		newPassword =CodecUtil.encode(pNewPassword);
+		vccode = pVccode;
+	}
+
+	@Override
+	protected void writeParams(XmlSerializer serializer) throws Exception {
+		super.writeParams(serializer);
+		// Unlike the other user requests here, this sends no sid: only client source, phone,
+		// password and code.
+		serializer.attribute(null, "c_s", AppConfig.getInstance().getClientSource()+"");
+		serializer.attribute(null, "tel", tel);
+		serializer.attribute(null, "new_pwd", newPassword);
+		serializer.attribute(null, "vccode", vccode);
+	}
+
+	@Override
+	protected String getAction() {
+		return "yh_user_pwd_forget" + super.getAction();
+	}
+
+	@Override
+	public void parseElement(XmlPullParser parser) throws Exception {
+	}
+}

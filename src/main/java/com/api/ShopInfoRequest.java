@@ -1,0 +1,53 @@
+package com.api;
+
+import com.bean.ShopInfo2;
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Fills one ShopInfo2 from several elements: the attributes of shop, plus the text of img and
+ * adv_img.
+ */
+public class ShopInfoRequest extends XmlRequest {
+
+	ShopInfo2 shop =  new ShopInfo2();
+	@Override
+	public void parseResponse(Object src) throws Exception {
+		parseBody((XmlPullParser)src);
+	}
+	
+	@Override
+	protected String getActionName() {
+		return "yh_user_shop_info" + super.getActionName();
+	}
+
+	@Override
+	protected void writeParams(XmlSerializer writer) throws Exception {
+		super.writeParams(writer);
+		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+	}
+
+
+	@Override
+	public void parseBody(XmlPullParser parser) throws Exception {
+		super.parseBody(parser);
+		if (parser.getName().equals("shop")) {
+			shop.setName(parser.getAttributeValue(null, "name"));
+			shop.setSign(parser.getAttributeValue(null, "sign"));
+			shop.setVillage(parser.getAttributeValue(null, "village"));
+			
+		} else if(parser.getName().equals("img")) {
+			// Image text is stored as sent, without trimming.
+			shop.setImage(parser.nextText());
+		} else if(parser.getName().equals("adv_img")) {
+			shop.setAdImage(parser.nextText());
+		}
+	}
+	
+	public ShopInfo2 getShop() {
+		return shop;
+	}
+}

@@ -1,0 +1,29 @@
+package com.api;
+
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 提现查询
+ */
+public class WithdrawQueryRequest extends XmlRequest {
+
+
+    /**
+     * Shares the yh_sr_tx prefix with WithdrawRequest. This one sends no type attribute.
+     */
+    @Override
+    protected String getActionName() {
+
+        return "yh_sr_tx" + super.getActionName();
+    }
+
+    @Override
+    protected void writeParams(XmlSerializer xmlSerializer) throws Exception {
+        super.writeParams(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
+
+    }
+}

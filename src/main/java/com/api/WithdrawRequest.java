@@ -1,0 +1,54 @@
+package com.api;
+
+import com.c.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 申请提现
+ */
+public class WithdrawRequest extends XmlRequest {
+
+    /**
+     * The value is sent as the type attribute. The empty-string initializer runs first and is
+     * replaced.
+     */
+    public WithdrawRequest(String type) {
+
+        this.type = type;
+    }
+
+    private String type = "";
+
+    @Override
+    public void parse(Object response) throws Exception {
+        XmlPullParser xmlPullParser = (XmlPullParser) response;
+        parseElement(xmlPullParser);
+    }
+
+    @Override
+    protected String getActionName() {
+
+        return "yh_sr_tx" + super.getActionName();
+    }
+
+    @Override
+    protected void writeParams(XmlSerializer xmlSerializer) throws Exception {
+        super.writeParams(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
+        xmlSerializer.attribute(null, "type", type);
+    }
+
+
+    /**
+     * No reply fields are read here, only the base handling.
+     */
+    @Override
+    public void parseElement(XmlPullParser xmlPullParser) throws  Exception {
+        super.parseElement(xmlPullParser);
+
+
+    }
+}

@@ -1,0 +1,174 @@
+package com.api;
+
+import android.util.Xml;
+
+import com.Application;
+import com.c.AppConfig;
+import com.http.client.request.RequestData;
+
+import cz.msebera.android.httpclient.Header;
+import httpapi.core.request.BaseRequest;
+import httpapi.core.request.BaseResponse;
+import org.cj.config.ServerConfig;
+import util.Base64;
+import util.Crypto;
+import util.Logger;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Base for requests that post an XML <req> document to the server URL plus getPath(). Subclasses
+ * write attributes and children in writeParams and read replies in onStartTag, onEndTag or
+ * readElement.
+ */
+public abstract class XmlRequest extends BaseRequest {
+
+	@Override
+	public void handleElement(Object result) throws Exception {
+		readElement((XmlPullParser) result);
+
+	}
+
+	@Override
+	public BaseResponse createResponse(Object s) throws Exception {
+		return parseResponse((String) s);
+	}
+
+
+	/**
+	 * Package-private and always true here, so bodies are encrypted and responses decrypted unless
+	 * a subclass in this package overrides it.
+	 */
+	boolean isEncrypted(){
+		return true;
+	}
+
+
+    @Override
+    public void onStartTag(XmlPullParser parser) throws IOException,
+            XmlPullParserException {
+
+    }
+
+	public void readElement(XmlPullParser parser) throws Exception {
+		
+	}
+
+	@Override
+	public String getEncoding() {
+		return null;
+	}
+
+	@Override
+	public String getContentType() {
+		return "application/xml";
+	}
+
+	@Override
+	public RequestData getParams() {
+		return null;
+	}
+
+	@Override
+	public String getUrl() {
+		return ServerConfig.getInstance().getServerUrl()
+				+ getPath();
+	}
+	/**
+	 * Subclasses prepend their action name, e.g. "yh_goods_gg" + "_1_0.do" gives
+	 * "yh_goods_gg_1_0.do".
+	 */
+	@Override
+	protected String  getPath(){
+		return "_1_0.do";
+	}
+
+    protected void writeParams(XmlSerializer serializer) throws Exception {
+       
+    }
+    
+    @Override
+    public Header[] getHeaders() {
+    	// Sends the session id as a header on every call; subclasses also send it as the sid
+    	// attribute.
+    	addHeader("Session",AppConfig.getInstance().getSessionId());
+    	return super.getHeaders();
+    }
+
+    // Decrypts the response body (when encrypted) before parsing it
+    @Override
+    public BaseRequest parseResponse(String s) throws Exception {
+        // An encrypted reply arrives as Base64 text, so it is decoded, decrypted and read as UTF-8
+        // before the parser sees it.
+        if (isEncrypted())
+            s = new String(Crypto.decrypt(Base64.decode(s), ((Application) Application.getInstance()).getDecryptKey()), "utf-8");
+        Logger.getInstance().log(s);
+        return super.parseResponse(s);
+    }
+
+    // Builds the <req> document and encrypts it when required
+    @Override
+	public String getBody() {
+
+		XmlSerializer serializer = Xml.newSerializer();
+		StringWriter writer = new StringWriter();
+		String result ;
+		try {
+			serializer.setOutput(writer);
+			serializer.startDocument("UTF-8", true);
+			// writeParams runs right after <req> opens, so any attributes it writes land on <req>
+			// and must precede any child tag it writes.
+			serializer.startTag(null, "req");
+            writeParams(serializer);
+            serializer.endTag(null, "req");
+			serializer.endDocument();
+			// Logs the plain XML before it is encrypted.
+			Logger.getInstance().log(writer.toString());
+            if (isEncrypted())
+                result = Base64.encode(Crypto.encrypt(writer.toString().getBytes("utf-8"), ((Application) Application.getInstance()).getEncryptKey()));
+            else
+                result = writer.toString();
+        } catch (Exception e) {
+            // After any failure the body sent is the partial XML written so far, unencrypted.
+            e.printStackTrace();
+            result = writer.toString();
+		}
+		return result;
+	}
+	
+	 // Maps the screen resolution to a screen type code
+	 public  int getScreenType(){  
+		 // Resolutions not listed below return 3.
+		 int t = 3;  
+		 	int width = AppConfig.getInstance().getScreenWidth();
+			int height = AppConfig.getInstance().getScreenHeight();
+
+		     if(width == 640 &&height == 960){  
+		        t = 1;  
+		     }  
+		     else if(width == 640 &&height == 1136){  
+		    	 
+		    	 t = 2;   
+		     }  
+		     else if(width == 720 &&height == 1280){  
+			    	
+			    	 t = 3; 
+		     } 
+		     else if(width == 750 &&height == 1334){  
+		    	 
+		    	 t = 4;   
+		     } 
+		     else if(width == 640 &&height == 960){  
+		    	 
+		    	 t = 5;   
+		     } 
+		    
+		   return t;
+		    
+	 }
+}

@@ -1,0 +1,246 @@
+package com.ui.activity.shop;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.l;
+import com.b.a.d.d.a.e_2;
+import com.bean.ShopInfo2;
+import com.api.BankInfoRequest;
+import com.api.ModifyHeadRequest;
+import com.api.ShopChangeRequest;
+import com.api.ShopInfoRequest;
+import com.selnovia.common.R;
+import com.ui.activity.BaseActivity;
+import com.ui.activity.IBrower;
+import com.utils.DensityUtil;
+import com.utils.RoundCornerTransform;
+
+import f.FileUtil;
+import f.ImageCompressor;
+import f.InputDialog;
+
+import m.a.b.ApiRequest;
+
+import org.cj.a.SessionException;
+
+/**
+ * Shows the shop's logo, license, name, phone and address, and lets the phone and both images be
+ * changed.
+ */
+public class ShopInfo extends BaseActivity {
+	TextView nameView;
+	TextView phoneView;
+	TextView addressView;
+	ImageView logoImage;
+	ImageView licenseImage;
+	ShopInfo2 shopInfo = new ShopInfo2();
+
+	@Override
+	public int getTitleRes() {
+		return R.string.dpzl;
+	}
+
+	@Override
+	public int getLayoutRes() {
+		return R.layout.activity_shop_info;
+	}
+
+	@Override
+	public void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
+		setLeftIcon(R.drawable.back, -1);
+		logoImage = (ImageView) findViewById(R.id.imageView);
+		licenseImage = (ImageView) findViewById(R.id.imageView3);
+		ViewGroup.LayoutParams params = licenseImage.getLayoutParams();
+		// The license preview is fixed at 120 by 40 dp.
+		params.width = DensityUtil.dp2px(this, 120.0f);
+		params.height = DensityUtil.dp2px(this, 40.0f);
+		licenseImage.setLayoutParams(params);
+		nameView = (TextView) findViewById(org.cj.R.id.textView1);
+		phoneView = (TextView) findViewById(R.id.textView3);
+		addressView = (TextView) findViewById(R.id.textView7);
+		loadShopInfo();
+		buildImageSourceDialog();
+	}
+
+	public void loadShopInfo() {
+		sendRequest(new ShopInfoRequest(), null, -1);
+	}
+
+	@Override
+	public void onBackPressed() {
+		exitActivity();
+	}
+
+	void showShopInfo() {
+		l
+				.a(this)
+				.a(shopInfo.getLogo())
+				.a(new e_2[] { new RoundCornerTransform(
+						this, 5) }).d(R.drawable.net3)
+				.a(logoImage);
+		l
+				.a(this)
+				.a(shopInfo.getLicense())
+				.a(new e_2[] { new RoundCornerTransform(
+						this, 3) }).d(R.drawable.net)
+				.a(licenseImage);
+		nameView.setText(shopInfo.getName());
+		phoneView.setText(shopInfo.getPhone());
+		addressView.setText(shopInfo.getAddress());
+	}
+
+	int pendingButtonId;
+
+	public void Click(View v) {
+		switch (v.getId()) {
+		case R.id.button3:
+		case R.id.button1:
+			// Remembers which image is being replaced; onActivityResult and the upload result both
+			// branch on it.
+			pendingButtonId = v.getId();
+			showImageSourceDialog();
+			break;
+		case R.id.button7:
+			try {
+				startActivity(new Intent(this, IBrower.class)
+						.putExtra(IBrower.class.getSimpleName(),
+								17)
+						.putExtra("id", getLoggedInUser().getSku()));
+			} catch (SessionException e) {
+				e.printStackTrace();
+			}
+			break;
+		case R.id.button4:
+			EditText input = (EditText) LayoutInflater.from(this).inflate(
+					R.layout.view_input, null);
+			input.setText(shopInfo.getPhone());
+			input.setSelection(shopInfo.getPhone().length());
+			InputDialog.show(this, R.string.xgdpqm, input,
+					new InputDialog.Callback() {
+						@Override
+						public void onConfirm(View view) {
+							String number = ((EditText) view).getText()
+									.toString();
+							shopInfo.setPhone(number);
+							// A successful change reloads the shop info in onTaskResult.
+							sendRequest(new ShopChangeRequest(shopInfo), null,
+									0);
+						}
+					});
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onTaskError(ApiRequest action, Throwable error) {
+		// Errors from BankInfoRequest are dropped without the base handling.
+		if (action instanceof BankInfoRequest)
+			return;
+		super.onTaskError(action, error);
+	}
+
+	@Override
+	public void onTaskResult(ApiRequest action) {
+		super.onTaskResult(action);
+		if (action instanceof ShopChangeRequest) {
+			showToast(R.string.MODIFY_SUCCESS, true);
+			loadShopInfo();
+		}
+		if (action instanceof ModifyHeadRequest) {
+			ModifyHeadRequest request = (ModifyHeadRequest) action;
+			String url = request.getHeadImg();
+			if (pendingButtonId == R.id.button1)
+				l
+						.a(this)
+						.a(url)
+						.a(
+								new e_2[] { new RoundCornerTransform(
+										this, 5) }).d(R.drawable.net3)
+						.a(logoImage);
+			else if (pendingButtonId == R.id.button3)
+				l
+						.a(this)
+						.a(url)
+						.a(
+								new e_2[] { new RoundCornerTransform(
+										this, 3) }).d(R.drawable.net)
+						.a(licenseImage);
+			showToast(R.string.MODIFY_SUCCESS, true);
+			// The local file is deleted once the upload succeeds.
+			FileUtil.deleteFile(imagePath);
+		}
+		if (action instanceof ShopInfoRequest) {
+			shopInfo = ((ShopInfoRequest) action).getShop();
+			showShopInfo();
+
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Cancelled results leave imagePath unchanged.
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+			// upload the prepared image
+			case 1:
+				if (!TextUtils.isEmpty(imagePath)) {
+					String type = "";
+					switch (pendingButtonId) {
+					case R.id.button1:
+						// Type "2" is the logo and "3" the license. Any other button sends an
+						// empty type.
+						type = "2";
+						break;
+					case R.id.button3:
+						type = "3";
+						break;
+					default:
+						break;
+					}
+					sendRequest(new ModifyHeadRequest(type,
+							imagePath), null, 0);
+				}
+				break;
+			// compress the image already stored at imagePath
+			case 2:
+				// The compressed path replaces imagePath, which request code 1 later uploads; this
+				// branch does not upload.
+				if (pendingButtonId == R.id.button1) {
+					imagePath = ImageCompressor.compress(this,
+							imagePath, 500, 500, 1);
+				} else if (pendingButtonId == R.id.button3) {
+					imagePath = ImageCompressor.compress(this,
+							imagePath, 500, 1500, 3, 1);
+				}
+				break;
+			// resolve the picked image, then compress it
+			case 4:
+				if (data != null) {
+					Uri uri = data.getData();
+					imagePath = ImageCompressor.getPathFromUri(
+							this, uri);
+					if (pendingButtonId == R.id.button1) {
+						imagePath = ImageCompressor.compress(this,
+								imagePath, 500, 500, 1);
+					} else if (pendingButtonId == R.id.button3) {
+						imagePath = ImageCompressor.compress(this,
+								imagePath, 500, 500, 3, 1);
+					}
+				}
+				break;
+			}
+		}
+	}
+}
