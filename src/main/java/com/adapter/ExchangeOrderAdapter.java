@@ -69,21 +69,21 @@ public class ExchangeOrderAdapter extends BaseListAdapter {
                 // Price and total must be numeric strings, because Float.parseFloat throws on null
                 // or unparsable text.
                 holder.priceText.setText("价格：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getGoods().getPrice()))
-                        + "\t\t数量：" + order.getQuantity() + "\t\t合计：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getTotal())));
+                        + "\t\t数量：" + order.getBuyCount() + "\t\t合计：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getAllPrice())));
                 break;
             case 2://待取货
                 holder.statusText.setText("待取货");
                 holder.priceText.setText("价格：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getGoods().getPrice()))
-                        + "\t\t数量：" + order.getQuantity() + "\t\t合计：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getTotal())));
+                        + "\t\t数量：" + order.getBuyCount() + "\t\t合计：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getAllPrice())));
                 break;
             case 3://已完成
                 holder.statusText.setText("已完成");
                 holder.priceText.setText("价格：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getGoods().getPrice()))
-                        + "\t\t数量：" + order.getQuantity() + "\t\t合计：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getTotal())));
+                        + "\t\t数量：" + order.getBuyCount() + "\t\t合计：" + NumberFormats.TWO_DECIMALS.format(Float.parseFloat(order.getAllPrice())));
                 break;
             case 4://退款
                 // Refund count and amount are shown as given, with no number formatting.
-                holder.priceText.setText("退款数量：" + order.getRefundCount() + "\t\t退款金额：" + order.getRefundAmount());
+                holder.priceText.setText("退款数量：" + order.getReturnCount() + "\t\t退款金额：" + order.getReturnPrice());
                 holder.rootView.findViewById(R.id.view_control).setVisibility(View.VISIBLE);
                 // In the refund tab, the order's own status picks the stage, from 1 to 6. Any
                 // other value leaves statusText with its previous text.
@@ -141,13 +141,13 @@ public class ExchangeOrderAdapter extends BaseListAdapter {
 
         holder.dateText.setText(order.getDate());
         holder.nameText.setText(order.getGoods().getName());
-        holder.addressText.setText(order.getContactName() + "\t" + order.getPhone() + "\t" + order.getAddress());
+        holder.addressText.setText(order.getCustomerName() + "\t" + order.getContactTel() + "\t" + order.getRoomNumber());
 
         //加载商品图片（圆角）
-        com.b.a.l.c(context).a(order.getGoods().getImage())
-                .d(R.drawable.net3)
-                .a(new com.b.a.d.d.a.e_2[]{new RoundCornerTransform(context, 5)})
-                .a(holder.photoView);
+        com.bumptech.glide.Glide.with(context).load(order.getGoods().getImage())
+                .placeholder(R.drawable.net3)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(context, 5)})
+                .into(holder.photoView);
 
     }
 

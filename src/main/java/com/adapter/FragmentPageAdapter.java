@@ -110,11 +110,11 @@ public class FragmentPageAdapter extends PagerAdapter implements
 		// Only the first instantiation adds the fragment. Its tag is the simple class name, so two
 		// fragments of one class share a tag.
 		if(!fragment.isAdded()){
-			FragmentTransaction ft = fragmentManager.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.add(fragment, fragment.getClass().getSimpleName());
-			ft.h();
+			ft.commit();
 			
-			fragmentManager.c();
+			fragmentManager.executePendingTransactions();
 		}
 		// getView() must be non-null here. destroyItem only detaches the view and leaves the
 		// fragment added, so a returning page is re-attached rather than re-added.

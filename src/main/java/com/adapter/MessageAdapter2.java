@@ -43,9 +43,9 @@ public class MessageAdapter2 extends BaseListAdapter {
         // The badge shows only when getUrl() is exactly "0". getUrl() must not return null, or the
         // equals call throws.
         holder.statusBadge.setVisibility(item.getUrl().equals("0")?View.VISIBLE:View.GONE);
-        holder.titleText.setText(item.getImage());
+        holder.titleText.setText(item.getTitle());
         holder.contentText.setText(item.getContent());
-        holder.timeText.setText(item.getTime());
+        holder.timeText.setText(item.getDate());
     }
 
     public class MessageHolder extends BaseViewHolder {

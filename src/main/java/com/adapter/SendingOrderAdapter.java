@@ -22,11 +22,11 @@ public class SendingOrderAdapter extends BaseListAdapter {
 
     DecimalFormat priceFormat = new DecimalFormat("0.00");//价格
 
-    app.base.BaseFragment helper;
+    c.base.BaseFragment helper;
     int status;
 
 
-    public SendingOrderAdapter(Context context, List<Order> list, int status, app.base.BaseFragment helper) {
+    public SendingOrderAdapter(Context context, List<Order> list, int status, c.base.BaseFragment helper) {
         super(context, list);
         this.status = status;
         this.helper = helper;
@@ -102,11 +102,11 @@ public class SendingOrderAdapter extends BaseListAdapter {
         // Builds one line per goods item: the name, two tabs, the quantity, then a newline. Items
         // A×2 and B×1 give "A\t\t2\nB\t\t1\n". An empty list shows an empty text.
         for (int i = 0; i < order.getGoodsList().size(); i++) {
-            goodsInfo += ((Goods) order.getGoodsList().get(i)).getName() + "\t\t" + ((Goods) order.getGoodsList().get(i)).getQuantity() + "\n";
+            goodsInfo += ((Goods) order.getGoodsList().get(i)).getName() + "\t\t" + ((Goods) order.getGoodsList().get(i)).getCount() + "\n";
         }
         holder.goodsText.setText(goodsInfo);
-        holder.nameText.setText("送货人："+order.getCourierName());
-        holder.phoneText.setText("电话："+order.getPhone());
+        holder.nameText.setText("送货人："+order.getCourier());
+        holder.phoneText.setText("电话："+order.getContactTel());
         holder.phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class SendingOrderAdapter extends BaseListAdapter {
                 intent.setAction(Intent.ACTION_DIAL);
                 // ACTION_DIAL opens the dialer with the number filled in, and the user still
                 // places the call. This is why no call permission is needed.
-                intent.setData(Uri.parse("tel:" + order.getPhone()));
+                intent.setData(Uri.parse("tel:" + order.getContactTel()));
                 context.startActivity(intent);
             }
         });

@@ -57,17 +57,17 @@ public class SoldOutGoodsAdapter extends BaseListAdapter {
         holder.priceText.setText("￥" + goods.getPrice());
         // Each value fills a string resource that takes one argument.
         holder.saleText.setText(context.getString(R.string.xl_1_s, goods.getSales()));
-        holder.dealAmountText.setText(context.getString(R.string.cje_1_s, goods.getDealAmount()));
-        holder.storageText.setText(context.getString(R.string.kc_1_s, goods.getStorage()));
+        holder.dealAmountText.setText(context.getString(R.string.cje_1_s, goods.getTurnover()));
+        holder.storageText.setText(context.getString(R.string.kc_1_s, goods.getStock()));
         // addTime must be in the form "yyyy-MM-dd HH:mm:ss". It is shown as "yyyy/MM/dd", which
         // drops the time of day.
-        holder.addTimeText.setText(context.getString(R.string.tjrq_1_s, AppStateHelper.formatDate(goods.getAddTime(),"yyyy-MM-dd HH:mm:ss","yyyy/MM/dd")));
+        holder.addTimeText.setText(context.getString(R.string.tjrq_1_s, AppStateHelper.formatDate(goods.getDate(),"yyyy-MM-dd HH:mm:ss","yyyy/MM/dd")));
         //加载商品图片（圆角）
-        com.b.a.l.c(context).a(goods.getImage())
-                .d(R.drawable.net)
-                .e(AppStateHelper.dpToPx(context, 100), AppStateHelper.dpToPx(context, 100))
-                .a(new com.b.a.d.d.a.e_2[]{new RoundCornerTransform(context, 5)})
-                .a(holder.photoView);
+        com.bumptech.glide.Glide.with(context).load(goods.getImg())
+                .placeholder(R.drawable.net)
+                .override(AppStateHelper.dip2px(context, 100), AppStateHelper.dip2px(context, 100))
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(context, 5)})
+                .into(holder.photoView);
 
         // Sends action "1" with the goods id. clickListener must be set before any click.
         holder.firstButton.setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,8 @@ public class WorkerManageAdapter extends BaseListAdapter {
     //页面类型：1、已绑定账户 2、未绑定账户
     int status;
 
-    app.base.BaseFragment helper;
-    public WorkerManageAdapter(Context context, List<Order> list, int status,app.base.BaseFragment helper) {
+    c.base.BaseFragment helper;
+    public WorkerManageAdapter(Context context, List<Order> list, int status,c.base.BaseFragment helper) {
         super(context, list);
         this.status = status;
         this.helper = helper;
@@ -98,13 +98,13 @@ public class WorkerManageAdapter extends BaseListAdapter {
 
         holder.nameText.setText(order.getDate());
         // Shows the user's name and phone separated by two tabs.
-        holder.infoText.setText(order.getUserName()+"\t\t"+order.getUserPhone());
-        holder.addressText.setText(order.getUserAddress());
+        holder.infoText.setText(order.getName()+"\t\t"+order.getTel());
+        holder.addressText.setText(order.getPower());
         //加载头像（圆角）
-        com.b.a.l.c(context).a(order.getUserImage())
-                .d(R.drawable.touxiangh)
-                .a(new com.b.a.d.d.a.e_2[]{new RoundCornerTransform(context, 5)})
-                .a(holder.avatarView);
+        com.bumptech.glide.Glide.with(context).load(order.getImg())
+                .placeholder(R.drawable.touxiangh)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(context, 5)})
+                .into(holder.avatarView);
 
     }
 

@@ -56,15 +56,15 @@ public class AuthProcessRequest extends XmlRequest {
     }
 
     @Override
-    protected String getActionName() {
-        return "yh_auth_process" + super.getActionName();
+    protected String getPath() {
+        return "yh_auth_process" + super.getPath();
     }
 
 
     @Override
-    public void parseStart(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        // The base parseStart runs first, then this class reads its own tags.
-        super.parseStart(xmlPullParser);
+    public void onStartTag(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        // The base onStartTag runs first, then this class reads its own tags.
+        super.onStartTag(xmlPullParser);
         String tagName = xmlPullParser.getName();
         if (tagName.equals("resp")) {
             // status and bzj_status both come from the resp tag.

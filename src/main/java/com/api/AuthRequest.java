@@ -16,15 +16,15 @@ public class AuthRequest extends XmlRequest {
 		this.account = account;
 	}
 	@Override
-	protected String getActionName() {
-		return "yh_auth" + super.getActionName();
+	protected String getPath() {
+		return "yh_auth" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "c_v", AppConfig.getInstance().getClientVersion());
 		writer.attribute(null, "ua", AppConfig.getInstance().getUserAgent());
 		writer.attribute(null, "imei", AppConfig.getInstance().getImei());
@@ -57,9 +57,9 @@ public class AuthRequest extends XmlRequest {
 		
 		// css is nested inside user and carries the shipping province, city and county.
 		writer.startTag(null, "css");
-		writer.attribute(null, "province", account.getShippingInfo().getProvince());
-		writer.attribute(null, "city", account.getShippingInfo().getCity());
-		writer.attribute(null, "county", account.getShippingInfo().getCounty());
+		writer.attribute(null, "province", account.getProduct().getProvince());
+		writer.attribute(null, "city", account.getProduct().getCity());
+		writer.attribute(null, "county", account.getProduct().getCounty());
 		writer.endTag(null, "css");
 		writer.endTag(null, "user");
 	}

@@ -30,8 +30,8 @@ public class BankAuthRequest extends XmlRequest {
     }
 
     @Override
-    protected String getActionName() {
-        return "yh_yinghang_rzsq" + super.getActionName();
+    protected String getPath() {
+        return "yh_yinghang_rzsq" + super.getPath();
     }
 
     @Override

@@ -25,8 +25,8 @@ public class BankInfoRequest extends XmlRequest {
     private String type = "";
 
     @Override
-    protected String getActionName() {
-        return "yh_yinghang_xinxi" + super.getActionName();
+    protected String getPath() {
+        return "yh_yinghang_xinxi" + super.getPath();
     }
 
     @Override
@@ -38,11 +38,11 @@ public class BankInfoRequest extends XmlRequest {
     }
 
     /**
-     * The base parseStart is not called. Tags are checked in an else-if chain, so each start tag
+     * The base onStartTag is not called. Tags are checked in an else-if chain, so each start tag
      * fills at most one part.
      */
     @Override
-    public void parseStart(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+    public void onStartTag(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
 
         if (xmlPullParser.getName().equals("resp")) {
             // status is stored as mode and type as title.

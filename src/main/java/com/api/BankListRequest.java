@@ -22,8 +22,8 @@ public class BankListRequest extends XmlRequest {
      */
     ArrayList<OptionItem> bankList = new ArrayList<OptionItem>();
     @Override
-    protected String getActionName() {
-        return "gg_bank_list" + super.getActionName();
+    protected String getPath() {
+        return "gg_bank_list" + super.getPath();
     }
 
     @Override
@@ -34,10 +34,10 @@ public class BankListRequest extends XmlRequest {
     }
 
     /**
-     * The base parseStart is not called. Only item tags are read.
+     * The base onStartTag is not called. Only item tags are read.
      */
     @Override
-    public void parseStart(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+    public void onStartTag(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
 
         if (xmlPullParser.getName().equals("item")) {
             OptionItem bankItem = new OptionItem();

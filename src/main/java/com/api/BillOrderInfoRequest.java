@@ -16,10 +16,10 @@ public class BillOrderInfoRequest extends XmlRequest {
 	Order order = new Order();
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
+	public void handleElement(Object src) throws Exception {
 		XmlPullParser parser = (XmlPullParser) src;
-		// Start tags go to parseElement, which runs the base handling before the bill_order check.
-		parseElement(parser);
+		// Start tags go to readElement, which runs the base handling before the bill_order check.
+		readElement(parser);
 	}
 
 	public BillOrderInfoRequest(String pOrderId) {
@@ -31,21 +31,21 @@ public class BillOrderInfoRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_custom_bill_orderinfo" + super.getAction();
+	protected String getPath() {
+		return "yh_custom_bill_orderinfo" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		serializer.attribute(null, "order_id", orderId);
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
-		super.parseElement(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 		// Only the bill_order element is read, and only id, status and platform phone are set.
 		if (parser.getName().equals("bill_order")) {
 			this.order.setId(parser.getAttributeValue(null, "id"));

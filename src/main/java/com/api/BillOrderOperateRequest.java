@@ -15,8 +15,8 @@ public class BillOrderOperateRequest extends XmlRequest {
 	private String description = "";
 
 	@Override
-	public void parseResponse(Object src) throws Exception {
-		parseBody((XmlPullParser) src);
+	public void handleElement(Object src) throws Exception {
+		readElement((XmlPullParser) src);
 	}
 
 	public BillOrderOperateRequest(String type, String orderId, String description) {
@@ -26,8 +26,8 @@ public class BillOrderOperateRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "yh_sp_bill_order_operat" + super.getActionName();
+	protected String getPath() {
+		return "yh_sp_bill_order_operat" + super.getPath();
 		
 	}
 
@@ -35,7 +35,7 @@ public class BillOrderOperateRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "type", type);
 		writer.attribute(null, "order_id", orderId);
 		// The description goes out as element text after all attributes, so XmlSerializer escapes
@@ -46,8 +46,8 @@ public class BillOrderOperateRequest extends XmlRequest {
 	}
 
 	@Override
-	public void parseBody(XmlPullParser parser) throws Exception {
-		super.parseBody(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 	}
 
 }

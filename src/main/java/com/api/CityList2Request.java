@@ -14,9 +14,8 @@ import com.bean.Attribute;
 import com.bean.CategoryGroup;
 import com.bean.ItemGroup;
 import com.c.AppConfig;
-import util.FileUtil;
-import net.xml.base.BaseRequest;
-import net.xml.base.BaseResponse;
+import f.FileUtil;
+import core.net.request.ApiRequest;
 
 /**
  * Same three-level sf/cs/qx tree as CityListRequest, but it is cached in the file dq_v2 and no
@@ -30,7 +29,7 @@ public class CityList2Request extends XmlRequest {
 	boolean fromCache = false;
 
 	@Override
-	public BaseResponse parseResult(Object src) throws Exception {
+	public ApiRequest createResponse(Object src) throws Exception {
 		// The response is cast to String and routed through parseResponse, so the file copy is
 		// made here too.
 		return parseResponse((String) src);
@@ -40,7 +39,7 @@ public class CityList2Request extends XmlRequest {
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 
-		serializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
@@ -49,8 +48,8 @@ public class CityList2Request extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "gg_city_alllist2_new" + super.getAction();
+	protected String getPath() {
+		return "gg_city_alllist2_new" + super.getPath();
 	}
 
 	public void parseCached(String src) throws Exception {
@@ -61,7 +60,7 @@ public class CityList2Request extends XmlRequest {
 	}
 
 	@Override
-	public BaseRequest parseResponse(String response) throws Exception {
+	public ApiRequest parseResponse(String response) throws Exception {
 		// keep a local copy of a freshly downloaded list
 		if (!fromCache) {
 			// The text is saved before parsing, so it is kept even if parsing fails afterwards.
@@ -74,8 +73,8 @@ public class CityList2Request extends XmlRequest {
 	}
 
 	@Override
-	public void parseStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
-		super.parseStartTag(parser);
+	public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+		super.onStartTag(parser);
 		if (parser.getName().equals("sf")) {
 			currentProvince = new ItemGroup();
 			currentProvince.setId(parser.getAttributeValue(null, "id"));
@@ -95,8 +94,8 @@ public class CityList2Request extends XmlRequest {
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser) {
-		super.parseEndTag(parser);
+	public void onEndTag(XmlPullParser parser) {
+		super.onEndTag(parser);
 		// Each qx must close inside a cs, and each cs must close inside an sf, or the add has no
 		// parent.
 		if (parser.getName().equals("qx")) {

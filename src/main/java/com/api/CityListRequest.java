@@ -14,10 +14,9 @@ import com.bean.Attribute;
 import com.bean.CategoryGroup;
 import com.bean.ItemGroup;
 import com.c.AppConfig;
-import util.FileUtil;
-import net.xml.XmlTags;
-import net.xml.base.BaseRequest;
-import net.xml.base.BaseResponse;
+import f.FileUtil;
+import protocol.xml.XmlTags;
+import core.net.request.ApiRequest;
 
 /**
  * Parses a three-level region tree in which sf elements hold cs elements, which in turn hold qx
@@ -32,7 +31,7 @@ public class CityListRequest extends XmlRequest {
 	boolean fromCache = false;
 
 	@Override
-	public BaseResponse parseResult(Object src) throws Exception {
+	public ApiRequest createResponse(Object src) throws Exception {
 		// The raw response arrives as a String and goes through parseResponse, so the file copy is
 		// made on this path as well.
 		return parseResponse((String) src);
@@ -42,7 +41,7 @@ public class CityListRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 
-		serializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
@@ -51,8 +50,8 @@ public class CityListRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "gg_city_alllist_new" + super.getAction();
+	protected String getPath() {
+		return "gg_city_alllist_new" + super.getPath();
 	}
 
 	public void parseCached(String src) throws Exception {
@@ -63,7 +62,7 @@ public class CityListRequest extends XmlRequest {
 	}
 
 	@Override
-	public BaseRequest parseResponse(String response) throws Exception {
+	public ApiRequest parseResponse(String response) throws Exception {
 		// keep a local copy of a freshly downloaded list
 		if (!fromCache) {
 			// The raw text is saved before parsing, so it is stored even if parsing then throws.
@@ -76,8 +75,8 @@ public class CityListRequest extends XmlRequest {
 	}
 
 	@Override
-	public void parseStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
-		super.parseStartTag(parser);
+	public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+		super.onStartTag(parser);
 		if (parser.getName().equals(XmlTags.ROOT_TAG)) {
 			// The version comes from the dq_v attribute of the root element.
 			version = parser.getAttributeValue(null, "dq_v");
@@ -101,8 +100,8 @@ public class CityListRequest extends XmlRequest {
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser) {
-		super.parseEndTag(parser);
+	public void onEndTag(XmlPullParser parser) {
+		super.onEndTag(parser);
 		// Children are attached at their end tags. Each qx must be inside a cs, and each cs must
 		// be inside an sf.
 		if (parser.getName().equals("qx")) {

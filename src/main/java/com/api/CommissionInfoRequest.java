@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 import com.bean.Address;
 import com.c.AppConfig;
-import net.xml.XmlTags;
+import protocol.xml.XmlTags;
 
 public class CommissionInfoRequest extends XmlRequest {
 	Address info = new Address();
@@ -17,16 +17,16 @@ public class CommissionInfoRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_yj_info" + super.getAction();
+	protected String getPath() {
+		return "yh_yj_info" + super.getPath();
 	}
 
 	@Override
-	public void parseStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
 		// Only the root element is read. Its yjye attribute is kept as the street and yjze as the
 		// zip, so callers must read them through those getters.
 		if (parser.getName().equals(XmlTags.ROOT_TAG)) {

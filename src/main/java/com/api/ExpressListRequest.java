@@ -18,20 +18,20 @@ public class ExpressListRequest extends XmlRequest {
 	ArrayList<Post> posts = new ArrayList<Post>();
 	
 	@Override
-	protected String getActionName() {
-		return "yh_order_kdlist" + super.getActionName();
+	protected String getPath() {
+		return "yh_order_kdlist" + super.getPath();
 	}
 	
 	@Override
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 	
 	@Override
-	public void parseElement(XmlPullParser xpp) throws XmlPullParserException, IOException {
-		// super.parseElement is not called here. Each item is appended, so parsing twice into one
+	public void onStartTag(XmlPullParser xpp) throws XmlPullParserException, IOException {
+		// super.onStartTag is not called here. Each item is appended, so parsing twice into one
 		// instance duplicates entries.
 		if(xpp.getName().equals("item")) {
 			Post post  = new Post();

@@ -22,9 +22,9 @@ public class GoodsCategoryRequest extends XmlRequest {
     private String clsId;
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_goods_fl" + super.getActionName();
+        return "yh_goods_fl" + super.getPath();
     }
 
     @Override

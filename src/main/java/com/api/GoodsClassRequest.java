@@ -22,19 +22,19 @@ public class GoodsClassRequest extends XmlRequest {
 	TagItem currentClass2;
 
 	@Override
-	protected String getAction() {
-		return "yh_goods_cls" + super.getAction();
+	protected String getPath() {
+		return "yh_goods_cls" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
-	public void parseStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
 		if (parser.getName().equals("class1")) {
 			currentClass = new DepartmentNode();
 			currentClass.setId(parser.getAttributeValue(null, "id"));
@@ -59,8 +59,8 @@ public class GoodsClassRequest extends XmlRequest {
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser) {
-		super.parseEndTag(parser);
+	public void onEndTag(XmlPullParser parser) {
+		super.onEndTag(parser);
 		String name = parser.getName();
 		if (name.equals("class2")) {
 			// A class2 is attached only at its end tag and needs an enclosing class1.

@@ -21,21 +21,21 @@ public class GoodsEditRequest extends XmlRequest {
     protected void writeParams(XmlSerializer serializer) throws Exception {
 
         super.writeParams(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         // All attributes of <good> come before its first child, because the serializer accepts
         // attributes only right after a start tag.
         serializer.startTag(null, "good");
         serializer.attribute(null, "id", goods.getId());
         serializer.attribute(null, "name", goods.getName());
         serializer.attribute(null, "price", goods.getPrice());
-        serializer.attribute(null, "kc", goods.getKc());
-        serializer.attribute(null, "qd", goods.getQd());
+        serializer.attribute(null, "kc", goods.getStock());
+        serializer.attribute(null, "qd", goods.getQidingNum());
         serializer.attribute(null, "unit", goods.getUnit());
         // Category and brand must be set; a null one throws here, and getBody then sends the
         // partial XML.
         serializer.attribute(null, "class_id", goods.getCategory().getId());
-        serializer.attribute(null, "is_tj", goods.getIsTj());
+        serializer.attribute(null, "is_tj", goods.getRecommend());
         serializer.startTag(null, "xsm");
         serializer.text(goods.getXsm());
         serializer.endTag(null, "xsm");
@@ -60,7 +60,7 @@ public class GoodsEditRequest extends XmlRequest {
         serializer.startTag(null, "detail");
         // Items keep their list order; each carries its type as an attribute and its content as
         // text.
-        for (GoodsItem item : goods.getDetails()) {
+        for (GoodsItem item : goods.getItems()) {
             serializer.startTag(null, "item");
             serializer.attribute(null, "type", String.valueOf(item.getType()));
             // line breaks and spaces are sent as placeholder tokens

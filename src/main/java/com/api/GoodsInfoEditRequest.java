@@ -19,15 +19,15 @@ public class GoodsInfoEditRequest extends XmlRequest {
     protected void writeParams(XmlSerializer serializer) throws Exception {
 
         super.writeParams(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         // This element is <goods>, while GoodsEditRequest writes <good>.
         serializer.startTag(null, "goods");
         serializer.attribute(null, "id", goods.getId());
         serializer.startTag(null, "detail");
         // Items keep their list order; each carries its type as an attribute and its content as
         // text.
-        for (GoodsItem item : goods.getDetails()) {
+        for (GoodsItem item : goods.getItems()) {
             serializer.startTag(null, "item");
             serializer.attribute(null, "type", String.valueOf(item.getType()));
 

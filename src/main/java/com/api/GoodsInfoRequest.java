@@ -26,8 +26,8 @@ public class GoodsInfoRequest extends XmlRequest {
     @Override
     protected void writeParams(XmlSerializer serializer) throws Exception {
         super.writeParams(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         // Only the id of the passed goods is sent.
         serializer.attribute(null, "goods_id", goods.getId());
 

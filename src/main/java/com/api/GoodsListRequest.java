@@ -42,8 +42,8 @@ public class GoodsListRequest extends XmlRequest {
 		xmlSerializer.attribute(null, "storage_classfy", query.getUserEmail());
 	}
 	@Override
-	protected String getRequestName(){
-		return "yh_goods_list" + super.getRequestName();
+	protected String getPath(){
+		return "yh_goods_list" + super.getPath();
 	}
 	@Override
 	public void onStartTag(XmlPullParser xpp) throws IOException, XmlPullParserException {

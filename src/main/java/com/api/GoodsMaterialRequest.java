@@ -24,9 +24,9 @@ public class GoodsMaterialRequest extends XmlRequest {
      * The response must be an XmlPullParser, or the cast throws ClassCastException.
      */
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     public GoodsMaterial getMaterial() {
@@ -35,9 +35,9 @@ public class GoodsMaterialRequest extends XmlRequest {
 
     GoodsMaterial material = new GoodsMaterial();
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_user_goods_mater" + super.getActionName();
+        return "yh_user_goods_mater" + super.getPath();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class GoodsMaterialRequest extends XmlRequest {
 
 
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws  Exception {
-        super.parseElement(xmlPullParser);
+    public void readElement(XmlPullParser xmlPullParser) throws  Exception {
+        super.readElement(xmlPullParser);
 
         if (xmlPullParser.getName().equals("mater")) {
             // String.valueOf turns a missing type attribute into the text "null", not null.

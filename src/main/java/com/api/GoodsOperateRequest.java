@@ -21,8 +21,8 @@ public class GoodsOperateRequest extends XmlRequest {
 		this.count = count;
 	}
 	@Override
-	protected String getRequestName() {
-		return "yh_sp_goods_operat" + super.getRequestName();
+	protected String getPath() {
+		return "yh_sp_goods_operat" + super.getPath();
 	}
 	@Override
 	protected void writeParams(XmlSerializer xmlSerializer) throws Exception {

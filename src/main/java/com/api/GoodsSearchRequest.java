@@ -32,8 +32,8 @@ public class GoodsSearchRequest extends XmlRequest{
 		this.query = query;
 	}
 	@Override
-	protected String getRequestName() {
-		return "yh_user_goods_search" + super.getRequestName();
+	protected String getPath() {
+		return "yh_user_goods_search" + super.getPath();
 	}
 
 	@Override

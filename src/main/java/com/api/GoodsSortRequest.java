@@ -29,8 +29,8 @@ public class GoodsSortRequest extends XmlRequest {
     protected void writeParams(XmlSerializer serializer) throws Exception {
 
         super.writeParams(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         serializer.attribute(null, "from_id", fromId);
         // The target index is sent as decimal text.
         serializer.attribute(null, "to_index", String.valueOf(toIndex));

@@ -37,8 +37,8 @@ public class HomeIndexRequest extends XmlRequest {
 
 
 	@Override
-	protected String getRequestName() {
-		return "yh_user_index" + super.getRequestName();
+	protected String getPath() {
+		return "yh_user_index" + super.getPath();
 	}
 
 	@Override

@@ -21,14 +21,14 @@ public class IdentitySubmitRequest extends XmlRequest {
      * The response must be an XmlPullParser, or the cast throws ClassCastException.
      */
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     @Override
-    protected String getActionName() {
-        return "yh_user_shenfen_submit" + super.getActionName();
+    protected String getPath() {
+        return "yh_user_shenfen_submit" + super.getPath();
     }
 
     @Override
@@ -38,12 +38,12 @@ public class IdentitySubmitRequest extends XmlRequest {
         xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         // type is taken from getMaterial().
         xmlSerializer.attribute(null,"type",realName.getMaterial());
-        // Address fields come from getShippingInfo(), which must be non-null.
+        // Address fields come from getProduct(), which must be non-null.
         xmlSerializer.startTag(null, "address");
-        xmlSerializer.attribute(null, "provice", realName.getShippingInfo().getProvince());
-        xmlSerializer.attribute(null, "city", realName.getShippingInfo().getCity());
-        xmlSerializer.attribute(null, "county", realName.getShippingInfo().getCounty());
-        xmlSerializer.attribute(null, "village", realName.getShippingInfo().getVillage());
+        xmlSerializer.attribute(null, "provice", realName.getProduct().getProvince());
+        xmlSerializer.attribute(null, "city", realName.getProduct().getCity());
+        xmlSerializer.attribute(null, "county", realName.getProduct().getCounty());
+        xmlSerializer.attribute(null, "village", realName.getProduct().getVillage());
         xmlSerializer.endTag(null, "address");
     }
 
@@ -52,7 +52,7 @@ public class IdentitySubmitRequest extends XmlRequest {
      * No reply fields are read beyond the base handling.
      */
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws  Exception {
-        super.parseElement(xmlPullParser);
+    public void readElement(XmlPullParser xmlPullParser) throws  Exception {
+        super.readElement(xmlPullParser);
     }
 }

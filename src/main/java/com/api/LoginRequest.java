@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import common.xml.XmlTags;
+import protocol.xml.XmlTags;
 
 /**
  * 登录请求接口
@@ -24,8 +24,8 @@ public class LoginRequest extends XmlRequest {
 	}
 	OrderInfo user = new OrderInfo();
 	@Override
-	protected String getRequestName() {
-		return "yh_user_login" + super.getRequestName();
+	protected String getPath() {
+		return "yh_user_login" + super.getPath();
 	}
 
 	@Override

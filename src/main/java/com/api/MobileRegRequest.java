@@ -19,15 +19,15 @@ public class MobileRegRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "sj_mobile_reg" + super.getActionName();
+	protected String getPath() {
+		return "sj_mobile_reg" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "cid", cid);
 	}
 }

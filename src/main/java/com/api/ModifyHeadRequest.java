@@ -2,9 +2,9 @@ package com.api;
 
 import com.c.AppConfig;
 
-import util.FileUtil;
+import f.FileUtil;
 
-import module.common.XmlTags;
+import protocol.xml.XmlTags;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
@@ -32,9 +32,9 @@ public class ModifyHeadRequest extends XmlRequest {
     String headFile = "";
 
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class ModifyHeadRequest extends XmlRequest {
     }
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_user_modifyhead" + super.getActionName();
+        return "yh_user_modifyhead" + super.getPath();
     }
 
 
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws Exception {
+    public void readElement(XmlPullParser xmlPullParser) throws Exception {
 
         // Only resp attributes are read. Either field becomes null if its attribute is missing.
         if (xmlPullParser.getName().equals(XmlTags.RESP)) {
@@ -76,7 +76,7 @@ public class ModifyHeadRequest extends XmlRequest {
      * Both lengths are added before the base builds the parameter array.
      */
     @Override
-    public cz.msebera.android.httpclient.f_2[] getParams() {
+    public cz.msebera.android.httpclient.NameValuePair[] getParams() {
         try {
             // Byte length under the platform default charset. If getXml throws, xmllen is left out
             // and the request still goes on.

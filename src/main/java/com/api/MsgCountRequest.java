@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import common.xml.XmlTags;
+import protocol.xml.XmlTags;
 
 /**
  * 未阅读消息数量请求接口
@@ -29,8 +29,8 @@ public class MsgCountRequest extends XmlRequest {
 		xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 	@Override
-	protected String getRequestName() {
-		return "yh_msgcount" + super.getRequestName();
+	protected String getPath() {
+		return "yh_msgcount" + super.getPath();
 	}
 	@Override
 	public void onStartTag(XmlPullParser xpp) throws IOException,

@@ -40,8 +40,8 @@ public class MsgListRequest extends XmlRequest {
 		return msgs;
 	}
 	@Override
-	protected String getRequestName() {
-		return "yh_msg_list" + super.getRequestName();
+	protected String getPath() {
+		return "yh_msg_list" + super.getPath();
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class OrderCancelRequest extends XmlRequest {
 		xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 	@Override
-	protected String getRequestName() {
+	protected String getPath() {
 		// The operation name is sent exactly as spelled here.
-		return "shop_order_cancle" + super.getRequestName();
+		return "shop_order_cancle" + super.getPath();
 	}
 }

@@ -25,15 +25,15 @@ public class OrderChangeAddressRequest extends XmlRequest {
 		// must be written before addr opens, and addr's text only after its own attributes.
 		xmlSerializer.attribute(null, "sjr", address.getModel());
 		xmlSerializer.attribute(null, "tel", address.getStyle());
-		// Province, city and county ids come from getBrand, getSize and getOrigin.
-		xmlSerializer.attribute(null, "province_id", address.getBrand());
-		xmlSerializer.attribute(null, "city_id", address.getSize());
-		xmlSerializer.attribute(null, "county_id", address.getOrigin());
+		// Province, city and county ids come from getProvinceId, getCityId and getCountyId.
+		xmlSerializer.attribute(null, "province_id", address.getProvinceId());
+		xmlSerializer.attribute(null, "city_id", address.getCityId());
+		xmlSerializer.attribute(null, "county_id", address.getCountyId());
 		xmlSerializer.text(address.getSeason());
 		xmlSerializer.endTag(null, "addr");
 	}
 	@Override
-	protected String getRequestName() {
-		return "shop_order_change_address" + super.getRequestName();
+	protected String getPath() {
+		return "shop_order_change_address" + super.getPath();
 	}
 }

@@ -23,7 +23,7 @@ public class OrderChangePriceRequest extends XmlRequest {
 		xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 	@Override
-	protected String getRequestName() {
-		return "shop_order_change_price" + super.getRequestName();
+	protected String getPath() {
+		return "shop_order_change_price" + super.getPath();
 	}
 }

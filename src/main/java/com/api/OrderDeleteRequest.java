@@ -14,9 +14,9 @@ public class OrderDeleteRequest extends XmlRequest {
 	private String operation = "";
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
+	public void handleElement(Object src) throws Exception {
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public OrderDeleteRequest(String pOrderId, String pOperation) {
@@ -25,22 +25,22 @@ public class OrderDeleteRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_sp_order_delete" + super.getAction();
+	protected String getPath() {
+		return "yh_sp_order_delete" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		serializer.attribute(null, "order_id", orderId);
 		// The operation string is passed through as given.
 		serializer.attribute(null, "op", operation);
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
-		super.parseElement(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 	}
 }

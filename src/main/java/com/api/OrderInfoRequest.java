@@ -21,20 +21,20 @@ public class OrderInfoRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "shop_order_custom_orderinfo" + super.getActionName();
+	protected String getPath() {
+		return "shop_order_custom_orderinfo" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "order_id", order.getOrderId());
 	}
 
 	@Override
-	public void parseElement(XmlPullParser xpp) throws XmlPullParserException, IOException {
+	public void onStartTag(XmlPullParser xpp) throws XmlPullParserException, IOException {
 		if (xpp.getName().equals("order")) {
 			// Once a new Order replaces the constructor's one, getOrder() returns only what the
 			// reply carried. An addr with no order element before it fills the original order.
@@ -47,13 +47,13 @@ public class OrderInfoRequest extends XmlRequest {
 			order.setPrice(xpp.getAttributeValue(null, "price"));
 		}
 		if (xpp.getName().equals("addr")) {
-			order.getAddress().setTel(xpp.getAttributeValue(null, "tel"));
-			order.getAddress().setReceiver(xpp.getAttributeValue(null, "sjr"));
+			order.getAddress().setStyle(xpp.getAttributeValue(null, "tel"));
+			order.getAddress().setModel(xpp.getAttributeValue(null, "sjr"));
 			order.getAddress().setProvinceId(xpp.getAttributeValue(null, "province_id"));
 			order.getAddress().setCityId(xpp.getAttributeValue(null, "city_id"));
 			order.getAddress().setCountyId(xpp.getAttributeValue(null, "county_id"));
 			// nextText() consumes the addr element's text up to its end tag.
-			order.getAddress().setDetail(xpp.nextText().trim());
+			order.getAddress().setSeason(xpp.nextText().trim());
 		}
 	}
 

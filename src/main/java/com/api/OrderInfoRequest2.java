@@ -18,10 +18,10 @@ public class OrderInfoRequest2 extends XmlRequest {
 	Order order = new Order();
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
-		// Every start tag is routed to parseElement, which runs the base handling first.
+	public void handleElement(Object src) throws Exception {
+		// Every start tag is routed to readElement, which runs the base handling first.
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public OrderInfoRequest2(String pOrderId) {
@@ -29,21 +29,21 @@ public class OrderInfoRequest2 extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_custom_orderinfo" + super.getAction();
+	protected String getPath() {
+		return "yh_custom_orderinfo" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		serializer.attribute(null, "order_id", orderId);
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
-		super.parseElement(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 		
 		if (parser.getName().equals("order")) {
 			this.order.setId(parser.getAttributeValue(null, "id"));

@@ -31,7 +31,7 @@ public class OrderListRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "status", String.valueOf(query.getTotal()));
 		writer.attribute(null, "start_id", query.getStatus());
 		writer.attribute(null, "sum", String.valueOf(query.getPageSize()));
@@ -39,13 +39,13 @@ public class OrderListRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "shop_order_list" + super.getActionName();
+	protected String getPath() {
+		return "shop_order_list" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser xpp) throws IOException, XmlPullParserException {
-		super.parseElement(xpp);
+	public void onStartTag(XmlPullParser xpp) throws IOException, XmlPullParserException {
+		super.onStartTag(xpp);
 		String name = xpp.getName();
 		
 		if (name.equals(XmlTags.RESULT)) {
@@ -58,7 +58,7 @@ public class OrderListRequest extends XmlRequest {
 			currentOrder.setOrderId(xpp.getAttributeValue(null, "order_id"));
 			currentOrder.setId(xpp.getAttributeValue(null, "id"));
 			currentOrder.setDate(xpp.getAttributeValue(null, "date"));
-			currentOrder.getAddress().setReceiver(xpp.getAttributeValue(null, "sjr"));
+			currentOrder.getAddress().setModel(xpp.getAttributeValue(null, "sjr"));
 			currentOrder.setStatus(Integer.parseInt(xpp
 					.getAttributeValue(null, "status")));
 		}
@@ -77,8 +77,8 @@ public class OrderListRequest extends XmlRequest {
 	}
 
 	@Override
-	public void endElement(XmlPullParser xpp) {
-		super.endElement(xpp);
+	public void onEndTag(XmlPullParser xpp) {
+		super.onEndTag(xpp);
 		if (xpp.getName().equals("order")) {
 			// Added on the end tag, after its children have been read.
 			orders.add(currentOrder);

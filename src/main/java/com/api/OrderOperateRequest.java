@@ -17,15 +17,15 @@ public class OrderOperateRequest extends XmlRequest {
     private OrderDetail2 order;
 
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_sp_order_operat" + super.getActionName();
+        return "yh_sp_order_operat" + super.getPath();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OrderOperateRequest extends XmlRequest {
      * No reply fields are read beyond the base handling.
      */
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws Exception {
-        super.parseElement(xmlPullParser);
+    public void readElement(XmlPullParser xmlPullParser) throws Exception {
+        super.readElement(xmlPullParser);
     }
 }

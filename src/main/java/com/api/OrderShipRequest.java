@@ -17,19 +17,19 @@ public class OrderShipRequest extends XmlRequest {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		writer.attribute(null, "order_id",order.getOrderId());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		// XmlSerializer accepts attributes only right after a start tag, so every attribute of the
 		// request element must be written before post opens.
 		writer.startTag(null, "post");
-		// post carries the order's Post id and code.
-		writer.attribute(null, "id", order.getPost().getId());
-		writer.attribute(null, "code", order.getPost().getCode());
+		// post carries the order's courier id and tracking number.
+		writer.attribute(null, "id", order.getExpress().getExpressId());
+		writer.attribute(null, "code", order.getExpress().getTrackingNo());
 		writer.endTag(null, "post");
 	}
 	
 
 	@Override
-	protected String getActionName() {
-		return "shop_order_fh" + super.getActionName();
+	protected String getPath() {
+		return "shop_order_fh" + super.getPath();
 	}
 }

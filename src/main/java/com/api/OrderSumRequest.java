@@ -25,17 +25,17 @@ public class OrderSumRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
-	protected String getActionName() {
-		return "shop_order_getlistsum" + super.getActionName();
+	protected String getPath() {
+		return "shop_order_getlistsum" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser xpp) throws IOException, XmlPullParserException {
-		super.parseElement(xpp);
+	public void onStartTag(XmlPullParser xpp) throws IOException, XmlPullParserException {
+		super.onStartTag(xpp);
 		if (xpp.getName().equals(XmlTags.RESULT)) {
 			pendingPayCount = xpp.getAttributeValue(null, "dfk");
 			pendingShipCount = xpp.getAttributeValue(null, "dfh");

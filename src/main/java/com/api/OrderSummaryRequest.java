@@ -14,10 +14,10 @@ public class OrderSummaryRequest extends XmlRequest {
 	ProfileInfo summary = new ProfileInfo();
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
-		// Start tags go to parseElement, which runs the base handling before reading resp.
+	public void handleElement(Object src) throws Exception {
+		// Start tags go to readElement, which runs the base handling before reading resp.
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public ProfileInfo getSummary() {
@@ -25,20 +25,20 @@ public class OrderSummaryRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_order_getlistsum" + super.getAction();
+	protected String getPath() {
+		return "yh_order_getlistsum" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
-		super.parseElement(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 		// The four resp values go into ProfileInfo's name, phone, address and avatar fields, in
 		// the order dsh, dqh, finish and thsh. Callers must read them through those getters.
 		if (parser.getName().equals("resp")) {

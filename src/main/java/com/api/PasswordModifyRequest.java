@@ -11,9 +11,9 @@ public class PasswordModifyRequest extends XmlRequest {
 	String oldPassword;
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
+	public void handleElement(Object src) throws Exception {
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public PasswordModifyRequest(String pNewPassword, String pOldPassword) {
@@ -27,17 +27,17 @@ public class PasswordModifyRequest extends XmlRequest {
 		super.writeParams(serializer);
 
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", AppConfig.getInstance().getClientSource()+"");
+		serializer.attribute(null, "c_s", AppConfig.getInstance().getCs()+"");
 		serializer.attribute(null, "old_pwd", oldPassword);
 		serializer.attribute(null, "new_pwd", newPassword);
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_user_pwd_modify" + super.getAction();
+	protected String getPath() {
+		return "yh_user_pwd_modify" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
+	public void readElement(XmlPullParser parser) throws Exception {
 	}
 }

@@ -13,9 +13,9 @@ public class PwdForgetRequest extends XmlRequest {
 	String vccode;
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
+	public void handleElement(Object src) throws Exception {
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public PwdForgetRequest(String pTel, String pNewPassword, String pVccode) {
@@ -30,18 +30,18 @@ public class PwdForgetRequest extends XmlRequest {
 		super.writeParams(serializer);
 		// Unlike the other user requests here, this sends no sid: only client source, phone,
 		// password and code.
-		serializer.attribute(null, "c_s", AppConfig.getInstance().getClientSource()+"");
+		serializer.attribute(null, "c_s", AppConfig.getInstance().getCs()+"");
 		serializer.attribute(null, "tel", tel);
 		serializer.attribute(null, "new_pwd", newPassword);
 		serializer.attribute(null, "vccode", vccode);
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_user_pwd_forget" + super.getAction();
+	protected String getPath() {
+		return "yh_user_pwd_forget" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
+	public void readElement(XmlPullParser parser) throws Exception {
 	}
 }

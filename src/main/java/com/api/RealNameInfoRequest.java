@@ -11,9 +11,9 @@ public class RealNameInfoRequest extends XmlRequest {
 	OrderInfo user = new OrderInfo();
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
+	public void handleElement(Object src) throws Exception {
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public RealNameInfoRequest(String pStaffId) {
@@ -25,8 +25,8 @@ public class RealNameInfoRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_user_shiming_info" + super.getAction();
+	protected String getPath() {
+		return "yh_user_shiming_info" + super.getPath();
 	}
 
 	@Override
@@ -34,14 +34,14 @@ public class RealNameInfoRequest extends XmlRequest {
 		super.writeParams(serializer);
 
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));		 
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));		 
 		serializer.attribute(null, "staff_id", staffId);
 
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
-		super.parseElement(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 
 		// shiming attributes go into OrderInfo fields: name into phone, sfzh into model, status
 		// into weight and type into material. Callers must read them back through the same

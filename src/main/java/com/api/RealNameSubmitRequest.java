@@ -16,8 +16,8 @@ public class RealNameSubmitRequest extends XmlRequest {
 
     OrderInfo realName;
     @Override
-    protected String getActionName() {
-        return "yh_user_shiming_submit" + super.getActionName();
+    protected String getPath() {
+        return "yh_user_shiming_submit" + super.getPath();
     }
 
     @Override
@@ -36,13 +36,13 @@ public class RealNameSubmitRequest extends XmlRequest {
         xmlSerializer.attribute(null,"sfzh",realName.getModel());
         xmlSerializer.startTag(null,"img1");
         // The img1 to img3 texts come from getPayConfig(), which must be non-null.
-        xmlSerializer.text(realName.getPayConfig().getImg1());
+        xmlSerializer.text(realName.getPayConfig().getImage1());
         xmlSerializer.endTag(null,"img1");
         xmlSerializer.startTag(null,"img2");
-        xmlSerializer.text(realName.getPayConfig().getImg2());
+        xmlSerializer.text(realName.getPayConfig().getImage2());
         xmlSerializer.endTag(null,"img2");
         xmlSerializer.startTag(null,"img3");
-        xmlSerializer.text(realName.getPayConfig().getImg3());
+        xmlSerializer.text(realName.getPayConfig().getImage3());
         xmlSerializer.endTag(null,"img3");
         // The shiming element closes last, wrapping all three image children.
         xmlSerializer.endTag(null,"shiming");

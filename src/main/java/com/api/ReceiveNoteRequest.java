@@ -18,8 +18,8 @@ public class ReceiveNoteRequest  extends XmlRequest{
 		return receiveNote;
 	}
 	@Override
-	protected String getRequestName() {
-		return "yh_user_recive_note" + super.getRequestName();
+	protected String getPath() {
+		return "yh_user_recive_note" + super.getPath();
 	}
 	@Override
 	protected void writeParams(XmlSerializer xmlSerializer) throws Exception {
@@ -31,14 +31,14 @@ public class ReceiveNoteRequest  extends XmlRequest{
 
 	}
 	@Override
-	public void parse(Object obj) throws Exception {
-		// Hands the parser straight to parseBody, which defers to the parent; no fields of this
+	public void handleElement(Object obj) throws Exception {
+		// Hands the parser straight to readElement, which defers to the parent; no fields of this
 		// class are filled from the response.
-		parseBody((XmlPullParser)obj);
+		readElement((XmlPullParser)obj);
 	}
 	@Override
-	public void parseBody(XmlPullParser xpp) throws Exception {
+	public void readElement(XmlPullParser xpp) throws Exception {
 		
-		super.parseBody(xpp);
+		super.readElement(xpp);
 	}
 }

@@ -16,8 +16,8 @@ public class RegisterSubmitRequest extends XmlRequest {
 	String vccode;
 
 	@Override
-	public void parseResponse(Object src) throws Exception {
-		parseBody((XmlPullParser) src);
+	public void handleElement(Object src) throws Exception {
+		readElement((XmlPullParser) src);
 	}
 
 	public RegisterSubmitRequest(String phone, String pwd, String vccode) {
@@ -30,8 +30,8 @@ public class RegisterSubmitRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "yh_reg_submit" + super.getActionName();
+	protected String getPath() {
+		return "yh_reg_submit" + super.getPath();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class RegisterSubmitRequest extends XmlRequest {
 		writer.attribute(null, "ch_id", "000000");
 		writer.startTag(null, "user");
 		// Here c_s goes inside the user element, not on the request element.
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "vccode", vccode);
 		writer.attribute(null, "user_tel", account.getCity());
 		writer.attribute(null, "imei", AppConfig.getInstance().getImei());
@@ -51,12 +51,12 @@ public class RegisterSubmitRequest extends XmlRequest {
 	}
 
 	@Override
-	public void parseBody(XmlPullParser parser) throws Exception {
+	public void readElement(XmlPullParser parser) throws Exception {
 		if (parser.getName().equals(XmlTags.RESULT)) {
 			// A result overwrites the shared session id in AppConfig, so later requests send the
 			// new sid.
 			AppConfig.getInstance().setSid(parser.getAttributeValue(null, "sid"));
-			account.setUserId(parser.getAttributeValue(null, "user_id"));
+			account.setId(parser.getAttributeValue(null, "user_id"));
 			version = parser.getAttributeValue(null, "dq_v");
 		}
 	}

@@ -16,10 +16,10 @@ public class ReturnOrderInfoRequest extends XmlRequest {
 	Order order = new Order();
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
-		// Every start tag is routed to parseElement, which calls the base handling first.
+	public void handleElement(Object src) throws Exception {
+		// Every start tag is routed to readElement, which calls the base handling first.
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public ReturnOrderInfoRequest(String pOrderId) {
@@ -27,21 +27,21 @@ public class ReturnOrderInfoRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_custom_return_orderinfo" + super.getAction();
+	protected String getPath() {
+		return "yh_custom_return_orderinfo" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		serializer.attribute(null, "order_id", orderId);
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
-		super.parseElement(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 		if (parser.getName().equals("order")) {
 			this.order.setId(parser.getAttributeValue(null, "id"));
 			this.order.setPlatformTel(parser.getAttributeValue(null, "paltform_tel"));
@@ -49,7 +49,7 @@ public class ReturnOrderInfoRequest extends XmlRequest {
 			this.order.setBuyCount(parser.getAttributeValue(null, "buy_count"));
 			this.order.setAllPrice(parser.getAttributeValue(null, "all_price"));
 			// status is parsed unconditionally. A missing or non-numeric value throws
-			// NumberFormatException out of parseElement, unlike OrderInfoRequest2, which skips an
+			// NumberFormatException out of readElement, unlike OrderInfoRequest2, which skips an
 			// empty status.
 			this.order.setStatus(Integer.parseInt(parser.getAttributeValue(null,
 					"status")));

@@ -31,7 +31,7 @@ public class ReturnOrderListRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "type", String.valueOf(query.getSortField()));
 		writer.attribute(null, "start_id", query.getStatus());
 		writer.attribute(null, "sum", String.valueOf(query.getPageSize()));
@@ -39,13 +39,13 @@ public class ReturnOrderListRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "yh_sp_return_order_list" + super.getActionName();
+	protected String getPath() {
+		return "yh_sp_return_order_list" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser xpp) throws IOException, XmlPullParserException {
-		super.parseElement(xpp);
+	public void onStartTag(XmlPullParser xpp) throws IOException, XmlPullParserException {
+		super.onStartTag(xpp);
 		String name = xpp.getName();
 		
 		if (name.equals(XmlTags.RESULT)) {
@@ -86,8 +86,8 @@ public class ReturnOrderListRequest extends XmlRequest {
 	}
 
 	@Override
-	public void endElement(XmlPullParser xpp) {
-		super.endElement(xpp);
+	public void onEndTag(XmlPullParser xpp) {
+		super.onEndTag(xpp);
 		if (xpp.getName().equals("order")) {
 			orders.add(currentOrder);
 		}

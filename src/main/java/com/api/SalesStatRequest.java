@@ -28,9 +28,9 @@ public class SalesStatRequest extends XmlRequest {
      * Every request name is this prefix followed by whatever the base class appends.
      */
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_tj_info" + super.getActionName();
+        return "yh_tj_info" + super.getPath();
     }
 
     /**
@@ -48,7 +48,7 @@ public class SalesStatRequest extends XmlRequest {
      * Separate ifs on the tag name. An attribute the server leaves out is stored as null.
      */
     @Override
-    public void parseStart(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+    public void onStartTag(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
         if (xmlPullParser.getName().equals("resp")) {
             stats.setAllSr(xmlPullParser.getAttributeValue(null, "all_sr"));
             stats.setAllXse(xmlPullParser.getAttributeValue(null, "all_xse"));

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import common.xml.XmlTags;
+import protocol.xml.XmlTags;
 
 public class SellerMsgListRequest extends XmlRequest {
 	public SellerMsgListRequest(ConfigBean query){
@@ -29,8 +29,8 @@ public class SellerMsgListRequest extends XmlRequest {
 		xmlSerializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
 	}
 	@Override
-	protected String getRequestName() {
-		return "sj_msg_list" + super.getRequestName();
+	protected String getPath() {
+		return "sj_msg_list" + super.getPath();
 	}
 	/**
 	 * 页面显示信息总条数

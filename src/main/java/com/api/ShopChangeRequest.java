@@ -19,9 +19,9 @@ public class ShopChangeRequest extends XmlRequest {
     ShopInfo2 shop;
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_user_shop_change" + super.getActionName();
+        return "yh_user_shop_change" + super.getPath();
     }
 
     @Override

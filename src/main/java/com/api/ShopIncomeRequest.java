@@ -16,8 +16,8 @@ public class ShopIncomeRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_shop_sr_info"+super.getRequestName();
+	protected String getPath() {
+		return "yh_shop_sr_info"+super.getPath();
 	}
 
 	@Override

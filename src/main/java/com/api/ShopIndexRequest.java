@@ -13,26 +13,26 @@ public class ShopIndexRequest extends XmlRequest {
 
 	ShopInfo2 shop =  new ShopInfo2();
 	@Override
-	public void parseResponse(Object src) throws Exception {
-		parseBody((XmlPullParser)src);
+	public void handleElement(Object src) throws Exception {
+		readElement((XmlPullParser)src);
 	}
 	
 	@Override
-	protected String getActionName() {
-		return "yh_user_sp_index" + super.getActionName();
+	protected String getPath() {
+		return "yh_user_sp_index" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 
 	@Override
-	public void parseBody(XmlPullParser parser) throws Exception {
-		super.parseBody(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 		if (parser.getName().equals("shop")) {
 			shop.setId(parser.getAttributeValue(null, "id"));
 			shop.setName(parser.getAttributeValue(null, "name"));

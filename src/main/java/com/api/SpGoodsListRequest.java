@@ -34,8 +34,8 @@ public class SpGoodsListRequest extends XmlRequest{
 	 */
 	private  List<Goods> goods=null;
 	@Override
-	protected String getRequestName() {
-		return "yh_sp_goods_list" + super.getRequestName();
+	protected String getPath() {
+		return "yh_sp_goods_list" + super.getPath();
 	}
 
 	@Override

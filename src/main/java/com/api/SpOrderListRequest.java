@@ -33,7 +33,7 @@ public class SpOrderListRequest extends XmlRequest {
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		writer.attribute(null, "type", String.valueOf(query.getSortField()));
 		writer.attribute(null, "start_id", query.getStatus());
 		writer.attribute(null, "sum", String.valueOf(query.getPageSize()));
@@ -41,13 +41,13 @@ public class SpOrderListRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "yh_sp_order_list" + super.getActionName();
+	protected String getPath() {
+		return "yh_sp_order_list" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser xpp) throws IOException, XmlPullParserException {
-		super.parseElement(xpp);
+	public void onStartTag(XmlPullParser xpp) throws IOException, XmlPullParserException {
+		super.onStartTag(xpp);
 		String name = xpp.getName();
 		
 		if (name.equals(XmlTags.RESULT)) {
@@ -90,8 +90,8 @@ public class SpOrderListRequest extends XmlRequest {
 	}
 
 	@Override
-	public void endElement(XmlPullParser xpp) {
-		super.endElement(xpp);
+	public void onEndTag(XmlPullParser xpp) {
+		super.onEndTag(xpp);
 		if (xpp.getName().equals("order")) {
 			// The order is appended on its end tag, after its goods and img children are read.
 			orders.add(currentOrder);

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.common.XmlTags;
+import protocol.xml.XmlTags;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -43,14 +43,14 @@ public class StaffListRequest extends XmlRequest {
     }
 
     @Override
-    protected String getActionName() {
-        return "yh_sp_staff_list" + super.getActionName();
+    protected String getPath() {
+        return "yh_sp_staff_list" + super.getPath();
     }
 
 
     @Override
-    public void parseStart(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        super.parseStart(xmlPullParser);
+    public void onStartTag(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        super.onStartTag(xmlPullParser);
 
         String tagName = xmlPullParser.getName();
         if (tagName.equals(XmlTags.RESP)) {
@@ -81,8 +81,8 @@ public class StaffListRequest extends XmlRequest {
      * Entries are added at their end tag, so the list holds finished staff in document order.
      */
     @Override
-    public void parseEnd(XmlPullParser parser) {
-        super.parseEnd(parser);
+    public void onEndTag(XmlPullParser parser) {
+        super.onEndTag(parser);
         if (parser.getName().equals("staff")) {
             staffList.add(staff);
         }

@@ -23,8 +23,8 @@ public class StaffListSumRequest extends XmlRequest {
     @Override
     protected void writeParams(XmlSerializer serializer) throws Exception {
         super.writeParams(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
     }
 
 

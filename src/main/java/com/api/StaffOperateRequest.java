@@ -25,15 +25,15 @@ public class StaffOperateRequest extends XmlRequest {
     private String remark = "";
 
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_sp_staff_operat" + super.getActionName();
+        return "yh_sp_staff_operat" + super.getPath();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class StaffOperateRequest extends XmlRequest {
      * No reply fields are read here, only the base handling.
      */
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws  Exception {
-        super.parseElement(xmlPullParser);
+    public void readElement(XmlPullParser xmlPullParser) throws  Exception {
+        super.readElement(xmlPullParser);
 
 
     }

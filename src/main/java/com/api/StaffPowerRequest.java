@@ -12,8 +12,8 @@ public class StaffPowerRequest extends XmlRequest {
 	ArrayList<NamePair> powers = new ArrayList<NamePair>();
 
 	@Override
-	public void parseResponse(Object src) throws Exception {
-		parseBody((XmlPullParser) src);
+	public void handleElement(Object src) throws Exception {
+		readElement((XmlPullParser) src);
 	}
 
 	public ArrayList<NamePair> getPowers() {
@@ -21,20 +21,20 @@ public class StaffPowerRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getActionName() {
-		return "yh_sp_staff_power" + super.getActionName();
+	protected String getPath() {
+		return "yh_sp_staff_power" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer writer) throws Exception {
 		super.writeParams(writer);
 		writer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		writer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
-	public void parseBody(XmlPullParser parser) throws Exception {
-		super.parseBody(parser);
+	public void readElement(XmlPullParser parser) throws Exception {
+		super.readElement(parser);
 		// Each power element adds one NamePair. Its id comes from the id attribute and its name
 		// from the power attribute.
 		if (parser.getName().equals("power")) {

@@ -12,9 +12,9 @@ public class TelModifyRequest extends XmlRequest {
 	String password;
 
 	@Override
-	public void handleStartTag(Object src) throws Exception {
+	public void handleElement(Object src) throws Exception {
 		XmlPullParser parser = (XmlPullParser) src;
-		parseElement(parser);
+		readElement(parser);
 	}
 
 	public TelModifyRequest(String pNewTel, String pVccode, String pPassword) {
@@ -32,15 +32,15 @@ public class TelModifyRequest extends XmlRequest {
 		serializer.attribute(null, "pwd", CodecUtil.encode(password));
 		serializer.attribute(null, "new_tel", newTel);
 		serializer.attribute(null, "vccode", vccode);
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_user_tel_modify" + super.getAction();
+	protected String getPath() {
+		return "yh_user_tel_modify" + super.getPath();
 	}
 
 	@Override
-	public void parseElement(XmlPullParser parser) throws Exception {
+	public void readElement(XmlPullParser parser) throws Exception {
 	}
 }

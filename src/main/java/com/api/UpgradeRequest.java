@@ -2,7 +2,7 @@ package com.api;
 
 import com.c.AppConfig;
 
-import module.common.XmlTags;
+import protocol.xml.XmlTags;
 import module.download.model.Upgrade;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -19,9 +19,9 @@ public class UpgradeRequest extends XmlRequest {
     Upgrade upgrade = new Upgrade();
 
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     /**
@@ -71,16 +71,16 @@ public class UpgradeRequest extends XmlRequest {
     }
 
     @Override
-    protected String getActionName() {
-        return "gg_upgrade" + super.getActionName();
+    protected String getPath() {
+        return "gg_upgrade" + super.getPath();
     }
 
 
     /**
-     * The base parseElement is not called, so only the tags below are handled.
+     * The base readElement is not called, so only the tags below are handled.
      */
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws Exception {
+    public void readElement(XmlPullParser xmlPullParser) throws Exception {
 
 
         if (xmlPullParser.getName().equals(XmlTags.RESP)) {

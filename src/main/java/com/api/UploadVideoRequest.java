@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import com.c.AppConfig;
 import com.net.http.params.FormParams;
 
-import module.common.XmlTags;
+import protocol.xml.XmlTags;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,9 +25,9 @@ public class UploadVideoRequest extends XmlRequest {
     String filePath = "";
 
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     /**
@@ -68,13 +68,13 @@ public class UploadVideoRequest extends XmlRequest {
     }
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_uploadvideo" + super.getActionName();
+        return "yh_uploadvideo" + super.getPath();
     }
 
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws Exception {
+    public void readElement(XmlPullParser xmlPullParser) throws Exception {
 
         // video becomes null if the resp tag lacks the attribute.
         if (xmlPullParser.getName().equals(XmlTags.RESP)) {

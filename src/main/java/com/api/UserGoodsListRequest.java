@@ -3,7 +3,7 @@ package com.api;
 import android.text.TextUtils;
 
 import com.bean.ArticleBean;
-import com.bean.ListQueryBean;
+import com.bean.ConfigBean;
 import com.bean.TagBean;
 import com.c.AppConfig;
 
@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class UserGoodsListRequest extends XmlRequest {
     private int sum;
 
-    public UserGoodsListRequest(ListQueryBean bean) {
+    public UserGoodsListRequest(ConfigBean bean) {
         // Replaces the query created by the field initializer; its tag id, page size and start id
         // are read only when the body is built.
         this.query = bean;
@@ -37,12 +37,12 @@ public class UserGoodsListRequest extends XmlRequest {
     protected void writeParams(XmlSerializer serializer) throws Exception {
 
         super.writeParams(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
-        serializer.attribute(null, "tag_id", query.getTagId());
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
+        serializer.attribute(null, "tag_id", query.getSortOrder());
         // The page size goes out under the attribute name sum.
         serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
-        serializer.attribute(null, "start_id", query.getStartId());
+        serializer.attribute(null, "start_id", query.getStatus());
 
     }
 
@@ -88,7 +88,7 @@ public class UserGoodsListRequest extends XmlRequest {
     List<TagBean> tags = new ArrayList<TagBean>();
     List<ArticleBean> articles = new ArrayList<ArticleBean>();
 
-    ListQueryBean query = new ListQueryBean();
+    ConfigBean query = new ConfigBean();
     String startId = "";
 
     public List<TagBean> getTags() {

@@ -19,17 +19,17 @@ public class VerifyCodeRequest extends XmlRequest {
 	}
 
 	@Override
-	public void parse(Object obj) throws Exception {
+	public void handleElement(Object obj) throws Exception {
 		// Skips the parent's parse and reads only the element the parser is on.
-		parseBody((XmlPullParser)obj);
+		readElement((XmlPullParser)obj);
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "gg_user_getvc" + super.getRequestName();
+	protected String getPath() {
+		return "gg_user_getvc" + super.getPath();
 	}
 	@Override
-	public void parseBody(XmlPullParser xpp) throws Exception {
+	public void readElement(XmlPullParser xpp) throws Exception {
 		// Reads one attribute without advancing the parser; an absent vccode makes vcCode null.
 		vcCode = xpp.getAttributeValue(null, "vccode");
 	}

@@ -27,28 +27,28 @@ public class VillageSearchRequest extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_user_village_search" + super.getAction();
+	protected String getPath() {
+		return "yh_user_village_search" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		serializer.attribute(null, "searchKey", searchKey);
 
 		// area must be non-null. Its shipping info supplies the three region ids sent with the
 		// search key.
-		serializer.attribute(null, "provice_id", area.getShippingInfo().getProvinceId());
-		serializer.attribute(null, "city_id", area.getShippingInfo().getCityId());
-		serializer.attribute(null, "county_id", area.getShippingInfo().getCountyId());
+		serializer.attribute(null, "provice_id", area.getProduct().getProvinceId());
+		serializer.attribute(null, "city_id", area.getProduct().getCityId());
+		serializer.attribute(null, "county_id", area.getProduct().getCountyId());
 	}
 
 	@Override
-	public void parseStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
 		// The base start-tag handling runs before the village check.
-		super.parseStartTag(parser);
+		super.onStartTag(parser);
 		// Each village is added at its own start tag, so no end-tag state is kept. The name
 		// attribute is stored through setSecret.
 		if (parser.getName().equals("village")) {

@@ -14,9 +14,9 @@ public class WithdrawQueryRequest extends XmlRequest {
      * Shares the yh_sr_tx prefix with WithdrawRequest. This one sends no type attribute.
      */
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_sr_tx" + super.getActionName();
+        return "yh_sr_tx" + super.getPath();
     }
 
     @Override

@@ -22,15 +22,15 @@ public class WithdrawRequest extends XmlRequest {
     private String type = "";
 
     @Override
-    public void parse(Object response) throws Exception {
+    public void handleElement(Object response) throws Exception {
         XmlPullParser xmlPullParser = (XmlPullParser) response;
-        parseElement(xmlPullParser);
+        readElement(xmlPullParser);
     }
 
     @Override
-    protected String getActionName() {
+    protected String getPath() {
 
-        return "yh_sr_tx" + super.getActionName();
+        return "yh_sr_tx" + super.getPath();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class WithdrawRequest extends XmlRequest {
      * No reply fields are read here, only the base handling.
      */
     @Override
-    public void parseElement(XmlPullParser xmlPullParser) throws  Exception {
-        super.parseElement(xmlPullParser);
+    public void readElement(XmlPullParser xmlPullParser) throws  Exception {
+        super.readElement(xmlPullParser);
 
 
     }

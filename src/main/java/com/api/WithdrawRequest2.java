@@ -12,15 +12,15 @@ public class WithdrawRequest2 extends XmlRequest {
 	}
 
 	@Override
-	protected String getAction() {
-		return "yh_vip_zh_tixian" + super.getAction();
+	protected String getPath() {
+		return "yh_vip_zh_tixian" + super.getPath();
 	}
 
 	@Override
 	protected void writeParams(XmlSerializer serializer) throws Exception {
 		super.writeParams(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
 		// The amount is sent exactly as the caller's string; no number formatting or check happens
 		// here.
 		serializer.attribute(null, "money", money);

@@ -4,15 +4,14 @@ import android.util.Xml;
 
 import com.Application;
 import com.c.AppConfig;
-import com.http.client.request.RequestData;
+import cz.msebera.android.httpclient.NameValuePair;
 
 import cz.msebera.android.httpclient.Header;
-import httpapi.core.request.BaseRequest;
-import httpapi.core.request.BaseResponse;
-import org.cj.config.ServerConfig;
+import core.net.request.ApiRequest;
+import org.cj.c.ServerConfig;
 import util.Base64;
 import util.Crypto;
-import util.Logger;
+import f.Logger;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -26,7 +25,7 @@ import org.xmlpull.v1.XmlSerializer;
  * write attributes and children in writeParams and read replies in onStartTag, onEndTag or
  * readElement.
  */
-public abstract class XmlRequest extends BaseRequest {
+public abstract class XmlRequest extends ApiRequest {
 
 	@Override
 	public void handleElement(Object result) throws Exception {
@@ -35,7 +34,7 @@ public abstract class XmlRequest extends BaseRequest {
 	}
 
 	@Override
-	public BaseResponse createResponse(Object s) throws Exception {
+	public ApiRequest createResponse(Object s) throws Exception {
 		return parseResponse((String) s);
 	}
 
@@ -52,7 +51,7 @@ public abstract class XmlRequest extends BaseRequest {
     @Override
     public void onStartTag(XmlPullParser parser) throws IOException,
             XmlPullParserException {
-
+        super.onStartTag(parser);
     }
 
 	public void readElement(XmlPullParser parser) throws Exception {
@@ -70,8 +69,8 @@ public abstract class XmlRequest extends BaseRequest {
 	}
 
 	@Override
-	public RequestData getParams() {
-		return null;
+	public NameValuePair[] getParams() {
+		return super.getParams();
 	}
 
 	@Override
@@ -96,13 +95,13 @@ public abstract class XmlRequest extends BaseRequest {
     public Header[] getHeaders() {
     	// Sends the session id as a header on every call; subclasses also send it as the sid
     	// attribute.
-    	addHeader("Session",AppConfig.getInstance().getSessionId());
+    	addHeader("Session",AppConfig.getInstance().getSid());
     	return super.getHeaders();
     }
 
     // Decrypts the response body (when encrypted) before parsing it
     @Override
-    public BaseRequest parseResponse(String s) throws Exception {
+    public ApiRequest parseResponse(String s) throws Exception {
         // An encrypted reply arrives as Base64 text, so it is decoded, decrypted and read as UTF-8
         // before the parser sees it.
         if (isEncrypted())

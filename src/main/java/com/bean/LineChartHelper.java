@@ -3,13 +3,13 @@ package com.bean;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.github.mikephil.chart_3_0_1v.a.b_2;
-import com.github.mikephil.chart_3_0_1v.c.k;
-import com.github.mikephil.chart_3_0_1v.charts.LineChart;
-import com.github.mikephil.chart_3_0_1v.data.Entry;
-import com.github.mikephil.chart_3_0_1v.data.n;
-import com.github.mikephil.chart_3_0_1v.data.o;
-import com.github.mikephil.chart_3_0_1v.g.b.f_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
@@ -23,53 +23,53 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
 	@Override
 	protected void initialize() {
 		super.initialize();
-		chart.getAxisLeft().a(true);
-        chart.getAxisLeft().a(10f, 15f, 0f);
-        chart.getAxisLeft().b(0.5f);
-        chart.getAxisLeft().a(Color.parseColor(""));
-        chart.getAxisLeft().k(false);
-        chart.getAxisRight().k(false);
-        chart.getAxisRight().q(0f);
+		chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().enableGridDashedLine(10f, 15f, 0f);
+        chart.getAxisLeft().setGridLineWidth(0.5f);
+        chart.getAxisLeft().setGridColor(Color.parseColor(""));
+        chart.getAxisLeft().setDrawZeroLine(false);
+        chart.getAxisRight().setDrawZeroLine(false);
+        chart.getAxisRight().setAxisMinimum(0f);
         
-        chart.getAxisLeft().q(0f);
-        chart.getAxisLeft().b(false);
-        chart.getXAxis().b(false);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getXAxis().setDrawAxisLine(false);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void buildData() {
-		o[] setArray = new o[dataSets.length];
+		LineDataSet[] setArray = new LineDataSet[dataSets.length];
         
         // 已经创建好粉哦了,刷新即可
-        if (chart.getData() != null && chart.getData().d() == dataSets.length) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() == dataSets.length) {
         	
         	for (int i = 0, l = dataSets.length; i < l; i++) {
         		List<Entry> dataSet = dataSets[i];
-                setArray[i] = (o) chart.getData().a(i);
-                setArray[i].c(dataSet);
+                setArray[i] = (LineDataSet) chart.getData().getDataSetByIndex(i);
+                setArray[i].setValues(dataSet);
                 
         	}
-            chart.getData().b();
-            chart.i();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
         	for (int i = 0, l = dataSets.length; i < l; i++) {
-                setArray[i] = new o(dataSets[i], labels[i]);
-                setArray[i].a(k.a_2.LEFT);
-                setArray[i].g(colors[i]);
-                setArray[i].j(1.5f);
-                setArray[i].f(3.5f);
-                setArray[i].b(colors[i]);
-                setArray[i].n(25);
-                setArray[i].e(false);
-                setArray[i].h(colors[i]);
+                setArray[i] = new LineDataSet(dataSets[i], labels[i]);
+                setArray[i].setAxisDependency(YAxis.AxisDependency.LEFT);
+                setArray[i].setColor(colors[i]);
+                setArray[i].setLineWidth(1.5f);
+                setArray[i].setCircleRadius(3.5f);
+                setArray[i].setCircleColor(colors[i]);
+                setArray[i].setFillAlpha(25);
+                setArray[i].setDrawCircleHole(false);
+                setArray[i].setHighLightColor(colors[i]);
             }
 
-            n data = new n(setArray);
-            data.b(dataSetLabelTextSize);
+            LineData data = new LineData(setArray);
+            data.setValueTextSize(dataSetLabelTextSize);
             chart.setData(data);
 
-            chart.a(2000, b_2.b_3.EaseInOutQuad);
+            chart.animateX(2000, Easing.EasingOption.EaseInOutQuad);
         }
 	}
 	
@@ -78,18 +78,18 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
 	 */
 	@SuppressWarnings("unchecked")
     public void setDataStyles(Drawable[] drawables, int[] fillColors, boolean centerDots) {
-        List<f_2> entries = ((n) ((LineChart)chart).getData()).i();
+        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
         
         final int l = entries.size();
         for (int i = 0; i < l; i++) {
 
-        	o dataSet = (o) entries.get(i);
+        	LineDataSet dataSet = (LineDataSet) entries.get(i);
         	if (drawables != null) {
-                dataSet.a(drawables[i]);
+                dataSet.setFillDrawable(drawables[i]);
             } else if (fillColors != null) {
-            	dataSet.l(fillColors[i]);
+            	dataSet.setFillColor(fillColors[i]);
             }
-            dataSet.f(centerDots);
+            dataSet.setDrawFilled(centerDots);
         }
 
         chart.invalidate();
@@ -100,10 +100,10 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      */
 	@SuppressWarnings("unchecked")
     public void setAllDataEnabled(boolean showDataValues) {
-        List<f_2> entries = ((n) ((LineChart)chart).getData()).i();
-        for (f_2 entry : entries) {
-        	o dataSet = (o) entry;
-        	dataSet.d(showDataValues);
+        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+        for (ILineDataSet entry : entries) {
+        	LineDataSet dataSet = (LineDataSet) entry;
+        	dataSet.setDrawValues(showDataValues);
             
         }
 
@@ -114,11 +114,11 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      * Sets the given mode on all data sets.
      */
     @SuppressWarnings("unchecked")
-	public void setAllMode(o.a_2 mode) {
-        List<f_2> entries = ((n) ((LineChart)chart).getData()).i();
-        for (f_2 entry : entries) {
-        	o dataSet = (o) entry;
-        	dataSet.a(mode);
+	public void setAllMode(LineDataSet.Mode mode) {
+        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+        for (ILineDataSet entry : entries) {
+        	LineDataSet dataSet = (LineDataSet) entry;
+        	dataSet.setMode(mode);
         }
 
         chart.invalidate();
@@ -129,14 +129,14 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      */
     @SuppressWarnings("unchecked")
 	public void setAllDashed(boolean showDashedLines) {
-        List<f_2> entries = ((n) ((LineChart)chart).getData()).i();
-        for (f_2 entry : entries) {
-        	o dataSet = (o) entry;
+        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+        for (ILineDataSet entry : entries) {
+        	LineDataSet dataSet = (LineDataSet) entry;
         	if(showDashedLines) {
-        		dataSet.g();
+        		dataSet.disableDashedLine();
         	} else {
-        		dataSet.a(10f, 5f, 0f);
-        		dataSet.b(10f, 5f, 0f);
+        		dataSet.enableDashedLine(10f, 5f, 0f);
+        		dataSet.enableDashedHighlightLine(10f, 5f, 0f);
         	}
         }
 
@@ -148,6 +148,6 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      */
 	@SuppressWarnings("unchecked")
     public void setChartOffsets(float topOffset, float bottomOffset) {
-		chart.getViewPortHandler().f(topOffset, bottomOffset);
+		chart.getViewPortHandler().setChartDimens(topOffset, bottomOffset);
 	}
 }

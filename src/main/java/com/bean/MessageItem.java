@@ -1,6 +1,6 @@
 package com.bean;
 
-import m.b.a.ErrorResponse;
+import m.common.push.ErrorResponse;
 
 public class MessageItem extends ErrorResponse {
 

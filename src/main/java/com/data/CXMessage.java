@@ -18,7 +18,7 @@ import com.view.AutoListView;
 
 import f.CacheStore;
 
-import m.a.b.ApiRequest;
+import core.net.request.ApiRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
   }
 
   @Override
-  public int getTitleResId() {
+  public int getTitleId() {
     return R.string.tx_yj;
   }
 
@@ -51,7 +51,7 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
   @Override
   public void initView(Bundle bundle) {
     super.initView(bundle);
-    setLeftButton(R.drawable.back, -1);
+    initToolbar(R.drawable.back, -1);
     emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 
     listView = (AutoListView) findViewById(R.id.listView);
@@ -63,14 +63,14 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
     listView.setOnLoadListener(this);
     onRefresh();
     try {
-      netPoint = (PointRecord) CacheStore.getInstance().getObject("MESSAGE_POINT_NET", null);
-      nativePoint = (PointRecord) CacheStore.getInstance().getObject("MESSAGE_POINT_NATIVE", null);
+      netPoint = (PointRecord) CacheStore.getInstance().get("MESSAGE_POINT_NET", null);
+      nativePoint = (PointRecord) CacheStore.getInstance().get("MESSAGE_POINT_NATIVE", null);
       nativePoint.setPoints(netPoint.getPoints());
     } catch (Exception e) {
       e.printStackTrace();
     }
     try {
-      CacheStore.getInstance().putObject("MESSAGE_POINT_NATIVE", nativePoint);
+      CacheStore.getInstance().put("MESSAGE_POINT_NATIVE", nativePoint);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -117,7 +117,7 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
     if (position != 0)
       startActivity(new Intent(this, IBrower.class).putExtra(
               IBrower.class.getSimpleName(), 21)
-              .putExtra("", messages.get(position - 1).getTitle()));
+              .putExtra("title", messages.get(position - 1).getTitle()));
   }
 
   public void loadReadMessages() {
@@ -127,7 +127,7 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
   }
 
   @Override
-  public void onLoadMore() {
+  public void onLoad() {
 	refreshing = false;
 	pageNumber += pageSize;
 	sendRequest(new MsgListRequest(2, pageNumber), null, -1);

@@ -20,11 +20,11 @@ public class MessageDao {
 
 		ContentValues values = new ContentValues();
 		values.put(CacheDatabase.NoticeColumns.EMPTY_COLUMN,msg.getTitle());
-		MyApplication.getInstance().getLogger().debug("msg.getId == "+msg.getTitle()+"" 
+		MyApplication.getInstance().getLogger().log("msg.getId == "+msg.getTitle()+"" 
 				+ " msg.gettype == "+msg.getType());
 		try{
 			values.put(CacheDatabase.NoticeColumns.CONTENT_COLUMN, ObjectSerializer.serialize(msg));
-			MyApplication.getInstance().getLogger().debug(ObjectSerializer.serialize(msg));
+			MyApplication.getInstance().getLogger().log(ObjectSerializer.serialize(msg));
 			}catch(IOException e){
 				e.printStackTrace();
 			}
@@ -39,10 +39,10 @@ public class MessageDao {
 		if (db.isOpen()) {
 			Cursor c = db.rawQuery("select * from " + CacheDatabase.TABLE_NOTICE, null);
 			if (c != null) {
-				MyApplication.getInstance().getLogger().debug("c.getCount() == "+c.getCount());
+				MyApplication.getInstance().getLogger().log("c.getCount() == "+c.getCount());
 				 c.moveToFirst();
 				 while (!c.isAfterLast()) {
-					 MyApplication.getInstance().getLogger().debug("query---findData");
+					 MyApplication.getInstance().getLogger().log("query---findData");
 					 String content = c.getString(c.getColumnIndex(CacheDatabase.NoticeColumns.CONTENT_COLUMN));
 					 try {
 						msg = (MessageItem)ObjectSerializer.deserialize(content);
@@ -56,7 +56,7 @@ public class MessageDao {
 				 }
 				 c.close();
 			}else{
-				MyApplication.getInstance().getLogger().debug("c--- == null");
+				MyApplication.getInstance().getLogger().log("c--- == null");
 			}
 			
 			}
@@ -73,7 +73,7 @@ public class MessageDao {
 		values.put(CacheDatabase.NoticeColumns.EMPTY_COLUMN,msg.getTitle());
 		try{
 			values.put(CacheDatabase.NoticeColumns.CONTENT_COLUMN, ObjectSerializer.serialize(msg));
-			MyApplication.getInstance().getLogger().debug(ObjectSerializer.serialize(msg));
+			MyApplication.getInstance().getLogger().log(ObjectSerializer.serialize(msg));
 			}catch(IOException e){
 				e.printStackTrace();
 			}

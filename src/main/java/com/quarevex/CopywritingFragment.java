@@ -12,7 +12,7 @@ import c.base.BaseFragment;
 
 import com.adapter.CopywritingAdapter;
 import com.bean.ConfigBean;
-import com.bean.Contact;
+import com.bean.ArticleBean;
 import com.api.UserGoodsListRequest;
 import com.selnovia.common.R;
 import com.ui.activity.IBrower;
@@ -26,7 +26,7 @@ import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
 /**
- * Paged list of Contact items. Pulling down reloads from the first page and pulling up appends the
+ * Paged list of ArticleBean items. Pulling down reloads from the first page and pulling up appends the
  * next page.
  */
 public class CopywritingFragment extends BaseFragment implements AdapterView.OnItemClickListener, RefreshListView.IListViewListener {
@@ -35,7 +35,7 @@ public class CopywritingFragment extends BaseFragment implements AdapterView.OnI
 
     private String index="";
 
-    List<Contact> items = new ArrayList<Contact>();
+    List<ArticleBean> items = new ArrayList<ArticleBean>();
 
     CopywritingAdapter adapter;
 
@@ -86,8 +86,8 @@ public class CopywritingFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onSuccess(ApiRequest result) {
-        super.onSuccess(result);
+    public void onRequestSuccess(ApiRequest result) {
+        super.onRequestSuccess(result);
         if(result instanceof UserGoodsListRequest){
             // The same flag decides whether the list is replaced and which pull indicator is
             // stopped.

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import c.base.BaseFragment;
 
-import cache.CacheStore;
+import f.CacheStore;
 
 import com.adapter.GoodsAdapter;
 import com.bean.Advert;
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         goodsList.setOnItemClickListener(this);
         goodsAdapter = new GoodsAdapter(getActivity(), goods);
         // For operate type "3", count is used as the row position in goods. Other types send it in
-        // GoodsOperateRequest, and onSuccess reads it back as the same row position.
+        // GoodsOperateRequest, and onRequestSuccess reads it back as the same row position.
         goodsAdapter.setOnOperateListener(new GoodsAdapter.OnOperateListener() {
             @Override
             public void onOperate(final String operateType, String goodId, int count) {
@@ -183,8 +183,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess(ApiRequest result) {
-        super.onSuccess(result);
+    public void onRequestSuccess(ApiRequest result) {
+        super.onRequestSuccess(result);
 
         if (result instanceof HomeIndexRequest) {
             refreshLayout.onHeaderRefreshComplete();
@@ -231,12 +231,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             Goods g = goods.get(position);
             // The status toggles between "0" and "1". Any other value is left unchanged and no
             // toast is shown.
-            if (g.getGoodsStatus().equals("0")) {
+            if (g.getStatus().equals("0")) {
                 showToast(R.string.upload_success);
-                goods.get(position).setGoodsStatus("1");//保存为新状态
-            } else if (g.getGoodsStatus().equals("1")) {
+                goods.get(position).setStatus("1");//保存为新状态
+            } else if (g.getStatus().equals("1")) {
                 showToast(R.string.download_success);
-                goods.get(position).setGoodsStatus("0");//保存为新状态
+                goods.get(position).setStatus("0");//保存为新状态
             }
             goodsAdapter.setData(goods);
         }
@@ -251,8 +251,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             nativeMessage = (PointRecord) CacheStore.getInstance().get("MESSAGE_POINT_NATIVE", null);
             if (nativeMessage == null) {
                 nativeMessage = new PointRecord();
-                nativeMessage.setFirstMark("1");
-                nativeMessage.setSecondMark("2");
+                nativeMessage.setLastId("1");
+                nativeMessage.setPoints("2");
                 CacheStore.getInstance().put("MESSAGE_POINT_NATIVE", nativeMessage);
             }
 
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // If either record is missing, the dot keeps its current visibility.
         if (nativeMessage != null && netMessage != null) {
             //本地标记等于网络消息标记
-            if (nativeMessage.getFirstMark().equals(netMessage.getFirstMark()) && nativeMessage.getSecondMark().equals(netMessage.getSecondMark())) {
+            if (nativeMessage.getLastId().equals(netMessage.getLastId()) && nativeMessage.getPoints().equals(netMessage.getPoints())) {
                 messagePointView.setVisibility(View.GONE);//隐藏红点
             } else {//本地标记不等于网络消息标记，消息有更新
                 messagePointView.setVisibility(View.VISIBLE);//显示红点
@@ -272,8 +272,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateBanners() {
-        slider.c();
-        slider.b();
+        slider.removeAllSliders();
+        slider.stopAutoCycle();
 
         if (banners.size() > 0) {
             ViewGroup.LayoutParams layoutParams = slider.getLayoutParams();
@@ -291,14 +291,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // id.
         for (final Advert banner : banners) {
             BannerSliderView textSliderView = new BannerSliderView(getActivity());
-            textSliderView.b(banner.getImageUrl());
+            textSliderView.image(banner.getImg());
             textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
                     startActivity(new Intent(getActivity(), IBrower.class).putExtra(IBrower.class.getSimpleName(), 20).putExtra("title", banner.getTitle()).putExtra("id", banner.getId()));
                 }
             });
-            slider.a(textSliderView);
+            slider.addSlider(textSliderView);
         }
 
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);//指示器设置位置
@@ -306,9 +306,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         slider.getSliderAdapter().notifyDataSetChanged();
 
         if (banners.size() > 1) {//轮播图个数
-            slider.a();
+            slider.startAutoCycle();
         } else {
-            slider.b();
+            slider.stopAutoCycle();
         }
 
         // With no banners, the slider takes no space.
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // If the extra is absent, a null status is written.
                 String goodStatus = intent.getStringExtra("goodStatus");
-                goods.get(postion).setGoodsStatus(goodStatus);
+                goods.get(postion).setStatus(goodStatus);
                 goodsAdapter.setData(goods);
             }
         }

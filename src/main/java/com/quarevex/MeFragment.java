@@ -12,9 +12,9 @@ import android.widget.TextView;
 import c.MyApplication;
 import c.base.BaseFragment;
 
-import cache.CacheStore;
+import f.CacheStore;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.OrderInfo;
 import com.bean.PointRecord;
 import com.selnovia.common.R;
@@ -100,7 +100,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (nativeMessage != null && netMessage != null) {
 
             //本地标记等于网络消息标记
-            if (nativeMessage.getFirstMark().equals(netMessage.getFirstMark()) && nativeMessage.getSecondMark().equals(netMessage.getSecondMark())) {
+            if (nativeMessage.getLastId().equals(netMessage.getLastId()) && nativeMessage.getPoints().equals(netMessage.getPoints())) {
                 messagePointView.setVisibility(View.GONE);//隐藏红点
             } else {//本地标记不等于网络消息标记
                 messagePointView.setVisibility(View.VISIBLE);//显示红点
@@ -128,13 +128,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             phoneString = format.toString();
         }
 
-        l.a(this).a(userInfo.getAvatar()).d(R.drawable.touxiang).a(new AvatarTransformation(getActivity())).a(avatarView);
+        Glide.with(this).load(userInfo.getZip()).placeholder(R.drawable.touxiang).transform(new AvatarTransformation(getActivity())).into(avatarView);
 
-        realNameText.setText(userInfo.getRealName() + "\t\t\t\t实名认证");
+        realNameText.setText(userInfo.getPhone() + "\t\t\t\t实名认证");
         phoneText.setText(phoneString);
 
         // User type "2" hides the income entry. Every other type shows it.
-        if (userInfo.getUserType().equals("2")) {
+        if (userInfo.getMaterial().equals("2")) {
             incomeButton.setVisibility(View.GONE);
         } else {
             incomeButton.setVisibility(View.VISIBLE);
@@ -185,6 +185,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * This uses a different placeholder drawable than the avatar loaded in loadUserInfo.
      */
     public void loadAvatar(String url) {
-        l.a(this).a(url).a(new AvatarTransformation(getActivity())).d(R.drawable.zhanghu).a(avatarView);
+        Glide.with(this).load(url).transform(new AvatarTransformation(getActivity())).placeholder(R.drawable.zhanghu).into(avatarView);
     }
 }

@@ -15,7 +15,7 @@ import c.base.BaseFragment;
 import com.adapter.ExchangeOrderAdapter;
 import com.bean.ConfigBean;
 import com.bean.Order;
-import com.bean.OrderDetail;
+import com.bean.OrderDetail2;
 import com.bean.OrderDetail2;
 import com.bean.OrderInfo;
 import com.api.OrderDeleteRequest;
@@ -73,10 +73,10 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
                 // count selects the action: 1 sends a delete request and 2 sends an operate
                 // request for the order. Both responses reload the list and the counts.
                 if (count == 1) {
-                    sendRequest(new OrderDeleteRequest(order.getOrderId(), "1"), null, 0);
+                    sendRequest(new OrderDeleteRequest(order.getId(), "1"), null, 0);
                 } else if (count == 2) {
                     OrderDetail2 orderDetail = new OrderDetail2();
-                    orderDetail.setOrderNo(order.getOrderId());
+                    orderDetail.setOrderNo(order.getId());
                     orderDetail.setOrderTime("2");
                     sendRequest(new OrderOperateRequest(orderDetail), null, 0);
 
@@ -97,7 +97,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
         // Rows sit one below their list position because position 0 is the header.
         if (position == 0) return;//header
         Order order = orders.get(position - 1);
-        startActivity(new Intent(getActivity(), IBrower.class).putExtra("index", status).putExtra(IBrower.class.getSimpleName(), 7).putExtra("id", order.getOrderId()).putExtra(Order.class.getName(), order));
+        startActivity(new Intent(getActivity(), IBrower.class).putExtra("index", status).putExtra(IBrower.class.getSimpleName(), 7).putExtra("id", order.getId()).putExtra(Order.class.getName(), order));
     }
 
     @Override
@@ -129,8 +129,8 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onSuccess(ApiRequest result) {
-        super.onSuccess(result);
+    public void onRequestSuccess(ApiRequest result) {
+        super.onRequestSuccess(result);
         if (result instanceof SpOrderListRequest) {
             SpOrderListRequest taskListRequest = (SpOrderListRequest) result;
             // The same flag decides whether the list is replaced and which pull indicator is
@@ -183,15 +183,15 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onFailure(ApiRequest result, Throwable error) {
-        super.onFailure(result, error);
+    public void onRequestError(ApiRequest result, Throwable error) {
+        super.onRequestError(result, error);
         // Whichever indicator the pending request started is stopped, so a failed load does not
         // leave it spinning.
         if (request.isEnabled()) listView.stopRefresh(false, error);
         else listView.stopLoadMore();
     }
 
-    public void showInputDialog(final OrderDetail orderDetail) {
+    public void showInputDialog(final OrderDetail2 orderDetail) {
         //加载输入框视图类
         EditText edittext = (EditText) LayoutInflater.from(getActivity()).inflate(R.layout.view_input, null);
     }

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import app.MyApplication;
-import app.base.BaseFragment;
+import c.MyApplication;
+import c.base.BaseFragment;
 
 import com.adapter.SendingOrderAdapter;
 import com.api.BillOrderListRequest;
 import com.api.BillOrderOperateRequest;
 import com.bean.ConfigBean;
 import com.bean.Order;
-import com.bean.OrderDetail;
+import com.bean.OrderDetail2;
 import com.bean.OrderInfo;
 import com.selnovia.common.R;
 import com.ui.activity.IBrower;
@@ -27,9 +27,9 @@ import com.ui.activity.bascic.SendOrderList;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.http.request.ApiRequest;
-import custom.Widget.listview.PullListView;
-import custom.Widget.listview.RefreshListView;
+import core.net.request.ApiRequest;
+import v.Widget.listview.PullListView;
+import v.Widget.listview.RefreshListView;
 
 /**
  * Shows one tab of orders, chosen by the "index" argument, with pull-to-refresh and paged
@@ -54,7 +54,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.myorder_fragment, container, false);
-        loginUser = (OrderInfo) MyApplication.getInstance().get(OrderInfo.class.getName());
+        loginUser = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
 
         // The fragment must be created with an arguments Bundle. A missing "index" key reads as 0.
         index = getArguments().getInt("index");
@@ -82,7 +82,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
     }
 
     private void showReasonDialog(final Order order, final int position) {
-        dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).b();
+        dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
 
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.my_dialog_layout, null);
         reasonInput = (EditText) dialogView.findViewById(R.id.editText);
@@ -96,7 +96,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 // An empty reason only shows a toast and leaves the dialog open. The dialog is
-                // closed in handleResult once the operate request succeeds.
+                // closed in onRequestSuccess once the operate request succeeds.
                 if (TextUtils.isEmpty(reasonInput.getText().toString())) {
                     showToast(R.string.input_error_reason);
                 } else {
@@ -105,7 +105,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
             }
         });
 
-        dialog.b(dialogView);
+        dialog.setView(dialogView);
 
         dialog.setCancelable(true);
         dialog.show();
@@ -128,7 +128,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
         super.onResume();
         // This reloads on every resume, so the list is fresh after returning from the detail
         // screen.
-        listView.refresh(1, null);
+        listView.startRefresh(1, null);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void handleResult(ApiRequest request) {
-        super.handleResult(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof BillOrderListRequest) {
             BillOrderListRequest factRequest = (BillOrderListRequest) request;
             // isEnabled() separates a refresh, which replaces the list, from a load-more, which
@@ -191,8 +191,8 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void handleError(ApiRequest request, Throwable error) {
-        super.handleError(request, error);
+    public void onRequestError(ApiRequest request, Throwable error) {
+        super.onRequestError(request, error);
         // This runs for any failed request, including operate requests, and stops whichever
         // indicator matches the current paging mode.
         if (pager.isEnabled()) {
@@ -202,7 +202,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
         }
     }
 
-    public void showInputDialog(OrderDetail detail) {
+    public void showInputDialog(OrderDetail2 detail) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_input, null);
         EditText inputView = (EditText) view;
     }

@@ -12,19 +12,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseFragment;
+import c.base.BaseFragment;
 
 import com.adapter.TabPagerAdapter;
 import com.api.UserGoodsListRequest;
 import com.bean.ConfigBean;
-import com.bean.ShareItem;
+import com.bean.TagBean;
 import com.selnovia.common.R;
 import com.ui.activity.qrcode.Scaner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.http.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 /**
  * A tab pager with one CopywritingFragment per share tag returned by the server, plus a scan
@@ -41,7 +41,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     private TextView titleView;
     private ImageView scanButton;
 
-    private List<ShareItem> shareList = new ArrayList<>();
+    private List<TagBean> shareList = new ArrayList<>();
     CopywritingFragment tabFragment;
 
     ConfigBean request = new ConfigBean();
@@ -74,8 +74,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void handleResult(ApiRequest request) {
-        super.handleResult(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof UserGoodsListRequest) {
             UserGoodsListRequest goodsListRequest = (UserGoodsListRequest) request;
             // The response replaces the whole tag list, and setupTabs rebuilds all tabs from it.
@@ -98,7 +98,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
             tabFragment.setArguments(data);//传入Bundle
 
             fragments.add(tabFragment);
-            titles.add(shareList.get(i).getTitle());
+            titles.add(shareList.get(i).getName());
         }
 
         if(shareList.size() > 0){

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseFragment;
+import c.base.BaseFragment;
 
 import com.api.ShopIndexRequest;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.OrderInfo;
 import com.bean.ShopInfo2;
 import com.d.NumberFormats;
@@ -34,7 +34,7 @@ import com.view.IndexImageButton;
 
 import org.cj.exception.SessionException;
 
-import net.http.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 /**
  * Shop dashboard. It reloads the shop summary on every resume, and most entries are gated by
@@ -104,8 +104,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void handleResult(ApiRequest request) {
-        super.handleResult(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof ShopIndexRequest) {
             ShopIndexRequest shopRequest = (ShopIndexRequest) request;
             shop = shopRequest.getShop();
@@ -128,24 +128,24 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             workerButton.setVisibility(View.GONE);
 
         // Loads the shop logo into iconView, rounded by RoundCornerTransform.
-        l.a(getActivity()).a(shop.getLogo())
-                .a(new com.b.a.d.d.a.e_2[]{new RoundCornerTransform(getActivity(), 5)})
-                .d(R.drawable.personal_icon_default_avatar).a(iconView);
+        Glide.with(getActivity()).load(shop.getImage())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(getActivity(), 5)})
+                .placeholder(R.drawable.personal_icon_default_avatar).into(iconView);
 
         nameView.setText(shop.getName());
         signView.setText(shop.getSign());
 
         // Each stat arrives as a String and must parse as a float. A null value throws
         // NullPointerException, and non-numeric text throws NumberFormatException.
-        statView1.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getStat1())));
-        statView2.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getStat2())));
-        statView3.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getStat3())));
-        statView4.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getStat4())));
+        statView1.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getDayFxe())));
+        statView2.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getAllFxe())));
+        statView3.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getDayIncome())));
+        statView4.setText(NumberFormats.TWO_DECIMALS.format(Float.parseFloat(shop.getAllIncome())));
 
-        orderButton.setNum(shop.getOrderNum());
-        orderButton2.setNum(shop.getOrderNum2());
-        sendOrderButton.setNum(shop.getSendOrderNum());
-        workerButton.setNum(shop.getWorkerNum());
+        orderButton.setNum(shop.getDfhCount());
+        orderButton2.setNum(shop.getAllCount());
+        sendOrderButton.setNum(shop.getPeiCount());
+        workerButton.setNum(shop.getYgCount());
     }
 
     @Override

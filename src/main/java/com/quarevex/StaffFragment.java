@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.MyApplication;
-import app.base.BaseFragment;
+import c.MyApplication;
+import c.base.BaseFragment;
 
 import com.adapter.WorkerManageAdapter;
 import com.api.StaffListRequest;
@@ -21,7 +21,7 @@ import com.api.StaffPowerRequest;
 import com.bean.ConfigBean;
 import com.bean.NamePair;
 import com.bean.Order;
-import com.bean.OrderDetail;
+import com.bean.OrderDetail2;
 import com.bean.OrderInfo;
 import com.selnovia.common.R;
 import com.ui.activity.Login;
@@ -31,10 +31,10 @@ import com.ui.activity.bascic.WorkerManageActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.http.request.ApiRequest;
-import custom.Widget.listview.PullListView;
-import custom.Widget.listview.RefreshListView;
-import custom.Widget.picker.OptionPicker;
+import core.net.request.ApiRequest;
+import v.Widget.listview.PullListView;
+import v.Widget.listview.RefreshListView;
+import v.Widget.picker.OptionPicker;
 
 /**
  * Staff list for one tab, built on Order beans. Each row offers four actions: "1" direct, "2" and
@@ -64,7 +64,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.myorder_fragment, container, false);
-        loginUser = (OrderInfo) MyApplication.getInstance().get(OrderInfo.class.getName());
+        loginUser = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
 
         // Arguments must be set. A missing "index" reads as 0.
         index = getArguments().getInt("index");
@@ -75,7 +75,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
         adapter.setListener(new WorkerManageAdapter.OnWorkerActionListener() {
             @Override
             public void onWorkerAction(String type, Order order, int position) {
-                // Action and row are kept in fields because the picker callback and handleResult
+                // Action and row are kept in fields because the picker callback and onRequestSuccess
                 // read them later. A second action before the response overwrites both.
                 action = type;
                 selectedOrder = order;
@@ -99,7 +99,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void showRejectDialog(final Order order, final int position) {
-        dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).b();
+        dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
 
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.my_dialog_layout, null);
         ((TextView) dialogView.findViewById(R.id.title)).setText("审核驳回");
@@ -123,7 +123,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
             }
         });
 
-        dialog.b(dialogView);
+        dialog.setView(dialogView);
 
         dialog.setCancelable(true);
         dialog.show();
@@ -135,16 +135,16 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
         if (authorities.size() == 0) {
             sendRequest(new StaffPowerRequest(), null, 0);
         } else {
-            picker.setOptions(authorities);
+            picker.setPicker(authorities);
             picker.setCyclic(false);
             picker.setLinkage(true);
-            picker.setOptionSelectListener(new OptionPicker.OptionSelectListener() {
+            picker.setOnOptionSelectListener(new OptionPicker.OptionSelectListener() {
                 @Override
                 public void onOptionSelected(int index1, int index2, int index3) {
                     if (action.equals("2"))
-                        sendRequest(new StaffOperateRequest("2", selectedOrder.getId(), authorities.get(index1).getName(), ""), null, 0);
+                        sendRequest(new StaffOperateRequest("2", selectedOrder.getId(), authorities.get(index1).getId(), ""), null, 0);
                     if (action.equals("3"))
-                        sendRequest(new StaffOperateRequest("3", selectedOrder.getId(), authorities.get(index1).getName(), ""), null, 0);
+                        sendRequest(new StaffOperateRequest("3", selectedOrder.getId(), authorities.get(index1).getId(), ""), null, 0);
                 }
             });
 
@@ -169,7 +169,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onResume() {
         super.onResume();
-        listView.refresh(1, null);
+        listView.startRefresh(1, null);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void handleResult(ApiRequest request) {
-        super.handleResult(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof StaffListRequest) {
             StaffListRequest factRequest = (StaffListRequest) request;
             if (pager.isEnabled()) {
@@ -249,8 +249,8 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void handleError(ApiRequest request, Throwable error) {
-        super.handleError(request, error);
+    public void onRequestError(ApiRequest request, Throwable error) {
+        super.onRequestError(request, error);
         // This runs for any failed request, including operate and authority requests, and stops
         // the indicator for the current paging mode.
         if (pager.isEnabled()) {
@@ -260,7 +260,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
         }
     }
 
-    public void showInputDialog(OrderDetail detail) {
+    public void showInputDialog(OrderDetail2 detail) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_input, null);
         EditText inputView = (EditText) view;
     }

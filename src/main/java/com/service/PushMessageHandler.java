@@ -3,8 +3,8 @@ package com.service;
 import android.content.Context;
 import android.os.Bundle;
 
-import core.Activity.AppActivity;
-import core.MyApplication;
+import core.Activity.BaseAppCompatFragmentActivity;
+import c.MyApplication;
 
 import com.bean.MessageItem;
 import com.bean.Order;
@@ -78,7 +78,7 @@ public class PushMessageHandler {
 				if (IBrower.class.getName().equals(topClassName)){
 					bundle.putInt(IBrower.class.getSimpleName(), 7);
 					cs= IBrower.class;
-					AppActivity fragmentActivity = MyApplication.getInstance().getActivity(topClassName);
+					BaseAppCompatFragmentActivity fragmentActivity = MyApplication.getInstance().getActivity(topClassName);
 					if (fragmentActivity instanceof IBrower) {
 						Order order2 = ((IBrower) fragmentActivity).getOrder();
 						if (order2 != null
@@ -109,7 +109,7 @@ public class PushMessageHandler {
 				if (IBrower.class.getName().equals(topClassName)){
 					bundle.putInt(IBrower.class.getSimpleName(), 7);
 					cs= IBrower.class;
-					AppActivity fragmentActivity2 = MyApplication.getInstance().getActivity(topClassName);
+					BaseAppCompatFragmentActivity fragmentActivity2 = MyApplication.getInstance().getActivity(topClassName);
 					if (fragmentActivity2 instanceof IBrower) {
 						Order order3 = ((IBrower) fragmentActivity2).getOrder();
 						if (order3 != null

@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 import com.bean.DepartmentNode;
 import com.bean.MessageItem;
 
-import tool.ObjectSerializer;
+import f.ObjectSerializer;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.GlideModule;
 
-import tool.FileUtil;
+import f.FileUtil;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class MyGlideModule implements GlideModule {
         builder
                 .setDiskCache(new ExternalCacheFactory(context, FileUtil.CACHE_DIR, 52428800));
         builder.setMemoryCache(new LruResourceCache(30 * 1024 * 1024));
-        builder.setDecodeFormat(DecodeFormat.d);
+        builder.setDecodeFormat(DecodeFormat.DEFAULT);
     }
 
     @Override

@@ -19,20 +19,20 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import core.Activity.BaseAppCompatFragmentActivity;
-import core.MyApplication;
+import c.MyApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.Application;
 import com.api.MobileRegRequest;
 import com.bean.OrderInfo;
-import com.config.AppConfig;
+import com.c.AppConfig;
 import com.selnovia.common.R;
 import com.view.ImageSourceDialog;
 
-import util.ImageCompressor;
+import f.ImageCompressor;
 
-import framework.manager.push.ErrorResponse;
+import m.common.push.ErrorResponse;
 import framework.manager.push.PushManager;
 
 import org.cj.exception.SessionException;
@@ -208,7 +208,7 @@ public abstract class BaseActivity extends
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        TextView tv = (TextView) titleBar.findViewById(R.id.title);
+        TextView tv = (TextView) toolbar.findViewById(R.id.title);
         tv.setTextColor(Color.BLACK);
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends
     }
 
     public void uploadPushCid() {
-        String cid = (String) MyApplication.getInstance().getData("PUSH_CID", "");
+        String cid = (String) MyApplication.getInstance().getValue("PUSH_CID", "");
         if (TextUtils.isEmpty(cid)) {
             cid = JPushInterface.getRegistrationID(getApplicationContext());
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import core.MyApplication;
+import c.MyApplication;
 
 import com.api.PwdForgetRequest;
 import com.api.VerifyCodeRequest;
@@ -17,7 +17,7 @@ import com.selnovia.common.R;
 
 import util.Validator;
 
-import framework.net.request.ApiRequest;
+import core.net.request.ApiRequest;
 import framework.manager.CountdownManager;
 
 /**
@@ -35,19 +35,19 @@ public class ForgetPassword extends BaseActivity {
 
 
     @Override
-    public int getTitleResId() {
+    public int getTitleId() {
         return R.string.forget_pw;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_forget_password;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setNavigationIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         phoneEdit = (EditText) this.findViewById(R.id.editText1);
         codeEdit = (EditText) this.findViewById(R.id.editText2);
         passwordEdit = (EditText) this.findViewById(R.id.editText3);
@@ -91,7 +91,7 @@ public class ForgetPassword extends BaseActivity {
     public void Click(View v) {
         switch (v.getId()) {
             case R.id.button2: // 获取验证码
-                if (!Validator.isMobile(this.phoneEdit
+                if (!Validator.isPhone(this.phoneEdit
                         .getText().toString())) {
                     showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
                     break;
@@ -107,7 +107,7 @@ public class ForgetPassword extends BaseActivity {
                     showToast(getString(R.string.PLEASE_WRITE_TEL), false);
                     break;
                 }
-                if (!Validator.isMobile(this.phoneEdit
+                if (!Validator.isPhone(this.phoneEdit
                         .getText().toString())) {
                     showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
                     break;
@@ -123,7 +123,7 @@ public class ForgetPassword extends BaseActivity {
                         && sentPhone.equals(phoneEdit
                         .getText().toString())) {
                     if (!Validator
-                            .isLengthBetween(this.passwordEdit
+                            .isValidLength(this.passwordEdit
                                     .getText().toString(), 6,
                                     18)) {
                         showToast(getString(R.string.INPUT_SIX_PW), false);
@@ -163,8 +163,8 @@ public class ForgetPassword extends BaseActivity {
 
 
     @Override
-    public void onRequestCompleted(ApiRequest request) {
-        super.onRequestCompleted(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof VerifyCodeRequest) {
             codeEdit.requestFocus();
             CountdownManager.getInstance().start();

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.bean.OrderInfo;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.api.LoginRequest;
 import com.api.UpgradeRequest;
 import com.ui.activity.bascic.AuthStatusActivity;
@@ -36,7 +36,7 @@ import m.common.CountdownTimer;
 import m.common.push.ErrorResponse;
 import m.download.DownloadManager;
 import m.download.task.DownloadTask;
-import m.net.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 import org.cj.R;
 import org.cj.exception.NoNetworkException;
@@ -50,7 +50,7 @@ import org.cj.exception.NoNetworkException;
 public class Launcher extends BaseActivity {
     /**
      * Timer message codes. Codes 0, 3 and -1 also reach this handler from code that is given it,
-     * such as the update check in onResult, so these two values must not clash with them.
+     * such as the update check in onRequestSuccess, so these two values must not clash with them.
      */
     static final int MSG_SPLASH_TIMER = 10000;
     static final int MSG_IMAGE_TIMER = 10001;
@@ -112,7 +112,7 @@ public class Launcher extends BaseActivity {
 
         // 设置启动参数，传递解析推送消息
         startIntent = new Intent();
-        // Main is the default target. autoLogin, onResult and onError later retarget this same
+        // Main is the default target. autoLogin, onRequestSuccess and onRequestError later retarget this same
         // intent, and the last setClass before startMainIfReady decides the screen.
         startIntent.setClass(this, Main.class);
         // Push payload extras are forwarded so Main.handleIntent can act on them. The Parcelable
@@ -143,9 +143,9 @@ public class Launcher extends BaseActivity {
             String startFile = (String) CacheStore.getInstance().get("START", "");
             if (!TextUtils.isEmpty(startFile) && FileUtil.exists(startFile)) {
                 Logger.getInstance().setStartImage(startFile);
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(startFile)
-                        .noAnimate()
+                        .dontAnimate()
                         .placeholder(com.selnovia.common.R.drawable.loading)
                         .error(com.selnovia.common.R.drawable.loading)
                         .skipMemoryCache(true)
@@ -187,7 +187,7 @@ public class Launcher extends BaseActivity {
         if (isFirstRun && timerDone && requestDone && loginChecked) {
             startActivity(startIntent);
             // Closing the launcher keeps it off the back stack.
-            closePage();
+            exitActivity();
         }
     }
 
@@ -209,8 +209,8 @@ public class Launcher extends BaseActivity {
             } else {
                 String phone = account.substring(0, indx);
                 String psw = account.substring(indx + 1);
-                // loginChecked is set later, by onResult or onError, when this request completes.
-                doRequest(new LoginRequest(phone, psw), null, -1);
+                // loginChecked is set later, by onRequestSuccess or onRequestError, when this request completes.
+                sendRequest(new LoginRequest(phone, psw), null, -1);
             }
         } else {
             loginChecked = true;
@@ -220,9 +220,9 @@ public class Launcher extends BaseActivity {
     }
 
     @Override
-    public void onResult(ApiRequest request) {
+    public void onRequestSuccess(ApiRequest request) {
         if (request instanceof LoginRequest) {
-            super.onResult(request);
+            super.onRequestSuccess(request);
             user = ((LoginRequest) request).getUser();
             // The user is cached in the application so Login can prefill the name and Main can
             // read the session.
@@ -238,7 +238,7 @@ public class Launcher extends BaseActivity {
                 startIntent.setClass(this, BindCommunityActivity.class);
             } else {
                 // Weight 1 and any unknown value go to ShopAuth, 2 and 4 go to AuthStatus, and 3
-                // goes to Main. Login.onResult uses the same mapping.
+                // goes to Main. Login.onRequestSuccess uses the same mapping.
                 switch (Integer.parseInt(user.getWeight())) {
                     case 1:
                         startIntent.setClass(this, ShopAuthActivity.class);
@@ -289,7 +289,7 @@ public class Launcher extends BaseActivity {
     }
 
     @Override
-    public void onError(ApiRequest request, Throwable ex) {
+    public void onRequestError(ApiRequest request, Throwable ex) {
         Logger.getInstance().logError(ex);
         // With no network the flags stay unset and the splash never advances. The dialog's OK
         // finishes the activity.
@@ -316,16 +316,16 @@ public class Launcher extends BaseActivity {
         if (!dialogShown) {
             dialogShown = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(com.selnovia.common.R.string.dialog_default_title);
-            builder.b(com.selnovia.common.R.string.no_internet);
-            builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(com.selnovia.common.R.string.dialog_default_title);
+            builder.setMessage(com.selnovia.common.R.string.no_internet);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
     }
 
@@ -360,7 +360,7 @@ public class Launcher extends BaseActivity {
 
     // 请求配置检查版本
     void requestConfig() {
-        doRequest(new UpgradeRequest(), null, -1);
+        sendRequest(new UpgradeRequest(), null, -1);
     }
 
     /**

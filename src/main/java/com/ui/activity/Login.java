@@ -18,9 +18,9 @@ import com.ui.activity.bascic.BindCommunityActivity;
 import com.ui.activity.bascic.ShopAuthActivity;
 
 import f.CacheStore;
-import f.CodecUtil;
+import util.CodecUtil;
 
-import m.net.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 /**
  * 描述：登陆界面
@@ -53,8 +53,8 @@ public class Login extends BaseActivity {
         usernameEdit = (EditText) findViewById(R.id.editText1);
         passwordEdit = (EditText) findViewById(R.id.editText2);
         // The instanceof check rejects both null and any other type stored under this key.
-        if (MyApplication.getInstance().getValue(OrderInfo.class.getName()) instanceof OrderInfo) {
-            OrderInfo user = (OrderInfo) MyApplication.getInstance().getValue(OrderInfo.class.getName());
+        if (MyApplication.getInstance().getData(OrderInfo.class.getName()) instanceof OrderInfo) {
+            OrderInfo user = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
             if (user != null) {
                 // getCity is the account name that was saved as the first part of "ACCOUNT".
                 usernameEdit.setText(user.getCity());
@@ -72,7 +72,7 @@ public class Login extends BaseActivity {
                 } else {
                     // The password is encoded before sending. Launcher's auto-login sends the
                     // stored second part of "ACCOUNT" unchanged.
-                    doRequest(
+                    sendRequest(
                             new LoginRequest(usernameEdit.getText().toString(), CodecUtil.encode(passwordEdit.getText().toString())),
                             null, 0);
                 }
@@ -89,9 +89,9 @@ public class Login extends BaseActivity {
     }
 
     @Override
-    public void onResult(ApiRequest request) {
+    public void onRequestSuccess(ApiRequest request) {
         // 登录结果处理
-        super.onResult(request);
+        super.onRequestSuccess(request);
         if (request instanceof LoginRequest) {
             OrderInfo user = ((LoginRequest) request).getUser();
             // Saved as "city,street" and split at the first comma by Launcher.autoLogin, so city
@@ -102,7 +102,7 @@ public class Login extends BaseActivity {
             if (JPushInterface.isPushStopped(getApplicationContext())) {
                 JPushInterface.resumePush(getApplicationContext());
             }
-            // The routing here must match Launcher.onResult, so that auto-login and manual login
+            // The routing here must match Launcher.onRequestSuccess, so that auto-login and manual login
             // land on the same screen.
             if (user.getMaterial().equals("0")) {
                 startActivity(new Intent(this, BindCommunityActivity.class));

@@ -27,7 +27,7 @@ import f.FileUtil;
 import f.ImageCompressor;
 
 import m.common.push.ErrorResponse;
-import m.net.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 import org.cj.exception.SessionException;
 
@@ -50,7 +50,7 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
         setContentView(R.layout.activity_main);
         uploadPushCid();
         try {
-            // If there is no session, an empty OrderInfo keeps user non-null for onResult.
+            // If there is no session, an empty OrderInfo keeps user non-null for onRequestSuccess.
             user = getLoggedInUser();
         } catch (SessionException e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
                     break;
                 case 3: {
                     Order order = new Order();
-                    order.setOrderId(rsp.getOrderId());
+                    order.setOrderId(rsp.getId());
                     order.setStatus(((Integer) ((MessageItem) rsp).getExtra()).intValue());
                     startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 7)
                             .putExtra("id", order.getOrderId())
@@ -101,7 +101,7 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
                 break;
                 case 4: {
                     Order order = new Order();
-                    order.setOrderId(rsp.getOrderId());
+                    order.setOrderId(rsp.getId());
                     order.setStatus(((Integer) ((MessageItem) rsp).getExtra()).intValue());
                     // Differs from type 3 only by the extra "index" of 4.
                     startActivity(new Intent(this, IBrower.class).putExtra("index", 4).putExtra(IBrower.class.getSimpleName(), 7)
@@ -135,41 +135,41 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
                     // Added to the back stack only when the fragment is first created; later
                     // switches only show it.
                     transaction.addToBackStack(null);
-                    transaction.a(R.id.content, homeFragment, HomeFragment.class.getSimpleName()); // 将homeFragment添加到activity中
+                    transaction.add(R.id.content, homeFragment, HomeFragment.class.getSimpleName()); // 将homeFragment添加到activity中
                 } else {
-                    transaction.c(homeFragment); // 显示homeFragment
+                    transaction.show(homeFragment); // 显示homeFragment
                 }
                 break;
             case R.id.radio1:
                 if (orderFragment == null) {
                     orderFragment = new ShareFragment();
                     transaction.addToBackStack(null);
-                    transaction.a(R.id.content, orderFragment, ShareFragment.class.getSimpleName()); // 将orderFragment添加到activity中
+                    transaction.add(R.id.content, orderFragment, ShareFragment.class.getSimpleName()); // 将orderFragment添加到activity中
                 } else {
-                    transaction.c(orderFragment); // 显示orderFragment
+                    transaction.show(orderFragment); // 显示orderFragment
                 }
                 break;
             case R.id.radio2:
                 if (messageFragment == null) {
                     messageFragment = new ShopFragment();
                     transaction.addToBackStack(null);
-                    transaction.a(R.id.content, messageFragment, ShopFragment.class.getSimpleName()); // 将messageFragment添加到activity中
+                    transaction.add(R.id.content, messageFragment, ShopFragment.class.getSimpleName()); // 将messageFragment添加到activity中
                 } else {
-                    transaction.c(messageFragment); // 显示messageFragment
+                    transaction.show(messageFragment); // 显示messageFragment
                 }
                 break;
             case R.id.radio3:
                 if (mineFragment == null) {
                     mineFragment = new MeFragment();
                     transaction.addToBackStack(null);
-                    transaction.a(R.id.content, mineFragment, MeFragment.class.getSimpleName()); // 将mineFragment添加到activity中
+                    transaction.add(R.id.content, mineFragment, MeFragment.class.getSimpleName()); // 将mineFragment添加到activity中
                 } else {
-                    transaction.c(mineFragment); // 显示mineFragment
+                    transaction.show(mineFragment); // 显示mineFragment
                 }
                 break;
         }
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -180,16 +180,16 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
         // fragments. Finding them by tag stops a second copy from being added.
         initFragments();
         if (homeFragment != null) {
-            transaction.b(homeFragment); // 隐藏homeFragment
+            transaction.hide(homeFragment); // 隐藏homeFragment
         }
         if (orderFragment != null) {
-            transaction.b(orderFragment); // 隐藏orderFragment
+            transaction.hide(orderFragment); // 隐藏orderFragment
         }
         if (messageFragment != null) {
-            transaction.b(messageFragment); // 隐藏messageFragment
+            transaction.hide(messageFragment); // 隐藏messageFragment
         }
         if (mineFragment != null) {
-            transaction.b(mineFragment); // 隐藏mineFragment
+            transaction.hide(mineFragment); // 隐藏mineFragment
         }
     }
 
@@ -241,12 +241,12 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
                     break;
                 case 1:
                     if (!TextUtils.isEmpty(imagePath)) {
-                        doRequest(new ModifyHeadRequest("1", imagePath), null, 0);
+                        sendRequest(new ModifyHeadRequest("1", imagePath), null, 0);
                     }
                     break;
                 case 4:
                     if (data != null) {
-                        imagePath = ImageCompressor.resolvePath(this, data.getData());
+                        imagePath = ImageCompressor.getPathFromUri(this, data.getData());
                         imagePath = ImageCompressor.compress(this, imagePath, 500, 500, 1);
                     }
                     break;
@@ -257,8 +257,8 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
     }
 
     @Override
-    public void onResult(ApiRequest request) {
-        super.onResult(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof ModifyHeadRequest) {
             // The server's new head image path is kept in zip and pushed to the fragment only if
             // it was created.

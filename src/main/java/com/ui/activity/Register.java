@@ -28,10 +28,10 @@ import com.api.VerifyCodeRequest;
 
 import f.CacheStore;
 import f.Logger;
-import f.Validator;
+import util.Validator;
 
-import m.common.CountdownManager;
-import m.net.request.ApiRequest;
+import framework.manager.CountdownManager;
+import core.net.request.ApiRequest;
 
 /**
  * 描述：注册页面
@@ -90,7 +90,7 @@ public class Register extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        setLeftIcon(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         phoneEdit = (EditText) findViewById(R.id.editText1);
         codeEdit = (EditText) findViewById(R.id.editText2);
         passwordEdit = (EditText) findViewById(R.id.editText3);
@@ -98,7 +98,7 @@ public class Register extends BaseActivity {
         getCodeButton = (Button) findViewById(R.id.button2);
         // Paired with unregister in onDestroy so the shared countdown stops posting to this
         // activity.
-        CountdownManager.getInstance().register(handler);
+        CountdownManager.getInstance().setHandler(handler);
 
         // 用户协议
         SpannableString ss = new SpannableString(Html.fromHtml(getString(R.string.agree_protocol)));
@@ -116,7 +116,7 @@ public class Register extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CountdownManager.getInstance().unregister();
+        CountdownManager.getInstance().cancel();
     }
 
     /**
@@ -142,7 +142,7 @@ public class Register extends BaseActivity {
                         showToast(getString(R.string.PASSWORD_SURE_IS_NOT_SAMEE), false);
                     } else {
                         // The password is sent as typed, while Login encodes it first.
-                        doRequest(new RegisterSubmitRequest(phoneEdit.getText().toString(), passwordEdit.getText().toString(), codeEdit.getText().toString()), null, 0);
+                        sendRequest(new RegisterSubmitRequest(phoneEdit.getText().toString(), passwordEdit.getText().toString(), codeEdit.getText().toString()), null, 0);
                     }
                 } else {
                     showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
@@ -157,7 +157,7 @@ public class Register extends BaseActivity {
                     // sentPhone is set before the server answers, so a failed send still counts as
                     // requested.
                     sentPhone = phoneEdit.getText().toString();
-                    doRequest(new VerifyCodeRequest(phoneEdit.getText().toString(), 1), null, 0);
+                    sendRequest(new VerifyCodeRequest(phoneEdit.getText().toString(), 1), null, 0);
                 }
 
             }
@@ -168,8 +168,8 @@ public class Register extends BaseActivity {
     }
 
     @Override
-    public void onResult(ApiRequest request) {
-        super.onResult(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof VerifyCodeRequest) {
             // 开始一个计时器
             CountdownManager.getInstance().start();
@@ -193,14 +193,14 @@ public class Register extends BaseActivity {
                 JPushInterface.resumePush(getApplicationContext());
             }
             MyApplication.getInstance().put(OrderInfo.class.getName(), user);
-            startActivity(new Intent(this, ShopAuth.class));
+            startActivity(new Intent(this, com.ui.activity.bascic.ShopAuthActivity.class));
             finish();
         }
     }
 
     @Override
-    public void onError(ApiRequest request, Throwable ex) {
-        super.onError(request, ex);
+    public void onRequestError(ApiRequest request, Throwable ex) {
+        super.onRequestError(request, ex);
     }
 
     /**

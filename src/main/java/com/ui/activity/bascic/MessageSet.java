@@ -14,12 +14,12 @@ import v.Widget.Button.ToggleButton;
 
 public class MessageSet extends BaseActivity {
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.message_set;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_message_set;
     }
 
@@ -36,7 +36,7 @@ public class MessageSet extends BaseActivity {
         messageToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                MyApplication.getInstance().putValue(Message.class.getSimpleName(), !on);
+                MyApplication.getInstance().put(Message.class.getSimpleName(), !on);
                 ringtoneToggle.setEnabled(on);
                 vibrateToggle.setEnabled(on);
                 if(!on){
@@ -48,13 +48,13 @@ public class MessageSet extends BaseActivity {
         ringtoneToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                MyApplication.getInstance().putValue(Ringtone.class.getSimpleName(), !on);
+                MyApplication.getInstance().put(Ringtone.class.getSimpleName(), !on);
             }
         });
         vibrateToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                MyApplication.getInstance().putValue(Vibrator.class.getSimpleName(), !on);
+                MyApplication.getInstance().put(Vibrator.class.getSimpleName(), !on);
             }
         });
         // 保存的值为 true 表示已关闭

@@ -14,9 +14,9 @@ import com.api.MsgListRequest;
 import com.ui.activity.BaseActivity;
 import com.view.AutoListView;
 
-import cache.CacheStore;
+import f.CacheStore;
 
-import net.core.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class NotifyMessage extends BaseActivity implements AdapterView.OnItemCli
     boolean isRefresh = true;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_home_message;
     }
 
@@ -75,13 +75,13 @@ public class NotifyMessage extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.tx_tz;
     }
 
     @Override
-    public void handleResponse(ApiRequest request) {
-        super.handleResponse(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof MsgListRequest) {
             if (isRefresh) {
                 messages.clear();

@@ -16,7 +16,7 @@ import com.selnovia.common.R;
 import com.api.OrderSummaryRequest;
 import com.ui.activity.BaseActivity;
 
-import net.core.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class OrderList extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request) {
-        super.handleResponse(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if (request instanceof OrderSummaryRequest) {
             ProfileInfo info = ((OrderSummaryRequest) request).getSummary();
-            tabs.a(0).a(info.getToReceiveCount() + "");
-            tabs.a(1).a(info.getToPickCount() + "");
-            tabs.a(2).a(info.getDoneCount() + "");
-            tabs.a(3).a(info.getReturnCount() + "");
+            tabs.getTabAt(0).setText(info.getName() + "");
+            tabs.getTabAt(1).setText(info.getPhone() + "");
+            tabs.getTabAt(2).setText(info.getAddress() + "");
+            tabs.getTabAt(3).setText(info.getAvatar() + "");
         }
     }
 
@@ -130,12 +130,12 @@ public class OrderList extends BaseActivity {
 
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_my_order;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.order_manage;
     }
 }

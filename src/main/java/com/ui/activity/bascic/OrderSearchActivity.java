@@ -24,7 +24,7 @@ import com.api.SpOrderListRequest;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.IBrower;
 
-import net.core.request.ApiRequest;
+import core.net.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     public void initView(Bundle savedInstanceState) {
         setTheme(R.style.SearchTheme);
         setContentView(R.layout.activity_order_search2);
-        account = (OrderInfo) MyApplication.getInstance().getValue(
+        account = (OrderInfo) MyApplication.getInstance().getData(
                 OrderInfo.class.getName());
         index = getIntent().getIntExtra("index", 1);
         listView = (PullListView) findViewById(R.id.listView);
@@ -55,10 +55,10 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onOrderAction(int action, Order order, int index) {
                 if (action == 1) {
-                    sendRequest(new OrderDeleteRequest(order.getOrderNo(), "1"), null, 0);
+                    sendRequest(new OrderDeleteRequest(order.getId(), "1"), null, 0);
                 } else if (action == 2) {
                     OrderDetail2 detail = new OrderDetail2();
-                    detail.setOrderNo(order.getOrderNo());
+                    detail.setOrderNo(order.getId());
                     detail.setOrderTime("2");
                     sendRequest(new OrderOperateRequest(detail), null, 0);
                 }
@@ -77,7 +77,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textView:
-                goBack();
+                exitActivity();
                 break;
 
             default:
@@ -132,8 +132,8 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleResponse(ApiRequest request) {
-        super.handleResponse(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
 
         if (request instanceof SpOrderListRequest) {
             SpOrderListRequest response = (SpOrderListRequest) request;
@@ -181,7 +181,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         if (position != 0) {
             Order order = orders.get(position - 1);
             startActivity(new Intent(this, IBrower.class).putExtra("index", index)
-                    .putExtra(IBrower.class.getSimpleName(), 7).putExtra("", order.getOrderNo())
+                    .putExtra(IBrower.class.getSimpleName(), 7).putExtra("id", order.getId())
                     .putExtra(Order.class.getName(), order));
         }
     }

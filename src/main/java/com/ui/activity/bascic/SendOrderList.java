@@ -68,12 +68,12 @@ public class SendOrderList extends BaseActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_send_order_list;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.sending_order;
     }
 

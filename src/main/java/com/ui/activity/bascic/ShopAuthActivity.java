@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.MyApplication;
+import c.MyApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bean.OrderInfo;
 import com.bean.PaymentSettings;
 import com.api.CityListRequest;
@@ -29,12 +29,12 @@ import com.ui.activity.BaseActivity;
 import com.ui.activity.Login;
 import com.utils.IdCardUtil;
 
-import tools.FileUtil;
-import tools.DialogHelper;
-import tools.ImageCompressor;
-import tools.CacheStore;
+import f.FileUtil;
+import f.DialogHelper;
+import f.ImageCompressor;
+import f.CacheStore;
 import core.net.request.ApiRequest;
-import core.push.event.ErrorResponse;
+import m.common.push.ErrorResponse;
 
 /**
  * Real-name verification screen. It loads the current state with RealNameInfoRequest, lets the
@@ -57,10 +57,10 @@ public class ShopAuthActivity extends BaseActivity {
 	
 
 	@Override
-	public int getTitleRes() { return R.string.auth_center; }
+	public int getTitleId() { return R.string.auth_center; }
 
 	@Override
-	public int getLayoutRes() { return R.layout.activity_shop_auth2; }
+	public int getLayoutId() { return R.layout.activity_shop_auth2; }
 
 	private String fromSource;
 	
@@ -164,26 +164,26 @@ public class ShopAuthActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResponse(ApiRequest request) {
-		super.onResponse(request);
+	public void onRequestSuccess(ApiRequest request) {
+		super.onRequestSuccess(request);
 		if (request instanceof ModifyHeadRequest) {
 			// The slot is read when the response arrives, so it is whichever slot was tapped last.
 			ImageView headImageView = (ImageView) findViewById(selectedImageId);
 			FileUtil.deleteFile(imagePath);
 			String headImg = ((ModifyHeadRequest) request).getHeadImg();
-			ImageLoader.with(this).load(headImg).into(headImageView);
+			Glide.with(this).load(headImg).into(headImageView);
 			
-			// Slot mapping: imageView1 to receipt, imageView2 to tradeNo, imageView3 to refundNo.
+			// Slot mapping: imageView1 to image1, imageView2 to image2, imageView3 to image3.
 			// checkInput, refreshAuthState and fillForm read the same fields.
 			switch (selectedImageId) {
 				case R.id.imageView1:
-					shopInfo.getPayConfig().setReceipt(headImg);
+					shopInfo.getPayConfig().setImage1(headImg);
 					break;
 				case R.id.imageView2:
-					shopInfo.getPayConfig().setTradeNo(headImg);
+					shopInfo.getPayConfig().setImage2(headImg);
 					break;
 				case R.id.imageView3:
-					shopInfo.getPayConfig().setRefundNo(headImg);
+					shopInfo.getPayConfig().setImage3(headImg);
 					break;
 			}
 			
@@ -200,8 +200,8 @@ public class ShopAuthActivity extends BaseActivity {
 
 			OrderInfo user = ((LoginRequest) request).getUser();
 			// Stored as city and street joined by a comma, e.g. "A" and "B" give "A,B".
-			CacheStore.getInstance().putString("ACCOUNT", user.getCity() + "," + user.getStreet());
-			MyApplication.getInstance().putObject(OrderInfo.class.getName(), user);
+			CacheStore.getInstance().put("ACCOUNT", user.getCity() + "," + user.getStreet());
+			MyApplication.getInstance().put(OrderInfo.class.getName(), user);
 			finish();
 		}
 		if (request instanceof RealNameInfoRequest) {
@@ -244,11 +244,11 @@ public class ShopAuthActivity extends BaseActivity {
 			showToast("请填写身份证号！");
 		} else if(!IdCardUtil.isValidIdCard(idCardEdit.getText().toString())) {
 			showToast(R.string.INPUT_CORRECT_IDCARD,false);
-		} else if(TextUtils.isEmpty(shopInfo.getPayConfig().getReceipt())) {
+		} else if(TextUtils.isEmpty(shopInfo.getPayConfig().getImage1())) {
 			showToast(R.string.NEED_ID_Z_IMG,false);
-		} else if(TextUtils.isEmpty(shopInfo.getPayConfig().getTradeNo())) {
+		} else if(TextUtils.isEmpty(shopInfo.getPayConfig().getImage2())) {
 			showToast(R.string.NEED_ID_F_IMG,false);
-		} else if(TextUtils.isEmpty(shopInfo.getPayConfig().getRefundNo())) {
+		} else if(TextUtils.isEmpty(shopInfo.getPayConfig().getImage3())) {
 			showToast(R.string.NEED_ID_SH_IMG,false);
 		} else {
 			shopInfo.setPhone(nameEdit.getText().toString());
@@ -270,11 +270,11 @@ public class ShopAuthActivity extends BaseActivity {
 		handheldImageView.setEnabled(isAuth==1);
 
 		// 若网络上无图，则不显示
-		if((isAuth==2 || isAuth==4) && TextUtils.isEmpty(shopInfo.getPayConfig().getReceipt())){
+		if((isAuth==2 || isAuth==4) && TextUtils.isEmpty(shopInfo.getPayConfig().getImage1())){
 			findViewById(R.id.relativelayout1).setVisibility(View.GONE);
-		}if((isAuth==2 ||isAuth==4) && TextUtils.isEmpty(shopInfo.getPayConfig().getTradeNo())) {
+		}if((isAuth==2 ||isAuth==4) && TextUtils.isEmpty(shopInfo.getPayConfig().getImage2())) {
 			findViewById(R.id.relativelayout2).setVisibility(View.GONE);
-		}if((isAuth==2 || isAuth==4)&& TextUtils.isEmpty(shopInfo.getPayConfig().getRefundNo())) {
+		}if((isAuth==2 || isAuth==4)&& TextUtils.isEmpty(shopInfo.getPayConfig().getImage3())) {
 			findViewById(R.id.relativelayout3).setVisibility(View.GONE);
 		}
 
@@ -304,7 +304,7 @@ public class ShopAuthActivity extends BaseActivity {
 				statusText.setText("已驳回");
 				findViewById(R.id.textView5).setVisibility(View.GONE);
 				findViewById(R.id.textView0).setVisibility(View.VISIBLE);
-				((TextView) findViewById(R.id.textView0)).setText(getString(R.string.shop_auth_reject,shopInfo.getPayConfig().getInvoice()));
+				((TextView) findViewById(R.id.textView0)).setText(getString(R.string.shop_auth_reject,shopInfo.getPayConfig().getBk()));
 				findViewById(R.id.button1).setVisibility(View.VISIBLE);
 				((Button) findViewById(R.id.button1)).setText(R.string.reauth);
 				// The first tap only sets the state to "1" locally and redraws the form as
@@ -379,14 +379,14 @@ public class ShopAuthActivity extends BaseActivity {
 		nameEdit.setText(shopInfo.getPhone());
 		nameEdit.setSelection(shopInfo.getPhone().length());
 		idCardEdit.setText(shopInfo.getModel());
-		if(!TextUtils.isEmpty(user.getReceipt())) {
-			ImageLoader.with(this).load(user.getReceipt()).into(idZImageView);
+		if(!TextUtils.isEmpty(user.getImage1())) {
+			Glide.with(this).load(user.getImage1()).into(idZImageView);
 		}
-		if(!TextUtils.isEmpty(user.getTradeNo())) {
-			ImageLoader.with(this).load(user.getTradeNo()).into(idFImageView);
+		if(!TextUtils.isEmpty(user.getImage2())) {
+			Glide.with(this).load(user.getImage2()).into(idFImageView);
 		}
-		if(!TextUtils.isEmpty(user.getRefundNo())) {
-			ImageLoader.with(this).load(user.getRefundNo()).into(handheldImageView);
+		if(!TextUtils.isEmpty(user.getImage3())) {
+			Glide.with(this).load(user.getImage3()).into(handheldImageView);
 		}
 		refreshAuthState();
 	}

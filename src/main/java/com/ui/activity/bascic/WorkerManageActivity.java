@@ -50,12 +50,12 @@ public class WorkerManageActivity extends com.ui.activity.BaseActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_worker_manage;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.worker_manage;
     }
 
@@ -67,8 +67,8 @@ public class WorkerManageActivity extends com.ui.activity.BaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request) {
-        super.onResponse(request);
+    public void onRequestSuccess(ApiRequest request) {
+        super.onRequestSuccess(request);
         if(request instanceof StaffListSumRequest){
             String newCount = ((StaffListSumRequest)request).getNewCount();
             // Tab 1 is the applications tab added in setupPager. Its title is replaced, e.g. a

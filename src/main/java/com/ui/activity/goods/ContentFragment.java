@@ -69,9 +69,9 @@ public class ContentFragment extends BaseFragment {
     public void loadPage(int op) {
         if (webView != null) {
             webView.loadUrl(
-                    AppConfig.getInstance().getBaseUrl() +
+                    AppConfig.getInstance().getServerUrl() +
                             "shop/page/yh_user_goods_bk_1_0.html?" + buildParams());
-            Logger.getInstance().info(webView.getUrl());
+            Logger.getInstance().log(webView.getUrl());
         }
     }
 
@@ -79,9 +79,9 @@ public class ContentFragment extends BaseFragment {
      * Needs GoodsDetail as the host activity; any other host throws ClassCastException.
      */
     public String buildParams() {
-        String s = "sid=" + AppConfig.getInstance().getSessionId() + "&c_s="
-                + AppConfig.getInstance().getCsValue() + "&goods_id="
-                + ((GoodsDetail) getActivity()).getGoods().getGoodsId();
+        String s = "sid=" + AppConfig.getInstance().getSid() + "&c_s="
+                + AppConfig.getInstance().getCs() + "&goods_id="
+                + ((GoodsDetail) getActivity()).getGoods().getId();
         return s;
     }
     private class WebClient extends WebViewClient {
@@ -96,14 +96,14 @@ public class ContentFragment extends BaseFragment {
                 try {
                     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
-                    Logger.getInstance().info(url);
+                    Logger.getInstance().log(url);
                 }
             }
             return true;
         }
 
         private boolean isAppPage(String url) {
-            String baseHost = Uri.parse(AppConfig.getInstance().getBaseUrl()).getHost();
+            String baseHost = Uri.parse(AppConfig.getInstance().getServerUrl()).getHost();
             String host = Uri.parse(url).getHost();
             // A URL with no host, or a base URL with no host, never counts as an app page.
             return baseHost != null && baseHost.equalsIgnoreCase(host);

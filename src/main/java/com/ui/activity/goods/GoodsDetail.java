@@ -1,5 +1,6 @@
 package com.ui.activity.goods;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -14,10 +15,13 @@ import com.bean.Goods;
 import com.selnovia.common.R;
 import com.api.GoodsInfoRequest;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.IBrower;
+import com.ui.activity.Login;
 
 import f.DialogHelper;
+import org.cj.exception.SessionException;
 
-import m.net.base.ApiRequest;
+import core.net.request.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -58,7 +62,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setTheme(R.style.SearchTheme);
         setContentView(R.layout.home_gooddetail);
         goods = getIntent().getParcelableExtra(Goods.class.getName());
@@ -97,7 +101,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestFailed(ApiRequest mApiRequest, Throwable error) {
+    public void onRequestError(ApiRequest mApiRequest, Throwable error) {
         if (mApiRequest instanceof GoodsInfoRequest) {
             // Confirming closes the screen; cancelling keeps it open with no pages.
             DialogHelper.getInstance().showDialog(getString(R.string.tishi), getString(R.string.LOAD_GOOD_FAILED), this, new DialogHelper.DialogListener() {
@@ -112,11 +116,23 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
                 }
             }, false);
         } else
-            super.onRequestFailed(mApiRequest, error);
+            super.onRequestError(mApiRequest, error);
     }
 
     public Goods getGoods() {
         return goods;
+    }
+
+    /**
+     * 打开本店铺页面
+     */
+    public void openShop() {
+        try {
+            startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 17)
+                    .putExtra("id", getLoggedInUser().getSku()));
+        } catch (SessionException e) {
+            startActivity(new Intent(this, Login.class));
+        }
     }
 
     @Override

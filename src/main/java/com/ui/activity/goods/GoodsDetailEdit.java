@@ -29,11 +29,11 @@ import com.view.goods.EditTextView;
 import com.view.goods.EditView;
 import com.view.goods.ImageView;
 
-import f.AppStateHelper;
+import util.AppStateHelper;
 import f.ImageCompressor;
 import f.Logger;
 
-import m.net.base.ApiRequest;
+import core.net.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
     ImageSourceDialog operateDialog;
     /**
      * Text items are half the screen width tall, e.g. 1080 px wide gives 540 px. The bottom margin
-     * is added in onInit, before loadItems uses these shared params.
+     * is added in init, before loadItems uses these shared params.
      */
     LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             AppConfig.getInstance().getScreenWidth() / 2);
@@ -73,9 +73,9 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
-        setSubTitleStyle(R.drawable.back,-1);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        initToolbar(R.drawable.back,-1);
         goods = getIntent().getParcelableExtra(Goods.class.getName());
         initOperateDialog();
         contentParent = (LinearLayout) findViewById(R.id.content_parent);
@@ -97,7 +97,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         // Goods with an id are sent to the server, and the screen closes in onRequestSuccess.
         // Goods without an id go straight back to the caller as the result.
         if (saveItems()) {
-            if (!TextUtils.isEmpty(goods.getGoodsId()))
+            if (!TextUtils.isEmpty(goods.getId()))
                 sendRequest(new GoodsInfoEditRequest(goods), null, 0);
             else {
                 setResult(RESULT_OK, new Intent().putExtra(Goods.class.getName(), goods));
@@ -130,7 +130,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
                 break;
             case 4:
                 if (data != null)
-                    imagePath = ImageCompressor.compressFromUri(this, data.getData(), 1200, 1200);
+                    imagePath = ImageCompressor.compress(this, data.getData(), 1200, 1200);
                 else
                     return;
                 break;
@@ -170,7 +170,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         // Insert below the item that asked, hence position + 1.
         insertIndex = position + 1;
         operateDialog.show();
-        Logger.getInstance().debug("insert view " + position);
+        Logger.getInstance().log("insert view " + position);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         editViews.set(position - 1, view);
         final int aboveSpace = above.getHeight() + itemLayoutParams.bottomMargin;
         final int viewSpace = view.getHeight() + itemLayoutParams.bottomMargin;
-        Logger.getInstance().debug(view.getOffset());
+        Logger.getInstance().log(view.getOffset());
         ObjectAnimator a1 = ObjectAnimator.ofFloat(view, "translationY", view.getOffset(), -aboveSpace);
         ObjectAnimator a2 = ObjectAnimator.ofFloat(above, "translationY", above.getOffset(), viewSpace);
         AnimatorSet set = new AnimatorSet();

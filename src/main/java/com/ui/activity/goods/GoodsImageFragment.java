@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.Goods;
 import com.c.AppConfig;
 import com.selnovia.common.R;
@@ -80,14 +80,14 @@ public class GoodsImageFragment extends Fragment {
         layout.height = (AppConfig.getInstance().getScreenWidth());
         imageView.setLayoutParams(layout);
         // The first image stands for the video when the goods has one
-        if (!TextUtils.isEmpty(goods.getVideoUrl()) && position == 0) {
-            l.a(getActivity())
-                    .a(imageUrl).d(
-                    R.drawable.net).a(imageView);
+        if (!TextUtils.isEmpty(goods.getVideo()) && position == 0) {
+            Glide.with(getActivity())
+                    .load(imageUrl).placeholder(
+                    R.drawable.net).into(imageView);
             getView().findViewById(R.id.iv).setVisibility(View.VISIBLE);
         } else {
-            l.a(getActivity())
-                    .a(imageUrl).a(imageView);
+            Glide.with(getActivity())
+                    .load(imageUrl).into(imageView);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -95,8 +95,8 @@ public class GoodsImageFragment extends Fragment {
             public void onClick(View v) {
                 // This uses the same test as the drawing above, so a tap matches what the page
                 // shows.
-                if (!TextUtils.isEmpty(goods.getVideoUrl()) && position == 0) {
-                    Uri uri = Uri.parse(goods.getVideoUrl());
+                if (!TextUtils.isEmpty(goods.getVideo()) && position == 0) {
+                    Uri uri = Uri.parse(goods.getVideo());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The type is fixed to "video/mp4". startActivity throws
                     // ActivityNotFoundException when no app can handle it.

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.base.BaseFragment;
+import c.base.BaseFragment;
 import com.adapter.GoodsListAdapter;
 import com.api.GoodsOperateRequest;
 import com.bean.Goods;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.http.base.ApiRequest;
+import core.net.request.ApiRequest;
 import org.cj.exception.SessionException;
 
 /**
@@ -115,7 +115,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
         brandText = (TextView) view.findViewById(R.id.textView6_0);
 
         goodsList = (MyListView) view.findViewById(R.id.listView);
-        goodsListAdapter = new GoodsListAdapter(getActivity(), goods.getListItems());
+        goodsListAdapter = new GoodsListAdapter(getActivity(), goods.getPrices());
         goodsList.setAdapter(goodsListAdapter);
 
         unitText = (TextView) view.findViewById(R.id.textView6);
@@ -183,11 +183,11 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
         // imageUrls is cleared, not replaced, because the same list object is held by the adapter
         // and handed to every image page.
         imageUrls.clear();
-        goodsListAdapter.setData(goods.getListItems());
-        if (goods.getListItems().size() == 0)
+        goodsListAdapter.setData(goods.getPrices());
+        if (goods.getPrices().size() == 0)
             goodsList.setVisibility(View.GONE);
         // From here the timer thread keeps counting down from this value.
-        remainingSeconds = Integer.parseInt(goods.getRemainingSeconds());
+        remainingSeconds = Integer.parseInt(goods.getXgTime());
         // Status "0" shows the add icon and "1" the minus icon. Any other value leaves the icon as
         // it was.
         if (goods.getStatus().equals("0")) {
@@ -197,11 +197,11 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
             collectButton.setImageDrawable(getResources().getDrawable(
                     R.drawable.jianhao1));
         }
-        imageUrls.addAll(goods.getImageUrls());
+        imageUrls.addAll(goods.getImages());
         // With no gallery images the single main image is used, so the list always has at least
         // one entry.
         if (imageUrls.size() == 0) {
-            imageUrls.add(goods.getImageUrl());
+            imageUrls.add(goods.getImg());
         }
         // A new adapter is set so the pager rebuilds its pages from the refilled list.
         imageAdapter = new ImagePagerAdapter(getChildFragmentManager(),
@@ -217,25 +217,25 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
         titleText.setText(goods.getName());
         subtitleText.setText(goods.getDescription());
-        soldText.setText("已售：" + goods.getSoldCount());
-        stockText.setText("库存：" + goods.getStock());
+        soldText.setText("已售：" + goods.getSalesSum());
+        stockText.setText("库存：" + goods.getKcSum());
         // A limit counts as set only when it is non-empty and not "0". The per-person limit takes
         // the first line. The community limit takes the second line, or moves up to the first when
         // there is no per-person limit. For example, person "" and community "5" gives a first
         // line of "小区限购：5".
-        if (!TextUtils.isEmpty(goods.getPersonLimit()) && !goods.getPersonLimit().equals("0")) {
-            perPersonLimitText.setText("每人限购：" + goods.getPersonLimit());
+        if (!TextUtils.isEmpty(goods.getXgSum()) && !goods.getXgSum().equals("0")) {
+            perPersonLimitText.setText("每人限购：" + goods.getXgSum());
         }
-        if (!TextUtils.isEmpty(goods.getCommunityLimit()) && !goods.getCommunityLimit().equals("0")) {
-            if (!TextUtils.isEmpty(goods.getPersonLimit()) && !goods.getPersonLimit().equals("0")) {
-                communityLimitText.setText("小区限购：" + goods.getCommunityLimit());
+        if (!TextUtils.isEmpty(goods.getVillageXg()) && !goods.getVillageXg().equals("0")) {
+            if (!TextUtils.isEmpty(goods.getXgSum()) && !goods.getXgSum().equals("0")) {
+                communityLimitText.setText("小区限购：" + goods.getVillageXg());
             } else {
-                perPersonLimitText.setText("小区限购：" + goods.getCommunityLimit());
+                perPersonLimitText.setText("小区限购：" + goods.getVillageXg());
             }
         }
         // With neither limit set, the whole limit block is hidden.
-        if ((TextUtils.isEmpty(goods.getPersonLimit()) || goods.getPersonLimit().equals("0")) &&
-                (TextUtils.isEmpty(goods.getCommunityLimit()) || goods.getCommunityLimit().equals("0"))) {
+        if ((TextUtils.isEmpty(goods.getXgSum()) || goods.getXgSum().equals("0")) &&
+                (TextUtils.isEmpty(goods.getVillageXg()) || goods.getVillageXg().equals("0"))) {
             purchaseLimitLayout.setVisibility(View.GONE);
         }
         unitText.setText("单位：" + goods.getUnit());
@@ -243,13 +243,13 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
             brandText.setVisibility(View.VISIBLE);
             brandText.setText("品牌：" + goods.getBrand().getName());
         }
-        minOrderText.setText("起订量：" + goods.getMinOrder());
+        minOrderText.setText("起订量：" + goods.getQidingNum());
         deliveryFeeText.setText(Html.fromHtml(
                 getString(R.string.good_kdf,
                         "0.00"), null,
                 new HtmlTagHandler()));
         deliveryFeeText.setVisibility(View.GONE);
-        tagText.setText(goods.getTag());
+        tagText.setText(goods.getXsm());
         limitLayout.setVisibility(View.GONE);
         // The initial line combines the price and a quantity of 1, e.g. price "12.50" is passed as
         // "12.50 1".
@@ -332,7 +332,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                     // If there is no logged-in session, the exception is only logged and nothing
                     // is shared.
                     GoodsActions.shareGoods(getActivity(), goods,
-                            ((GoodsDetail) getActivity()).getLoginUser().getUserId());
+                            ((GoodsDetail) getActivity()).getLoggedInUser().getId());
                 } catch (SessionException e) {
                     e.printStackTrace();
                 }
@@ -342,10 +342,10 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                 // Status "0" sends action "1" and status "1" sends action "2". The local status
                 // changes only after success, in onRequestSuccess.
                 if (goods.getStatus().equals("0")) {
-                    sendRequest(new GoodsOperateRequest(goods.getGoodsId(), "1",
+                    sendRequest(new GoodsOperateRequest(goods.getId(), "1",
                             0), null, 0);
                 } else if (goods.getStatus().equals("1")) {
-                    sendRequest(new GoodsOperateRequest(goods.getGoodsId(), "2",
+                    sendRequest(new GoodsOperateRequest(goods.getId(), "2",
                             0), null, 0);
                 }
                 break;
@@ -369,12 +369,12 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
         if (request instanceof GoodsOperateRequest) {
             if (goods.getStatus().equals("0")) {
                 goods.setStatus("1");
-                showMessage(R.string.upload_success);
+                showToast(R.string.upload_success);
                 collectButton.setImageDrawable(getResources().getDrawable(
                         R.drawable.jianhao1));
             } else if (goods.getStatus().equals("1")) {
                 goods.setStatus("0");
-                showMessage(R.string.download_success);
+                showToast(R.string.download_success);
                 collectButton.setImageDrawable(getResources().getDrawable(
                         R.drawable.tinajia1));
             }

@@ -25,8 +25,8 @@ import com.view.MyGridView;
 import f.FileUtil;
 
 import m.download.DownloadManager;
-import m.download.entity.DownloadTask;
-import m.net.base.ApiRequest;
+import m.download.task.DownloadTask;
+import core.net.request.ApiRequest;
 
 import org.cj.exception.SessionException;
 import org.jsoup.Jsoup;
@@ -82,7 +82,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 
         // Needs GoodsDetail as the host; this fragment is created only after that activity has
         // loaded its goods.
-        sendRequest(new GoodsMaterialRequest(((GoodsDetail)getActivity()).getGoods().getGoodsId()),null,-1);
+        sendRequest(new GoodsMaterialRequest(((GoodsDetail)getActivity()).getGoods().getId()),null,-1);
         return rootView;
     }
 
@@ -101,7 +101,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
         if (shareInfo.getType().equals("2")){
             webView.setVisibility(View.VISIBLE);
             textLayout.setVisibility(View.GONE);
-            String html = shareInfo.getHtml();
+            String html = shareInfo.getRich();
             webView.loadDataWithBaseURL(null,fitImages(html),"text/html","utf-8",null);
         }
         else if (shareInfo.getType().equals("1")){
@@ -165,7 +165,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
                 try {
                     GoodsActions.shareGoods(getActivity(),
                             ((GoodsDetail) getActivity()).getGoods(),
-                            ((GoodsDetail)getActivity()).getLoggedInUser().getUserId());
+                            ((GoodsDetail)getActivity()).getLoggedInUser().getId());
                 } catch (SessionException e) {
                     e.printStackTrace();
                 }
@@ -179,10 +179,10 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
         // Skips the download when saveDir already holds a file named after the URL's last path
         // segment, e.g. ".../a/b.jpg" gives "b.jpg". A URL with no '/' uses the whole string,
         // since -1 + 1 = 0.
-        if (!FileUtil.fileExists(FileUtil.saveDir + url.substring(url.lastIndexOf('/') + 1))) {
+        if (!FileUtil.exists(FileUtil.saveDir + url.substring(url.lastIndexOf('/') + 1))) {
             DownloadTask task = new DownloadTask();
             task.setUrl(url);
-            task.setSavePath(FileUtil.saveDir);
+            task.setSaveDir(FileUtil.saveDir);
             DownloadManager.getInstance(getActivity()).download(task,null);
         }
     }

@@ -19,7 +19,7 @@ import com.ui.activity.bascic.BindBankActivity;
 import com.ui.activity.bascic.IncomeTxActivity;
 import com.utils.html.HtmlTagHandler;
 
-import helper.DialogHelper;
+import f.DialogHelper;
 import core.net.request.ApiRequest;
 
 /**
@@ -92,7 +92,7 @@ public class Income extends BaseActivity {
 		}
 		if (request instanceof BankInfoRequest) {
 			// A card counts as bound only when the card number is non-empty.
-			bound = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getBankCard().getCardNo());
+			bound = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getSelectedOption().getHint());
 			bindStatusText.setText(bound ? getString(R.string.binded) : getString(R.string.unbind));
 		}
 	}

@@ -15,7 +15,7 @@ import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 import com.utils.AreaPicker;
 
-import helper.Validator;
+import util.Validator;
 import core.net.request.ApiRequest;
 
 /**
@@ -120,6 +120,9 @@ public class ChangeAddress extends BaseActivity implements AreaPicker.AreaCallba
         address.setBrand(province);
         address.setSize(city);
         address.setOrigin(district);
+        address.setProvinceId(provinceCode);
+        address.setCityId(cityCode);
+        address.setCountyId(districtCode);
         TextView view = (TextView) findViewById(R.id.editText3);
         view.setText(province + city + district);
     }

@@ -42,10 +42,10 @@ public class ChangeOrderPrice extends BaseActivity {
         order = getIntent().getParcelableExtra("EXTRA");
         priceEdit = (EditText) findViewById(R.id.editText1);
         totalText = (TextView) findViewById(org.cj.R.id.textView1);
-        totalText.setText(Html.fromHtml(getString(R.string._1_s, getString(R.string.order_total), "￥"+order.getTotalPrice())));
-        priceEdit.setText(order.getTotalPrice());
+        totalText.setText(Html.fromHtml(getString(R.string._1_s, getString(R.string.order_total), "￥"+order.getPrice())));
+        priceEdit.setText(order.getPrice());
         // Places the cursor after the current price.
-        priceEdit.setSelection(order.getTotalPrice().length());
+        priceEdit.setSelection(order.getPrice().length());
     }
 
     @Override
@@ -62,8 +62,8 @@ public class ChangeOrderPrice extends BaseActivity {
         } else if (Double.parseDouble(priceEdit.getText().toString()) < 0.01) {
             showToast(R.string.PRICE_NEED_0);
         } else {
-            order.setTotalPrice(priceEdit.getText().toString());
-            sendRequest(new OrderChangePriceRequest(order.getOrderId(), order.getTotalPrice()), null, 0);
+            order.setPrice(priceEdit.getText().toString());
+            sendRequest(new OrderChangePriceRequest(order.getOrderId(), order.getPrice()), null, 0);
             flag = super.onOptionsItemSelected(item);
         }
         return flag;

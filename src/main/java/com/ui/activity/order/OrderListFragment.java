@@ -20,7 +20,7 @@ import com.ui.activity.IBrower;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ui.BaseFragment;
+import c.base.BaseFragment;
 import core.net.request.ApiRequest;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
@@ -123,11 +123,11 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
 			case PAGE_ALL:
 				break;
 		}
-		listView.setLoadState(1, message);
+		listView.startRefresh(1, message);
 	}
 
 	@Override public void onRefresh() {
-		orderQuery.clearStatus();
+		orderQuery.resetStatus();
 		sendRequest(new OrderListRequest(orderQuery), null, -1);
 	}
 
@@ -171,7 +171,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
 			OrderSumRequest countResponse = (OrderSumRequest) request;
 			// The action and the keys "1", "2", "3" must match OrderPagerFragment's receiver,
 			// which passes them on to updateTabCounts.
-			LocalBroadcastManager.getInstance(getActivity()).a(new Intent(OrderPagerFragment.class.getName()).putExtra("1", countResponse.getPendingPayCount())
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(OrderPagerFragment.class.getName()).putExtra("1", countResponse.getPendingPayCount())
 					.putExtra("2", countResponse.getPendingShipCount()).putExtra("3", countResponse.getPendingReceiveCount()));
 		}
 	}
@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
 		if (!(request instanceof OrderSumRequest)) {
 			if (request instanceof OrderListRequest) {
 				if (orderQuery.isEnabled()) {
-					listView.showError(true, error);
+					listView.stopRefresh(false, error);
 				} else {
 					listView.finishLoadMore(false, true);
 				}

@@ -31,7 +31,7 @@ public class OrderSearch extends BaseActivity {
 		setSupportActionBar(toolbar);
 		initToolbar(R.drawable.back, -1);
 		resultFragment = OrderListFragment.newInstance(0);
-		getSupportFragmentManager().beginTransaction().a(R.id.container, resultFragment, OrderListFragment.class.getName()).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, resultFragment, OrderListFragment.class.getName()).commit();
 		searchEdit = (ClearEditText) findViewById(R.id.editText1);
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -50,19 +50,19 @@ public class OrderSearch extends BaseActivity {
 	}
 
 	public void Click(View view) {
-		goBack();
+		exitActivity();
 	}
 
 	/**
-	 * Back goes through goBack so the keyboard is hidden first.
+	 * Back goes through exitActivity so the keyboard is hidden first.
 	 */
 	@Override public void onBackPressed() {
 		//don't super
-		goBack();
+		exitActivity();
 	}
 
-	@Override public void goBack() {
+	@Override public void exitActivity() {
 		hideKeyboard();
-		super.goBack();
+		super.exitActivity();
 	}
 }

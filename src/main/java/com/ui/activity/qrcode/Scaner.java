@@ -77,7 +77,7 @@ public class Scaner extends BaseActivity implements View.OnClickListener {
 					// getString throws if a key is missing, so the keys after it are not read and
 					// keep their previous values.
 					order.setLabel(obj.getString("type"));
-					order.setValue(obj.getString("id"));
+					order.setName(obj.getString("id"));
 					order.setHint(obj.getString("shop_id"));
 				} catch (JSONException e) {
 
@@ -85,15 +85,15 @@ public class Scaner extends BaseActivity implements View.OnClickListener {
 				}
 				try {
 					// a code that is not a valid order leaves the shop id unset
-					if (order.getHint() != null && order.getHint().equals(getLoggedInUser().getShopId())) {
+					if (order.getHint() != null && order.getHint().equals(getLoggedInUser().getSku())) {
 						// Only type "3" (page 22) and type "1" (page 7) open IBrower; any other
 						// type with a matching shop opens nothing but still finishes.
 						if (order.getLabel().equals("3")) {
 							startActivity(new Intent(Scaner.this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 22).putExtra("id",
-									order.getValue()));
+									order.getName()));
 						} else if (order.getLabel().equals("1")) {
 						startActivity(new Intent(Scaner.this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 7).putExtra("id",
-									order.getValue()));
+									order.getName()));
 						}
 					} else {
 						showToast(R.string.no_this_order);

@@ -26,10 +26,10 @@ public class About extends BaseActivity {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setTitleIcons(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		TextView tx = (TextView) findViewById(R.id.version);
 		// The app name and the formatted version text are joined with no separator added here.
-		tx.setText(getString(org.cj.R.string.app_name) + getString(R.string.tx_version, AppConfig.getInstance().getVersionName()));
+		tx.setText(getString(org.cj.R.string.app_name) + getString(R.string.tx_version, AppConfig.getInstance().getClientVersion()));
 	}
 
 }

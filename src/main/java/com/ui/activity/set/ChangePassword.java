@@ -12,7 +12,7 @@ import com.bean.OrderInfo;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 
-import util.CacheStore;
+import f.CacheStore;
 import util.CodecUtil;
 import util.ToastHelper;
 import util.Validator;
@@ -37,7 +37,7 @@ public class ChangePassword extends BaseActivity {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setTitleIcons(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		oldPassword = (EditText) findViewById(R.id.editText1);
 		newPassword = (EditText) findViewById(R.id.editText2);
 		confirmPassword = (EditText) findViewById(R.id.editText3);
@@ -54,19 +54,19 @@ public class ChangePassword extends BaseActivity {
 	 */
 	public void Click(View v) {
 
-		OrderInfo user = (OrderInfo) c.MyApplication.getInstance().getObject(OrderInfo.class.getName());
+		OrderInfo user = (OrderInfo) c.MyApplication.getInstance().getData(OrderInfo.class.getName());
 		if (TextUtils.isEmpty(oldPassword.getText().toString())) {
-			showMessage(getString(R.string.PLEASE_INPUT_OLD), false);
+			showToast(getString(R.string.PLEASE_INPUT_OLD), false);
 		} else if (!user.getStreet().equals(CodecUtil.encode(oldPassword.getText().toString()))) {
-			showMessage(getString(R.string.OLD_NOT_RIGHT), false);
-		} else if (!Validator.isLengthInRange(newPassword.getText().toString(), 6, 18)) {
-			showMessage(getString(R.string.INPUT_SIX_PW), false);
+			showToast(getString(R.string.OLD_NOT_RIGHT), false);
+		} else if (!Validator.isValidLength(newPassword.getText().toString(), 6, 18)) {
+			showToast(getString(R.string.INPUT_SIX_PW), false);
 		} else if (user.getStreet().equals(CodecUtil.encode(newPassword.getText().toString()))) {
-			showMessage(getString(R.string.PASSWORD_NOT_SAME), false);
+			showToast(getString(R.string.PASSWORD_NOT_SAME), false);
 		} else if (TextUtils.isEmpty(confirmPassword.getText().toString())) {
-			showMessage(getString(R.string.PLEASE_INPUT_NEW_CONFIRM_PW), false);
+			showToast(getString(R.string.PLEASE_INPUT_NEW_CONFIRM_PW), false);
 		} else if (!newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
-			showMessage(getString(R.string.PASSWORD_SURE_IS_NOT_SAMEE), false);
+			showToast(getString(R.string.PASSWORD_SURE_IS_NOT_SAMEE), false);
 		} else {
 			sendRequest(new PasswordModifyRequest(newPassword.getText().toString(), oldPassword.getText().toString()), null, 0);
 
@@ -76,11 +76,11 @@ public class ChangePassword extends BaseActivity {
 	@Override
 	public void onRequestSuccess(ApiRequest request) {
 		super.onRequestSuccess(request);
-		OrderInfo user = (OrderInfo) MyApplication.getInstance().getObject(OrderInfo.class.getName());
+		OrderInfo user = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
 		// Reads the field again, so it must still hold the submitted new password when the request
 		// succeeds.
 		user.setStreet(CodecUtil.encode(newPassword.getText().toString()));
-		MyApplication.getInstance().putObject(OrderInfo.class.getName(), user);
+		MyApplication.getInstance().put(OrderInfo.class.getName(), user);
 		ToastHelper.getInstance().show(this, R.string.MODIFY_SUCCESS);
 		// ACCOUNT is stored as city and encoded password joined by a comma.
 		CacheStore.getInstance().put("ACCOUNT", user.getCity() + "," + user.getStreet());

@@ -16,12 +16,12 @@ import com.bean.OrderInfo;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 
-import util.CacheStore;
+import f.CacheStore;
 import util.CodecUtil;
 import util.ToastHelper;
 import util.Validator;
 
-import core.timer.CountdownManager;
+import framework.manager.CountdownManager;
 import core.net.request.ApiRequest;
 
 /**
@@ -42,12 +42,12 @@ public class ChangePhone extends BaseActivity {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setTitleIcons(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		newPhone = (EditText) findViewById(R.id.editText1);
 		verifyCode = (EditText) findViewById(R.id.editText2);
 		password = (EditText) findViewById(R.id.editText3);
 		getCodeButton = (Button) findViewById(R.id.button2);
-		user = (OrderInfo) MyApplication.getInstance().getObject(OrderInfo.class.getName());
+		user = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
 		// The shared CountdownManager posts its ticks to this activity's handler.
 		CountdownManager.getInstance().setHandler(handler);
 	}
@@ -56,7 +56,7 @@ public class ChangePhone extends BaseActivity {
 	protected void onDestroy() {
 		// Stopped before super.onDestroy so the shared countdown no longer posts to this
 		// activity's views.
-		CountdownManager.getInstance().stop();
+		CountdownManager.getInstance().cancel();
 		super.onDestroy();
 	}
 
@@ -95,9 +95,9 @@ public class ChangePhone extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.button2:
 			if (!Validator.isPhone(newPhone.getText().toString())) {
-				showMessage(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
+				showToast(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
 			} else if (newPhone.getText().toString().equals(user.getCity())) {
-				showMessage(getString(R.string.PHONE_CAN_NOT_SAME), false);
+				showToast(getString(R.string.PHONE_CAN_NOT_SAME), false);
 			} else {
 				lastPhone = newPhone.getText().toString();
 				sendRequest(new VerifyCodeRequest(newPhone.getText().toString(), 2), null, 0);
@@ -107,26 +107,26 @@ public class ChangePhone extends BaseActivity {
 		case R.id.button1:
 			// Checks run in order; only the first failing one shows its message.
 			if (TextUtils.isEmpty(password.getText().toString())) {
-				showMessage(getString(R.string.PLEASE_INPUT_OLD), false);
+				showToast(getString(R.string.PLEASE_INPUT_OLD), false);
 			} else if (!user.getStreet().equals(CodecUtil.encode(password.getText().toString()))) {
-				showMessage(getString(R.string.OLD_NOT_RIGHT), false);
+				showToast(getString(R.string.OLD_NOT_RIGHT), false);
 			} else if (TextUtils.isEmpty(newPhone.getText().toString())) {
-				showMessage(getString(R.string.PLEASE_INPUT_NEW_PHONE), false);
+				showToast(getString(R.string.PLEASE_INPUT_NEW_PHONE), false);
 			} else if (!Validator.isPhone(newPhone.getText().toString())) {
-				showMessage(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
+				showToast(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
 			} else if (newPhone.getText().toString().equals(user.getCity())) {
-				showMessage(getString(R.string.PHONE_CAN_NOT_SAME), false);
+				showToast(getString(R.string.PHONE_CAN_NOT_SAME), false);
 			}
 
 			else if (TextUtils.isEmpty(verifyCode.getText().toString())) {
-				showMessage(getString(R.string.VCCODE_IS_NOT_RIGHT), false);
+				showToast(getString(R.string.VCCODE_IS_NOT_RIGHT), false);
 			} else if (TextUtils.isEmpty(lastPhone)) {
-				showMessage(getString(R.string.PLEASE_FIRST_GET_CODE), false);
+				showToast(getString(R.string.PLEASE_FIRST_GET_CODE), false);
 
 			} else if (!TextUtils.isEmpty(lastPhone) && lastPhone.equals(newPhone.getText().toString())) {
 				sendRequest(new TelModifyRequest(newPhone.getText().toString(), verifyCode.getText().toString(), password.getText().toString()), null, -1);
 			} else {
-				showMessage(getString(R.string.PHONE_IS_NOT_RIGHT), false);
+				showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
 			}
 
 			break;
@@ -144,12 +144,12 @@ public class ChangePhone extends BaseActivity {
 			// The countdown starts only after the server accepts the code request, not when the
 			// button is pressed.
 			CountdownManager.getInstance().start();
-			showMessage(R.string.CODE_SEND_U_PHONE, true);
+			showToast(R.string.CODE_SEND_U_PHONE, true);
 		}
 		if (request instanceof TelModifyRequest) {
 			// The new phone replaces city in the cached user and in the ACCOUNT entry.
 			user.setCity(newPhone.getText().toString());
-			MyApplication.getInstance().putObject(OrderInfo.class.getName(), user);
+			MyApplication.getInstance().put(OrderInfo.class.getName(), user);
 			CacheStore.getInstance().put("ACCOUNT", user.getCity() + "," + user.getStreet());
 			ToastHelper.getInstance().show(this, R.string.MODIFY_SUCCESS);
 			finish();

@@ -19,8 +19,7 @@ import com.ui.activity.Login;
 import com.ui.activity.UpdateChecker;
 import com.ui.activity.bascic.MessageSet;
 
-import util.AppUpdater;
-import util.FileUtil;
+import f.FileUtil;
 
 import java.io.File;
 
@@ -43,7 +42,7 @@ public class SystemSet extends BaseActivity implements android.view.View.OnClick
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setTitleIcons(com.selnovia.common.R.drawable.back, -1);
+		initToolbar(com.selnovia.common.R.drawable.back, -1);
 		try {
 			user = getLoggedInUser();
 		} catch (SessionException e) {
@@ -163,10 +162,10 @@ public class SystemSet extends BaseActivity implements android.view.View.OnClick
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				AppUpdater.getInstance().checkUpdate(SystemSet.this, true);
+				UpdateChecker.getInstance().checkUpdate(SystemSet.this, true);
 				break;
 			case 2:
-				AppUpdater.getInstance().dismissDialog();
+				UpdateChecker.getInstance().dismissDialog();
 				((TextView) findViewById(com.selnovia.common.R.id.textView2)).setText(FileUtil.SizeFormatter.format(FileUtil.cachePath));
 				break;
 			case -1:
@@ -195,7 +194,7 @@ public class SystemSet extends BaseActivity implements android.view.View.OnClick
 				toggle.setToggleOff();
 				user.setBatch("0");
 			}
-			MyApplication.getInstance().putObject(OrderInfo.class.getName(), user);
+			MyApplication.getInstance().put(OrderInfo.class.getName(), user);
 		}
 
 	}

@@ -40,11 +40,11 @@ import com.utils.c.GeocodeSearcher;
 import com.utils.c.PlaceSearcher;
 
 import f.DialogHelper;
-import f.ToastHelper;
+import util.ToastHelper;
 
-import m.a.b.ApiRequest;
+import core.net.request.ApiRequest;
 
-import org.cj.a.SessionException;
+import org.cj.exception.SessionException;
 
 /**
  * Screen for choosing the shop address on a map. An address keeps its text in season, its latitude
@@ -80,19 +80,19 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 	boolean skipTextUpdate = false;
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleId() {
 		return R.string.address;
 	}
 
 	@Override
-	public int getLayoutRes() {
+	public int getLayoutId() {
 		return R.layout.activity_shop_address;
 	}
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setLeftIcon(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		try {
 			shop = getLoggedInUser();
 		} catch (SessionException e1) {
@@ -230,14 +230,14 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 		// the save is refused.
 		shop.getProduct().setSeason(addressInput.getText().toString());
 		if (TextUtils.isEmpty(shop.getProduct().getSeason())) {
-			DialogHelper.getInstance().showAlert(
+			DialogHelper.getInstance().showDialog(
 					getString(R.string.tishi),
 					getString(R.string.SHOP_NEED_ADDRESS), this, null, false);
 			return false;
 		}
 		// Both coordinates must be nonzero, matching the check in initView.
 		if (shop.getProduct().getCost() == 0 || shop.getProduct().getPrice() == 0) {
-			DialogHelper.getInstance().showAlert(
+			DialogHelper.getInstance().showDialog(
 					getString(R.string.tishi),
 					"获取地图位置失败，请重新点击地图或输入地址以获取经纬度", this, null, false);
 			return false;
@@ -261,12 +261,12 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 	}
 
 	@Override
-	public void onTaskResult(ApiRequest action) {
-		super.onTaskResult(action);
+	public void onRequestSuccess(ApiRequest action) {
+		super.onRequestSuccess(action);
 		showToast(R.string.MODIFY_SUCCESS, true);
 		// The name is cleared before the shop is stored app-wide under the OrderInfo class name.
 		selectedAddress.setModel("");
-		MyApplication.getInstance().putObject(OrderInfo.class.getName(), shop);
+		MyApplication.getInstance().put(OrderInfo.class.getName(), shop);
 		setResult(RESULT_OK);
 		exitActivity();
 	}
@@ -381,7 +381,7 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 
 	@Override
 	public void onLocationDenied() {
-		ToastHelper.getInstance().showToast(this, getString(R.string.NEED_POS));
+		ToastHelper.getInstance().show(this, getString(R.string.NEED_POS));
 		removeMarker();
 	}
 	@Override

@@ -12,9 +12,9 @@ import com.ui.activity.BaseActivity;
 import com.ui.activity.shop.a.AuthCompanyFragment;
 import com.ui.activity.shop.a.AuthPersonFragment;
 
-import m.b.CountdownManager;
+import framework.manager.CountdownManager;
 
-import org.cj.a.SessionException;
+import org.cj.exception.SessionException;
 
 /**
  * Verification screen with a person tab and a company tab. Each fragment is created on first
@@ -25,7 +25,7 @@ public class AuthInfoCenter extends BaseActivity implements
 	int tabIndex;
 
 	@Override
-	public int getLayoutRes() {
+	public int getLayoutId() {
 		return R.layout.activity_me_authinfo;
 	}
 
@@ -37,14 +37,14 @@ public class AuthInfoCenter extends BaseActivity implements
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleId() {
 		return R.string.renzheng_title;
 	}
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setLeftIcon(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		buildImageSourceDialog();
 		// 0 opens the person tab and 1 the company tab. Any other value checks nothing, so no
 		// fragment appears until a tab is picked.

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bean.ShopInfo2;
 import com.api.BankInfoRequest;
 import com.api.ModifyHeadRequest;
@@ -28,9 +28,9 @@ import f.FileUtil;
 import f.ImageCompressor;
 import f.InputDialog;
 
-import m.a.b.ApiRequest;
+import core.net.request.ApiRequest;
 
-import org.cj.a.SessionException;
+import org.cj.exception.SessionException;
 
 /**
  * Shows the shop's logo, license, name, phone and address, and lets the phone and both images be
@@ -45,19 +45,19 @@ public class ShopInfo extends BaseActivity {
 	ShopInfo2 shopInfo = new ShopInfo2();
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleId() {
 		return R.string.dpzl;
 	}
 
 	@Override
-	public int getLayoutRes() {
+	public int getLayoutId() {
 		return R.layout.activity_shop_info;
 	}
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setLeftIcon(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		logoImage = (ImageView) findViewById(R.id.imageView);
 		licenseImage = (ImageView) findViewById(R.id.imageView3);
 		ViewGroup.LayoutParams params = licenseImage.getLayoutParams();
@@ -82,21 +82,21 @@ public class ShopInfo extends BaseActivity {
 	}
 
 	void showShopInfo() {
-		l
-				.a(this)
-				.a(shopInfo.getLogo())
-				.a(new e_2[] { new RoundCornerTransform(
-						this, 5) }).d(R.drawable.net3)
-				.a(logoImage);
-		l
-				.a(this)
-				.a(shopInfo.getLicense())
-				.a(new e_2[] { new RoundCornerTransform(
-						this, 3) }).d(R.drawable.net)
-				.a(licenseImage);
+		Glide
+				.with(this)
+				.load(shopInfo.getImage())
+				.transform(new BitmapTransformation[] { new RoundCornerTransform(
+						this, 5) }).placeholder(R.drawable.net3)
+				.into(logoImage);
+		Glide
+				.with(this)
+				.load(shopInfo.getAdImage())
+				.transform(new BitmapTransformation[] { new RoundCornerTransform(
+						this, 3) }).placeholder(R.drawable.net)
+				.into(licenseImage);
 		nameView.setText(shopInfo.getName());
-		phoneView.setText(shopInfo.getPhone());
-		addressView.setText(shopInfo.getAddress());
+		phoneView.setText(shopInfo.getSign());
+		addressView.setText(shopInfo.getVillage());
 	}
 
 	int pendingButtonId;
@@ -123,16 +123,16 @@ public class ShopInfo extends BaseActivity {
 		case R.id.button4:
 			EditText input = (EditText) LayoutInflater.from(this).inflate(
 					R.layout.view_input, null);
-			input.setText(shopInfo.getPhone());
-			input.setSelection(shopInfo.getPhone().length());
+			input.setText(shopInfo.getSign());
+			input.setSelection(shopInfo.getSign().length());
 			InputDialog.show(this, R.string.xgdpqm, input,
 					new InputDialog.Callback() {
 						@Override
 						public void onConfirm(View view) {
 							String number = ((EditText) view).getText()
 									.toString();
-							shopInfo.setPhone(number);
-							// A successful change reloads the shop info in onTaskResult.
+							shopInfo.setSign(number);
+							// A successful change reloads the shop info in onRequestSuccess.
 							sendRequest(new ShopChangeRequest(shopInfo), null,
 									0);
 						}
@@ -144,16 +144,16 @@ public class ShopInfo extends BaseActivity {
 	}
 
 	@Override
-	public void onTaskError(ApiRequest action, Throwable error) {
+	public void onRequestError(ApiRequest action, Throwable error) {
 		// Errors from BankInfoRequest are dropped without the base handling.
 		if (action instanceof BankInfoRequest)
 			return;
-		super.onTaskError(action, error);
+		super.onRequestError(action, error);
 	}
 
 	@Override
-	public void onTaskResult(ApiRequest action) {
-		super.onTaskResult(action);
+	public void onRequestSuccess(ApiRequest action) {
+		super.onRequestSuccess(action);
 		if (action instanceof ShopChangeRequest) {
 			showToast(R.string.MODIFY_SUCCESS, true);
 			loadShopInfo();
@@ -162,21 +162,21 @@ public class ShopInfo extends BaseActivity {
 			ModifyHeadRequest request = (ModifyHeadRequest) action;
 			String url = request.getHeadImg();
 			if (pendingButtonId == R.id.button1)
-				l
-						.a(this)
-						.a(url)
-						.a(
-								new e_2[] { new RoundCornerTransform(
-										this, 5) }).d(R.drawable.net3)
-						.a(logoImage);
+				Glide
+						.with(this)
+						.load(url)
+						.transform(
+								new BitmapTransformation[] { new RoundCornerTransform(
+										this, 5) }).placeholder(R.drawable.net3)
+						.into(logoImage);
 			else if (pendingButtonId == R.id.button3)
-				l
-						.a(this)
-						.a(url)
-						.a(
-								new e_2[] { new RoundCornerTransform(
-										this, 3) }).d(R.drawable.net)
-						.a(licenseImage);
+				Glide
+						.with(this)
+						.load(url)
+						.transform(
+								new BitmapTransformation[] { new RoundCornerTransform(
+										this, 3) }).placeholder(R.drawable.net)
+						.into(licenseImage);
 			showToast(R.string.MODIFY_SUCCESS, true);
 			// The local file is deleted once the upload succeeds.
 			FileUtil.deleteFile(imagePath);

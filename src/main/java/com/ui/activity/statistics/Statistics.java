@@ -19,15 +19,15 @@ import com.bean.RangeLimit;
 import com.bean.SalesStats;
 import com.bean.ShopInfo2;
 import com.bumptech.glide.Glide;
-import com.github.mikephil.chart_3_0_1v.charts.LineChart;
-import com.github.mikephil.chart_3_0_1v.components.AxisBase;
-import com.github.mikephil.chart_3_0_1v.components.Legend;
-import com.github.mikephil.chart_3_0_1v.data.Entry;
-import com.github.mikephil.chart_3_0_1v.data.LineData;
-import com.github.mikephil.chart_3_0_1v.data.LineDataSet;
-import com.github.mikephil.chart_3_0_1v.formatter.IAxisValueFormatter;
-import com.github.mikephil.chart_3_0_1v.formatter.IValueFormatter;
-import com.github.mikephil.chart_3_0_1v.utils.ViewPortHandler;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.selnovia.common.R;
 import com.kit.common.text.util.StringUtil;
 import com.ui.activity.BaseActivity;
@@ -36,8 +36,8 @@ import com.utils.AvatarTransformation;
 import com.utils.html.HtmlTagHandler;
 import com.view.ChartMarkerView;
 
-import base.net.request.ApiRequest;
-import tool.DialogHelper;
+import core.net.request.ApiRequest;
+import f.DialogHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,17 +70,17 @@ public class Statistics extends BaseActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
-		setTitleIcons(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		// The caller must put a ShopInfo2 extra keyed by the class name, because the lines below
 		// dereference shop straight away.
 		shop = (ShopInfo2) getIntent().getSerializableExtra(ShopInfo2.class.getName());
-		Glide.with(this).load(shop.getAvatarUrl()).d(R.drawable.touxiangh)
+		Glide.with(this).load(shop.getImage()).placeholder(R.drawable.touxiangh)
 				.transform(new AvatarTransformation(this))
 				.into((ImageView) findViewById(R.id.imageView));
 		((TextView) findViewById(R.id.textView1_1)).setText(shop.getName());
 		containerLayout = (LinearLayout) findViewById(R.id.container);
-		// The result arrives in onDataLoaded, which fills the screen. A failure arrives in
-		// onLoadError.
+		// The result arrives in onRequestSuccess, which fills the screen. A failure arrives in
+		// onRequestError.
 		sendRequest(new SalesStatRequest(), null, 0);
 	}
 
@@ -103,8 +103,8 @@ public class Statistics extends BaseActivity {
 	}
 
 	@Override
-	public void onDataLoaded(ApiRequest t) {
-		super.onDataLoaded(t);
+	public void onRequestSuccess(ApiRequest t) {
+		super.onRequestSuccess(t);
 		if (t instanceof SalesStatRequest) {
 			this.overview = ((SalesStatRequest) t).getStats();
 			showStatistics();
@@ -112,7 +112,7 @@ public class Statistics extends BaseActivity {
 	}
 
 	@Override
-	public void onLoadError(ApiRequest t, Throwable e) {
+	public void onRequestError(ApiRequest t, Throwable e) {
 		// Only a failed stats request gets this dialog. Confirming closes the screen, and
 		// cancelling leaves it open with its fields still unfilled. Failures of other requests go
 		// to the base handling.
@@ -130,50 +130,50 @@ public class Statistics extends BaseActivity {
 						}
 					}, false);
 		} else
-			super.onLoadError(t, e);
+			super.onRequestError(t, e);
 
 	}
 
 	void showStatistics() {
-		((TextView) findViewById(R.id.textView1_2)).setText("总访问量\t " + overview.getTotalVisits());
+		((TextView) findViewById(R.id.textView1_2)).setText("总访问量\t " + overview.getAllFw());
 
 		((TextView) findViewById(R.id.textView2_1)).setText(Html.fromHtml(
-				getString(R.string._1_s_f, getString(R.string.total_order), overview.getTotalOrder()), null,
+				getString(R.string._1_s_f, getString(R.string.total_order), overview.getAllOrder()), null,
 				new HtmlTagHandler(1.0F)));
 		((TextView) findViewById(R.id.textView2_2)).setText(Html.fromHtml(
-				getString(R.string._1_s_f, getString(R.string.total_xs), overview.getTotalXs()), null,
+				getString(R.string._1_s_f, getString(R.string.total_xs), overview.getAllXse()), null,
 				new HtmlTagHandler(1.0F)));
 		((TextView) findViewById(R.id.textView2_3)).setText(Html.fromHtml(
-				getString(R.string._1_s_f, getString(R.string.total_sr), overview.getTotalSr()), null,
+				getString(R.string._1_s_f, getString(R.string.total_sr), overview.getAllSr()), null,
 				new HtmlTagHandler(1.0F)));
 
 		((TextView) findViewById(R.id.textView3_1)).setText(Html.fromHtml(
-				getString(R.string._1_f, getString(R.string.order_zr), overview.getOrderZr()), null,
+				getString(R.string._1_f, getString(R.string.order_zr), overview.getZrOrder()), null,
 				new HtmlTagHandler(1.5F, Color.BLACK)));
 
 		((TextView) findViewById(R.id.textView3_2)).setText(Html.fromHtml(
-				getString(R.string._1_f, getString(R.string.order_by), overview.getOrderBy()), null,
+				getString(R.string._1_f, getString(R.string.order_by), overview.getByOrder()), null,
 				new HtmlTagHandler(1.5F, Color.BLACK)));
 
 		((TextView) findViewById(R.id.textView5_1)).setText(Html.fromHtml(
-				getString(R.string._1_f, getString(R.string.goods_zs), overview.getGoodsZs()), null,
+				getString(R.string._1_f, getString(R.string.goods_zs), overview.getZsNum()), null,
 				new HtmlTagHandler(1.5F, Color.BLACK)));
 
 		((TextView) findViewById(R.id.textView5_2)).setText(Html.fromHtml(
-				getString(R.string._1_f, getString(R.string.goods_ys), overview.getGoodsYs()), null,
+				getString(R.string._1_f, getString(R.string.goods_ys), overview.getYsNum()), null,
 				new HtmlTagHandler(1.5F, Color.BLACK)));
 
 		((TextView) findViewById(R.id.textView6_3)).setText(Html.fromHtml(
-				getString(R.string._1_f, getString(R.string.v_zsc), overview.getVZsc()), null,
+				getString(R.string._1_f, getString(R.string.v_zsc), overview.getSevenFw()), null,
 				new HtmlTagHandler(1.5F, Color.BLACK)));
 		((TextView) findViewById(R.id.textView6_4)).setText(Html.fromHtml(
-				getString(R.string._1_f, getString(R.string.v_zll), overview.getVZll()), null,
+				getString(R.string._1_f, getString(R.string.v_zll), overview.getDayFw()), null,
 				new HtmlTagHandler(1.5F, Color.BLACK)));
 
 		// The items are replaced rather than appended, so a repeated load does not double the
 		// chart points.
 		items.clear();
-		items.addAll(overview.getChartItems());
+		items.addAll(overview.getDataList());
 		drawChart();
 	}
 
@@ -191,7 +191,7 @@ public class Statistics extends BaseActivity {
 		entries = new ArrayList<>();
 		for (int i = 0; i < items.size(); i++) {
 			currentItem = items.get(i);
-			String xs = currentItem.getValue();
+			String xs = currentItem.getMax();
 			// Items with a null value get no point. Their index is still consumed, so the x
 			// positions skip them.
 			if (xs != null) {
@@ -225,7 +225,7 @@ public class Statistics extends BaseActivity {
 		int gray = Color.parseColor("#999999");
 		LineChartHelper helper = new LineChartHelper(chart, datas, names, colors, gray, 12.0F);
 		helper.setAllDataEnabled(false);
-		chart.c(1.0F, 1.0F);
+		chart.setScaleMinima(1.0F, 1.0F);
 		helper.setAllMode(LineDataSet.Mode.CUBIC_BEZIER);
 		helper.setLegendForm(Legend.LegendForm.EMPTY, 12.0F, gray);
 		helper.setLegendPosition(Legend.LegendVerticalAlignment.TOP, Legend.LegendHorizontalAlignment.RIGHT,
@@ -271,8 +271,8 @@ public class Statistics extends BaseActivity {
 						if (!StringUtil.isEmpty("")) {
 						}
 						// The marker reads label, then ".", then the formatted value, then desc.
-						value = items.get(pos - 1).getLabel() + "."
-								+ numberFormat.format(Float.parseFloat(items.get(pos - 1).getValue()))
+						value = items.get(pos - 1).getMin() + "."
+								+ numberFormat.format(Float.parseFloat(items.get(pos - 1).getMax()))
 								+ desc;
 					}
 					marker.getTvContent().setText(value);
@@ -283,7 +283,7 @@ public class Statistics extends BaseActivity {
 		helper.setMarker(marker);
 		// The data is read back from the chart after the helper has filled it.
 		LineData data = (LineData) chart.getData();
-		data.a(false);
+		data.setDrawValues(false);
 	}
 
 	private void applyChartFill(LineChartHelper helper, Drawable[] drawables, int[] colors) {// 设置区域颜色或图片

@@ -1,0 +1,13 @@
+package com.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    /**
+     * dp 换算成像素，四舍五入。
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

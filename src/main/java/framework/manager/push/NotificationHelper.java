@@ -1,0 +1,58 @@
+package framework.manager.push;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.bean.MessageItem;
+
+/**
+ * 通知栏消息：点击打开指定界面（为 null 时打开应用的启动界面）。
+ */
+public class NotificationHelper {
+
+    private static final String CHANNEL_ID = "push";
+    private static NotificationHelper instance;
+    private int nextId = 1;
+
+    public static NotificationHelper getInstance() {
+        if (instance == null) {
+            instance = new NotificationHelper();
+        }
+        return instance;
+    }
+
+    public void showNotification(Context context, MessageItem item, int icon, Class target, Bundle extras) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = target == null
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent(context, target);
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        int id = nextId++;
+        PendingIntent pending = PendingIntent.getActivity(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(icon)
+                .setContentTitle(item.getTitle())
+                .setContentText(item.getContent())
+                .setAutoCancel(true)
+                .setContentIntent(pending)
+                .build();
+        manager.notify(id, notification);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap (Gaode) SDK's LatLng (outside this project).
+ */
+package com.amap.api.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.1 (the chart library outside this project, not served here): a highlighted value (x, y and the data set it belongs to).
+ */
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+}
