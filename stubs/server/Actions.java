@@ -80,10 +80,19 @@ final class Actions {
         return PLAIN.contains(action);
     }
 
-    /** An uploaded file by name, or a placeholder picture for any other image name. */
+    /** The data and a session's account, for the web pages (Pages). */
+    Node data() {
+        return db;
+    }
+
+    synchronized Node user(String sid) {
+        return sid == null ? null : sessions.get(sid);
+    }
+
+    /** An uploaded file by name, or a placeholder for any other image name or app package (apk). */
     synchronized byte[] file(String name) {
         byte[] data = files.get(name);
-        return data != null ? data : name.matches(".*\\.(png|jpg|jpeg|gif)") ? PNG : null;
+        return data != null ? data : name.matches(".*\\.(png|jpg|jpeg|gif|apk)") ? PNG : null;
     }
 
     private void on(String action, boolean session, Handler h) {
@@ -393,7 +402,7 @@ final class Actions {
         if (type.equals("1") && known) throw fail("该手机号已注册");
         if (type.equals("2") && known) throw fail("该手机号已被使用");
         if (type.equals("3") && !known) throw fail("账号不存在");
-        if (!type.matches("[123]")) throw fail("验证码类型错误");
+        if (!type.matches("[1234]")) throw fail("验证码类型错误");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(tel + "/" + type, code);
         if (outbox.getParent() != null) Files.createDirectories(outbox.getParent());
@@ -445,10 +454,9 @@ final class Actions {
 
     private Node upgrade(Call c) {
         Node app = db.need("app");
-        Node r = ok().set("dq_v", app.a("dq_v")).set("dq2_v", app.a("dq2_v"));
-        String v = c.req.a("c_v");
-        boolean older = v.contains(".") ? compare(v, app.a("dq_v")) < 0 : !v.isEmpty() && compare(v, app.a("dq2_v")) < 0;
-        if (older) r.add(app.pick("upgrade", "des", "url", "size"));
+        // dq_v / dq2_v: the versions of the region data (as the register reply); version: the app's latest
+        Node r = ok().set("dq_v", db.need("regions").a("dq_v")).set("dq2_v", app.a("dq2_v"));
+        if (compare(c.req.a("c_v"), app.a("version")) < 0) r.add(app.pick("upgrade", "des", "url", "size"));
         return r.addText("s_img", app.t("s_img"));
     }
 
@@ -503,7 +511,9 @@ final class Actions {
 
     private Node authProcess(Call c) {
         Node a = c.user.need("auth");
-        return ok().set("status", a.a("status")).set("bzj_status", a.a("bzj_status")).addText("bk", a.t("bk")).addText("bzj_bk", a.t("bzj_bk"));
+        // an account that has submitted nothing yet is in the state its login reply carries
+        String status = a.a("status").isEmpty() ? c.user.a("status") : a.a("status");
+        return ok().set("status", status).set("bzj_status", a.a("bzj_status")).addText("bk", a.t("bk")).addText("bzj_bk", a.t("bzj_bk"));
     }
 
     private Node auth(Call c) throws Fail {
@@ -517,6 +527,7 @@ final class Actions {
 
     private Node bankAuth(Call c) throws Fail {
         checkPwd(c.user, c.req.a("user_pwd"));
+        checkCode(c.req.a("tel"), "4", c.req.a("vccode"));
         Node bank = c.req.kid("bank");
         if (bank == null || bank.a("bankNum").isEmpty()) throw fail("请填写银行卡信息");
         c.user.kids.removeIf(k -> k.name.equals("card") && k.a("type").equals(c.req.a("type")));
@@ -581,8 +592,10 @@ final class Actions {
         return cityList2(c).set("dq_v", db.need("regions").a("dq_v"));
     }
 
+    /** The withdrawable balance (yjye) and total (yjze) of the account's personal income (type 1). */
     private Node commissionInfo(Call c) {
-        return ok().set("yjye", c.user.a("yjye")).set("yjze", c.user.a("yjze"));
+        Node in = income(c, "1");
+        return ok().set("yjye", in.a("ktx")).set("yjze", in.a("total_sr"));
     }
 
     private Node expressList(Call c) {
@@ -655,6 +668,7 @@ final class Actions {
         for (Node p : g.all("new_price")) prices.add(p.deepCopy());
         row.add(prices).addText("img", g.t("img")).addText("xsm", g.t("xsm"));
         for (Node x : g.all("x_img")) row.addText("x_img", x.text);
+        if (g.kid("detail") != null) row.add(g.kid("detail").deepCopy());
         return ok().add(row);
     }
 
@@ -725,8 +739,10 @@ final class Actions {
 
     private Node identitySubmit(Call c) throws Fail {
         Node a = c.req.kid("address");
-        if (!c.req.a("type").matches("[12]") || a == null || a.a("village").isEmpty()) throw fail("请选择身份和小区");
-        c.user.set("type", c.req.a("type"));
+        // an account without an identity yet (type 0, as BindCommunityActivity sends it) becomes a shop owner
+        String type = c.req.a("type").equals("0") ? "1" : c.req.a("type");
+        if (!type.matches("[12]") || a == null || a.a("village").isEmpty()) throw fail("请选择身份和小区");
+        c.user.set("type", type);
         c.user.kids.removeIf(k -> k.name.equals("address"));
         c.user.add(a.pick("address", "provice", "city", "county", "village").text(a.a("village")));
         return ok();
@@ -751,9 +767,9 @@ final class Actions {
     }
 
     private Node msgCount(Call c) throws Fail {
-        int unread = 0;
-        for (Node m : db.all("msg")) unread += m.a("read").equals("1") ? 0 : 1;
-        return ok().set("order", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 1).size()).set("msg", unread);
+        int[] unread = new int[3];
+        for (Node m : db.all("msg")) unread[m.num("type") == 2 ? 2 : 1] += m.a("read").equals("1") ? 0 : 1;
+        return ok().set("order", unread[2]).set("msg", unread[1]);
     }
 
     private Node msgList(Call c) {
@@ -884,7 +900,7 @@ final class Actions {
             if (!u.a("shop").equals(shop) && !u.a("apply").equals(shop)) throw fail("记录不存在");
         }
         Node s = u.need("shiming");
-        Node row = s.pick("shiming", "name", "sfzh").set("status", u.a("status")).set("type", u.a("type"));
+        Node row = new Node("shiming").set("name", s.a("name")).set("sfzh", s.a("sfzh")).set("status", u.a("status")).set("type", u.a("type"));
         row.addText("img1", s.t("img1")).addText("img2", s.t("img2")).addText("img3", s.t("img3")).addText("bk", s.t("bk"));
         if (s.kid("address") != null) row.add(s.kid("address").deepCopy());
         return ok().add(row);
@@ -900,6 +916,7 @@ final class Actions {
         s.kids.removeIf(k -> !k.name.equals("address"));
         s.addText("img1", in.t("img1")).addText("img2", in.t("img2")).addText("img3", in.t("img3"));
         c.user.set("status", "2").set("name", in.a("name"));
+        c.user.need("auth").set("status", "2").kids.removeIf(k -> k.name.equals("bk"));
         return ok();
     }
 
@@ -959,14 +976,20 @@ final class Actions {
     }
 
     private Node shopIncome(Call c) {
-        Node in = null;
-        for (Node n : c.user.all("income")) {
-            if (n.a("type").equals(c.req.a("type"))) in = n;
-        }
-        if (in == null) c.user.add(in = new Node("income").set("type", c.req.a("type")).set("ktx", "0.00").set("ytx", "0.00")
-                .set("jyz", "0.00").set("total_sr", "0.00").set("jssj", ""));
+        Node in = income(c, c.req.a("type"));
         return ok().set("ktx", in.a("ktx")).set("ytx", in.a("ytx")).set("jyz", in.a("jyz")).set("total_sr", in.a("total_sr"))
                 .set("jssj", in.a("jssj")).addText("bk", in.text);
+    }
+
+    /** The account's income summary of that type (ktx withdrawable, ytx withdrawn), made empty when missing. */
+    private Node income(Call c, String type) {
+        Node in = null;
+        for (Node n : c.user.all("income")) {
+            if (n.a("type").equals(type)) in = n;
+        }
+        if (in == null) c.user.add(in = new Node("income").set("type", type).set("ktx", "0.00").set("ytx", "0.00")
+                .set("jyz", "0.00").set("total_sr", "0.00").set("jssj", ""));
+        return in;
     }
 
     private Node shopInfo(Call c) throws Fail {
@@ -1034,9 +1057,6 @@ final class Actions {
         Node u = find("account", c.req.a("staff_id"));
         boolean bound = u.a("shop").equals(shop) && u.a("type").equals("2"), applied = u.a("apply").equals(shop);
         String power = c.req.a("power_id");
-        for (Node p : db.need("powers").all("power")) {
-            if (p.a("power").equals(power)) power = p.a("id");
-        }
         switch (c.req.a("type")) {
             case "1":
                 if (!bound) throw fail("记录不存在");
@@ -1107,11 +1127,15 @@ final class Actions {
         return ok();
     }
 
+    /** Withdraws money from the personal income's withdrawable balance (the yjye of commissionInfo). */
     private Node withdraw2(Call c) throws Fail {
-        double money = amount(c.req.a("money")), wallet = amount(c.user.a("wallet_money"));
+        Node in = income(c, "1");
+        double money = amount(c.req.a("money")), balance = amount(in.a("ktx"));
         if (money <= 0) throw fail("请输入正确的金额");
-        if (money > wallet) throw fail("余额不足");
-        c.user.set("wallet_money", money(wallet - money));
+        if (money > balance + 0.001) throw fail("余额不足");
+        in.set("ktx", money(balance - money)).set("ytx", money(amount(in.a("ytx")) + money));
+        db.add(new Node("sr").set("account", c.user.a("id")).set("kind", "2").set("type", "1").set("money", money(money))
+                .set("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')).text("提现"));
         return ok();
     }
 }

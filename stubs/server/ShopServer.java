@@ -4,6 +4,7 @@
  * Base64(Crypto.encrypt(<req> xml, encrypt_key)) (plain XML for the city lists and the video upload), the reply
  * <resp result="0" ...> is sent back as Base64(Crypto.encrypt(xml, decrypt_key)). Data lives in memory, seeded
  * from stubs/server/seed.xml; verification codes go to an outbox file in place of an SMS.
+ * The web pages the app opens (GET .../shop/page/<page>_1_0.html) are served by Pages.
  *
  * Settings (stubs/server.properties): port, encrypt_key, decrypt_key; optional host (default the loopback
  * address), seed (default stubs/server/seed.xml), outbox (default stubs/server/outbox.log).
@@ -33,6 +34,7 @@ public class ShopServer {
 
     private final Properties settings;
     private final Actions actions;
+    private final Pages pages;
     private HttpServer http;
 
     public ShopServer(Properties settings) throws Exception {
@@ -40,6 +42,7 @@ public class ShopServer {
         String base = "http://" + host().getHostAddress() + ":" + settings.getProperty("port", "18080") + "/";
         actions = new Actions(settings.getProperty("seed", "stubs/server/seed.xml"),
                 settings.getProperty("outbox", "stubs/server/outbox.log"), base);
+        pages = new Pages(actions);
     }
 
     /** Starts a server with the settings file (stubs/server.properties) on the given port. */
@@ -92,6 +95,10 @@ public class ShopServer {
             String path = ex.getRequestURI().getPath();
             String file = path.substring(path.lastIndexOf('/') + 1);
             byte[] body = readAll(ex.getRequestBody());
+            if ("GET".equals(ex.getRequestMethod()) && path.contains("/shop/page/") && file.endsWith(".html")) {
+                pages.send(ex, file);
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) || !file.endsWith(SUFFIX)) {
                 byte[] data = actions.file(file);
                 send(ex, data == null ? 404 : 200, "image/png", data == null ? new byte[0] : data);
@@ -125,7 +132,7 @@ public class ShopServer {
         return Crypto.decrypt(Base64.decode(new String(body, StandardCharsets.UTF_8).trim()), key);
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {

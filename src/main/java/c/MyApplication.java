@@ -116,10 +116,11 @@ public class MyApplication extends android.app.Application {
         }
     }
 
-    /** 退出登录：清除会话与登录用户，回到登录页。 */
+    /** 退出登录：清除会话、登录用户与保存的账号（不再自动登录），回到登录页。 */
     public void logout() {
         AppConfig.getInstance().setSid("");
         remove(com.bean.OrderInfo.class.getName());
+        remove("ACCOUNT");
         prepareLaunch();
         startActivity(new Intent(this, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

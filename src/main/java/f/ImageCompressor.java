@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,11 +23,15 @@ public class ImageCompressor {
     /** 拍照的请求码。 */
     public static final int REQUEST_CAMERA = 2;
 
+    /** 裁剪的请求码：调用方在这个请求码返回时上传图片。 */
+    public static final int REQUEST_CROP = 1;
+
     /** 启动相机，照片存到返回的路径。 */
     public static String takePhoto(Activity activity) {
         File file = new File(FileUtil.imageDir, "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
         return file.getPath();
     }
@@ -78,9 +83,27 @@ public class ImageCompressor {
         return compress(getPathFromUri(context, uri), maxWidth, maxHeight);
     }
 
-    /** 尾部的整数参数为调用方的压缩选项，这里不区分。 */
+    /**
+     * 压缩后交给系统裁剪（裁成 maxWidth×maxHeight，options 为裁剪宽高比 aspectX[, aspectY]），
+     * 裁剪结果写回返回的路径，以 REQUEST_CROP 返回调用的界面。
+     */
     public static String compress(Context context, String path, int maxWidth, int maxHeight, int... options) {
-        return compress(path, maxWidth, maxHeight);
+        String out = compress(path, maxWidth, maxHeight);
+        if (out == null) {
+            return null;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(out));
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", options.length > 0 ? options[0] : 1);
+        intent.putExtra("aspectY", options.length > 1 ? options[1] : options.length > 0 ? options[0] : 1);
+        intent.putExtra("outputX", maxWidth);
+        intent.putExtra("outputY", maxHeight);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        ((Activity) context).startActivityForResult(intent, REQUEST_CROP);
+        return out;
     }
 
     /** 按不超过 maxWidth×maxHeight 的比例缩小并存为 JPEG。 */

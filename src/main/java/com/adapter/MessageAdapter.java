@@ -27,7 +27,7 @@ public class MessageAdapter extends BaseListAdapter {
     public void bindViewHolder(BaseViewHolder baseHolder, int position) {
         MessageHolder holder = (MessageHolder) baseHolder;
         MessageItem item = (MessageItem) getItem(position);
-        holder.unreadDot.setVisibility(item.isRead() ? View.GONE : View.VISIBLE);
+        holder.unreadDot.setVisibility("1".equals(item.getUrl()) ? View.GONE : View.VISIBLE);
         holder.titleText.setText(item.getTitle());
         holder.contentText.setText(item.getContent());
         holder.dateText.setText(item.getDate());

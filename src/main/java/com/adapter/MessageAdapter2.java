@@ -40,9 +40,9 @@ public class MessageAdapter2 extends BaseListAdapter {
     public void bindItem(final MessageHolder holder, final int position) {
         final MessageItem item = (MessageItem)getItem(position);
 
-        // The badge shows only when getUrl() is exactly "0". getUrl() must not return null, or the
-        // equals call throws.
-        holder.statusBadge.setVisibility(item.getUrl().equals("0")?View.VISIBLE:View.GONE);
+        // The badge shows until the item is marked read (getUrl() "1"). getUrl() must not return
+        // null, or the equals call throws.
+        holder.statusBadge.setVisibility(!item.getUrl().equals("1")?View.VISIBLE:View.GONE);
         holder.titleText.setText(item.getTitle());
         holder.contentText.setText(item.getContent());
         holder.timeText.setText(item.getDate());

@@ -45,7 +45,7 @@ public class OrderListAdapter extends BaseListAdapter {
         int status = order.getStatus();
         holder.statusText.setText(status > 0 && status < STATUS_TEXT.length ? context.getString(STATUS_TEXT[status]) : "");
         holder.receiverText.setText(order.getAddress() == null ? "" : order.getAddress().getModel());
-        Glide.with(context).load(order.getGoods() == null ? null : order.getGoods().getImg())
+        Glide.with(context).load(order.getGoods() == null ? null : order.getGoods().getImage())
                 .placeholder(R.drawable.net).transform(new RoundCornerTransform(context, 5)).into(holder.photoView);
     }
 

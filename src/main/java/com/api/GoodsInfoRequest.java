@@ -82,6 +82,12 @@ public class GoodsInfoRequest extends XmlRequest {
             // Each <x_img> appends to the image list of the parsed goods, keeping repeats and
             // order.
             goods.getImages().add(parser.nextText());
+        } else if (parser.getName().equals("item")) {
+            // 商品描述的一块（<detail> 里，type 1 文字、2 图片），GoodsDetailEdit 编辑它们
+            GoodsItem item = new GoodsItem();
+            item.setType(Integer.parseInt(parser.getAttributeValue(null, "type")));
+            item.setContent(parser.nextText());
+            goods.getItems().add(item);
         }
 
 

@@ -69,6 +69,7 @@ public class MsgListRequest extends XmlRequest {
 			// title and content tags fill this message, so they must follow a msg start tag;
 			// unlike the seller list, the text is not trimmed.
 			msg = new MessageItem();
+			msg.setType(type);
 			msg.setId(xpp.getAttributeValue(null, "id"));
 			msg.setDate(xpp.getAttributeValue(null, "date"));
 		}else if(xpp.getName().equals("title")){

@@ -26,7 +26,11 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
 		chart.getAxisLeft().setDrawGridLines(true);
         chart.getAxisLeft().enableGridDashedLine(10f, 15f, 0f);
         chart.getAxisLeft().setGridLineWidth(0.5f);
+        // 网格颜色留空时 parseColor("") 抛出异常，此时网格沿用图表默认颜色
+        try {
         chart.getAxisLeft().setGridColor(Color.parseColor(""));
+        } catch (StringIndexOutOfBoundsException e) {
+        }
         chart.getAxisLeft().setDrawZeroLine(false);
         chart.getAxisRight().setDrawZeroLine(false);
         chart.getAxisRight().setAxisMinimum(0f);

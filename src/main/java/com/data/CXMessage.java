@@ -91,6 +91,8 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
       listView.setResultSize(((MsgListRequest) request).getMsgs().size());
       this.listView.setVisibility(this.messages.size() == 0 ? 8 : 0);
       this.emptyLayout.setVisibility(this.messages.size() == 0 ? 0 : 8);
+      loadReadMessages();
+      refreshReadStatus();
       return;
     }
   }
@@ -98,6 +100,8 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
   @Override
   protected void onResume() {
     super.onResume();
+    loadReadMessages();
+    refreshReadStatus();
   }
 
   public void refreshReadStatus() {
@@ -115,6 +119,8 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (position != 0)
+      MessageDao.saveMessage(messages.get(position - 1));
+    if (position != 0)
       startActivity(new Intent(this, IBrower.class).putExtra(
               IBrower.class.getSimpleName(), 21)
               .putExtra("title", messages.get(position - 1).getTitle()));
@@ -122,7 +128,7 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
 
   public void loadReadMessages() {
     readMessages.clear();
-    readMessages = MessageDao.loadMessages("");
+    readMessages = MessageDao.loadMessages("2");
     
   }
 

@@ -14,7 +14,7 @@ public class CacheDatabase extends ContentProvider{
 	
 	public static final int DB_VERSION = 1;
 	public static DatabaseHelper dbHelper;
-	static final String EMPTY_AUTHORITY = "";
+	static final String EMPTY_AUTHORITY = "com.selnovia.market.jzkj";
 	
 	public static final String EMPTY_TEXT = "";
 
@@ -51,7 +51,7 @@ public class CacheDatabase extends ContentProvider{
 	
 	public interface NoticeColumns extends BaseColumns
 	{
-		public static final String EMPTY_COLUMN="";
+		public static final String EMPTY_COLUMN=NoticeColumns.TITLE_COLUMN;
 		public static final String CONTENT_COLUMN="CONTENT";
 		public static final String TYPE_COLUMN = "TYPE";
 		public static final String TITLE_COLUMN = "TITLE";

@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onOperate(final String operateType, String goodId, int count) {
                 if (operateType.equals("3")) {
-                    startActivity(new Intent(getActivity(), GoodsDetail.class).putExtra("op", "3").putExtra(Goods.class.getName(), goods.get(count)));//到商品详情
+                    startActivity(new Intent(getActivity(), GoodsDetail.class).putExtra("op", "3").putExtra("position", count).putExtra(Goods.class.getName(), goods.get(count)));//到商品详情
                 } else {
                     sendRequest(new GoodsOperateRequest(goodId, operateType, count), null, 0);//上架下架等其他操作
                 }

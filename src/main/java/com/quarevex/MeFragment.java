@@ -112,13 +112,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadUserInfo() {
         try {
-            // On SessionException, userInfo keeps its previous value.
+            // On SessionException, userInfo keeps its previous value; never logged in, nothing is shown.
             userInfo = ((Main) getActivity()).getLoggedInUser();
         } catch (SessionException e) {
             e.printStackTrace();
         }
+        if (userInfo == null) return;
 
-        String phoneString = userInfo.getPhone();
+        String phoneString = userInfo.getCity();
         StringBuffer format = new StringBuffer(phoneString);
         // Eleven-digit numbers are split 3-4-4. The second insert at 8 counts the first hyphen, so
         // "12345678901" becomes "123-4567-8901". Other lengths are shown unchanged.
@@ -167,7 +168,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), Income.class).putExtra("type", "1"));
                 break;
             case R.id.button_3:
-                GoodsActions.handlePhone(getActivity(),userInfo.getPhone());
+                if (userInfo != null) GoodsActions.handlePhone(getActivity(),userInfo.getCity());
                 break;
             case R.id.button_4:
                 startActivity(new Intent(getActivity(), SystemSet.class));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import c.MyApplication;
 import c.base.BaseFragment;
 
 import com.api.ShopIndexRequest;
@@ -25,6 +26,7 @@ import com.ui.activity.bascic.OrderList;
 import com.ui.activity.bascic.SendOrderList;
 import com.ui.activity.bascic.WorkerManageActivity;
 import com.ui.activity.income.Income;
+import com.ui.activity.order.OrderManager;
 import com.ui.activity.qrcode.Scaner;
 import com.ui.activity.shop.ShopInfo;
 import com.ui.activity.statistics.Statistics;
@@ -60,6 +62,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        user = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
         ((TextView) v.findViewById(R.id.topbar_center)).setText("店铺");
 
         v.findViewById(R.id.info_layout).setOnClickListener(this);
@@ -115,8 +118,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
     private void bindShop() {
         try {
-            // A SessionException is only logged. The user then keeps its previous value, and the
-            // lines below and checkAuthority need it non-null.
+            // A SessionException is only logged. The user then keeps the value read in
+            // onViewCreated, which checkAuthority also uses before the first reply.
             user = ((Main) getActivity()).getLoggedInUser();
         } catch (SessionException e) {
             e.printStackTrace();
@@ -201,13 +204,13 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), Scaner.class));
                 break;
             case R.id.button_6:
-                // button_6 and button_7 both open OrderList without extras.
+                // button_6 opens OrderList and button_7 OrderManager, both without extras.
                 if (checkAuthority(1))
                     startActivity(new Intent(getActivity(), OrderList.class));
                 break;
             case R.id.button_7:
                 if (checkAuthority(1))
-                    startActivity(new Intent(getActivity(), OrderList.class));
+                    startActivity(new Intent(getActivity(), OrderManager.class));
                 break;
             case R.id.button_8:
                 if (checkAuthority(1))

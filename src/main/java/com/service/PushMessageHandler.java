@@ -41,7 +41,7 @@ public class PushMessageHandler {
 				item.setImage(json.getString("data"));
 			}
 			if (json.has("date")) {
-				item.setImage(json.getString("date"));
+				item.setDate(json.getString("date"));
 			}
 			boolean isLogin = AppStateHelper.isLoggedIn(paramContext);
 			Bundle bundle = null;
@@ -68,6 +68,8 @@ public class PushMessageHandler {
 				}
 				if (json.has("status")) {
 					item.setExtra(json.getInt("status"));
+				} else {
+					item.setExtra(0);
 				}
 				Order order = new Order();
 				order.setStatus((Integer) item.getExtra());
@@ -98,6 +100,8 @@ public class PushMessageHandler {
 				}
 				if (json.has("status")) {
 					item.setExtra(json.getInt("status"));
+				} else {
+					item.setExtra(0);
 				}
 				Order order2 = new Order();
 				order2.setStatus((Integer) item.getExtra());

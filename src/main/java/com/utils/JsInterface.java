@@ -37,13 +37,17 @@ public class JsInterface {
     }
 
     /**
-     * 修改收货地址
+     * 修改收货地址（不重选地区时 ChangeAddress 提交的是页面给的省市区 id）
      */
     @JavascriptInterface
     public void changeAddress(String orderId, String name, String tel, String province, String city,
-                              String county, String detail) {
+                              String county, String detail, String provinceId, String cityId, String countyId) {
+        ProductDetail address = buildAddress(name, tel, province, city, county, detail);
+        address.setProvinceId(provinceId);
+        address.setCityId(cityId);
+        address.setCountyId(countyId);
         start(new Intent(activity, ChangeAddress.class).putExtra(ExtraConstants.ExtraKeys.EXTRA_KEY, orderId)
-                .putExtra(ProductDetail.class.getName(), buildAddress(name, tel, province, city, county, detail)));
+                .putExtra(ProductDetail.class.getName(), address));
     }
 
     /**

@@ -21,7 +21,7 @@ public class MyGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         builder
-                .setDiskCache(new ExternalCacheFactory(context, FileUtil.CACHE_DIR, 52428800));
+                .setDiskCache(new ExternalCacheFactory(context, FileUtil.cachePath, 52428800));
         builder.setMemoryCache(new LruResourceCache(30 * 1024 * 1024));
         builder.setDecodeFormat(DecodeFormat.DEFAULT);
     }

@@ -11,6 +11,10 @@ import java.util.UUID;
 
 public class JPushInterface {
 
+    /** The broadcast the SDK sends for a custom message; its text is under EXTRA_MESSAGE. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
     private static boolean pushStopped = false;
     private static String registrationId;
 

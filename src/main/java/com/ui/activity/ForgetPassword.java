@@ -57,7 +57,7 @@ public class ForgetPassword extends BaseActivity {
         if (obj instanceof OrderInfo) {
             OrderInfo mOrder = (OrderInfo) obj;
             if (mOrder != null) {
-                phoneEdit.setText(mOrder.getPhone());
+                phoneEdit.setText(mOrder.getCity());
                 codeEdit.requestFocus();
             }
         }

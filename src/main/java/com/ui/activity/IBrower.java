@@ -31,8 +31,8 @@ public class IBrower extends BaseActivity {
 
     static {
         PAGES.put(0, "gg_user_agreement"); // 用户协议
-        PAGES.put(3, "yh_sr_list"); // 收入明细（type, option）
-        PAGES.put(4, "yh_sr_record"); // 收入记录（type）
+        PAGES.put(3, "yh_sr_list"); // 提现记录（type "2"，option 收入类型）
+        PAGES.put(4, "yh_sr_record"); // 收益明细（type 收入类型）
         PAGES.put(5, "yh_tj_order"); // 订单统计
         PAGES.put(6, "yh_tj_sales"); // 销售统计
         PAGES.put(7, "yh_sp_orderinfo"); // 订单详情（id, index）

@@ -269,14 +269,14 @@ public class Launcher extends BaseActivity {
             String dq_v2 = upgrade.getVersionCode();
             new UpdateChecker().check(upgrade, this, false, handler);
             downloadStartImage(upgrade.getImageUrl());
-            MyApplication.getInstance().put("dq_v", dq_v);
-            MyApplication.getInstance().put("dq_v2", dq_v2);
             if (!MyApplication.getInstance().getValue("dq_v", "").equals(dq_v)) {
                 MyApplication.getInstance().setFlag("dq_v", true);
             }
             if (!MyApplication.getInstance().getValue("dq_v2", "").equals(dq_v2)) {
                 MyApplication.getInstance().setFlag("dq_v2", true);
             }
+            MyApplication.getInstance().put("dq_v", dq_v);
+            MyApplication.getInstance().put("dq_v2", dq_v2);
         }
     }
 

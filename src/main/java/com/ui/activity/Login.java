@@ -82,6 +82,10 @@ public class Login extends BaseActivity {
                 startActivity(new Intent(this, ForgetPassword.class));
             }
             break;
+            case R.id.button3: {// 注册
+                startActivity(new Intent(this, Register.class));
+            }
+            break;
 
             default:
                 break;

@@ -12,6 +12,8 @@ import android.support.v4.app.NotificationCompat;
 
 import com.bean.MessageItem;
 
+import m.common.push.ErrorResponse;
+
 /**
  * 通知栏消息：点击打开指定界面（为 null 时打开应用的启动界面）。
  */
@@ -38,6 +40,10 @@ public class NotificationHelper {
                 : new Intent(context, target);
         if (intent == null) {
             intent = new Intent();
+        }
+        if (target == null) {
+            // 由启动页打开时带上消息，Launcher 转给 Main.handleIntent 打开对应界面
+            intent.putExtra(ErrorResponse.class.getName(), item);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extras != null) {

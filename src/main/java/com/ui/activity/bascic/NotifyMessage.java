@@ -1,6 +1,7 @@
 package com.ui.activity.bascic;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import com.data.MessageDao;
 import com.selnovia.common.R;
 import com.api.MsgListRequest;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.IBrower;
 import com.view.AutoListView;
 
 import f.CacheStore;
@@ -118,6 +120,11 @@ public class NotifyMessage extends BaseActivity implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position != 0) {
+            MessageDao.saveMessage(messages.get(position - 1));
+            startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 21)
+                    .putExtra("title", messages.get(position - 1).getTitle()));
+        }
 
     }
 
@@ -127,7 +134,7 @@ public class NotifyMessage extends BaseActivity implements AdapterView.OnItemCli
     public void loadReadMessages() {
         readMessages.clear();
         try {
-            readMessages = MessageDao.loadMessages("");
+            readMessages = MessageDao.loadMessages("1");
         } catch (Exception e) {
         }
     }

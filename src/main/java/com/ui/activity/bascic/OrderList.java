@@ -61,17 +61,17 @@ public class OrderList extends BaseActivity {
         super.onRequestSuccess(request);
         if (request instanceof OrderSummaryRequest) {
             ProfileInfo info = ((OrderSummaryRequest) request).getSummary();
-            tabs.getTabAt(0).setText(info.getName() + "");
-            tabs.getTabAt(1).setText(info.getPhone() + "");
-            tabs.getTabAt(2).setText(info.getAddress() + "");
-            tabs.getTabAt(3).setText(info.getAvatar() + "");
+            tabs.getTabAt(0).setText(titles.get(0) + "(" + info.getName() + ")");
+            tabs.getTabAt(1).setText(titles.get(1) + "(" + info.getPhone() + ")");
+            tabs.getTabAt(2).setText(titles.get(2) + "(" + info.getAddress() + ")");
+            tabs.getTabAt(3).setText(titles.get(3) + "(" + info.getAvatar() + ")");
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        index = getIntent().getIntExtra("index", 4);
+        index = intent.getIntExtra("index", 4);
         pager.setCurrentItem(index - 1);
     }
 

@@ -101,7 +101,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     public void onRefresh() {
         this.query.resetStatus();
         this.listView.setPullLoadEnable(false);
-        this.query.setSortField("");
+        this.query.setSortField(String.valueOf(index));
         if (index == 4) {
             sendRequest(new ReturnOrderListRequest(query), null, -1);
         } else {
@@ -113,7 +113,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMore() {
         this.query.setStatus(String.valueOf(this.orders.size() + 1));
-        this.query.setSortField("");
+        this.query.setSortField(String.valueOf(index));
         if (index == 4) {
             sendRequest(new ReturnOrderListRequest(query), null, -1);
         } else {

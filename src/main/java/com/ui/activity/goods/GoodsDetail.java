@@ -66,7 +66,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
         setTheme(R.style.SearchTheme);
         setContentView(R.layout.home_gooddetail);
         goods = getIntent().getParcelableExtra(Goods.class.getName());
-        position = getIntent().getIntExtra("position", 0);
+        // 没有 "position" 的来源（搜索、编辑、商品管理）为 -1，首页不改任何一行
+        position = getIntent().getIntExtra("position", -1);
         // parseInt throws if "op" is present but not a decimal integer.
         if (getIntent().hasExtra("op"))
             initialTab = Integer.parseInt(getIntent().getStringExtra("op"));
@@ -98,6 +99,16 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * 内容页打开的编辑（GoodsDetailEdit）保存后，重新加载内容页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && contentFragment != null)
+            contentFragment.loadPage(initialTab);
     }
 
     @Override

@@ -121,6 +121,9 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 取消拍照或选图时不上传
+        if (resultCode != RESULT_OK)
+            return;
         switch (requestCode) {
             // Code 2 compresses the file at imagePath to at most 1200×1200. Code 4 reads the
             // returned URI, and null data means nothing was picked, so nothing is uploaded. Other
@@ -194,8 +197,8 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         // The first item has nothing above it to swap with.
         if (position == 0)
             return;
-        // Swaps with the item above. Positions and editViews entries are exchanged, but the
-        // children stay in place in contentParent; the swap is shown only by translationY. With an
+        // Swaps with the item above. Positions and editViews entries are exchanged at once; the
+        // children trade places in contentParent when the translationY slide ends. With an
         // item above 200 px tall and a 10 px margin, the moved view slides up 210 px.
         final EditView above = (EditView) contentParent.getChildAt(position - 1);
         above.setPosition(position);
@@ -217,10 +220,13 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Stores the final translations so the next move starts from where each view
-                // ended.
-                view.setOffset(-aboveSpace);
-                above.setOffset(viewSpace);
+                // 动画结束后真正交换两块在 contentParent 里的位置，位移归零
+                view.setOffset(0);
+                above.setOffset(0);
+                view.setTranslationY(0);
+                above.setTranslationY(0);
+                contentParent.removeView(view);
+                contentParent.addView(view, contentParent.indexOfChild(above));
             }
 
             @Override
@@ -243,7 +249,8 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         emptyHintButton.setVisibility(View.GONE);
         addItemButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
-        editViews.add(view);
+        editViews.add(index, view);
+        renumber(index);
     }
 
     void addImageItem(int index, String path) {
@@ -281,7 +288,17 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         emptyHintButton.setVisibility(View.GONE);
         addItemButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
-        editViews.add(view);
+        editViews.add(index, view);
+        renumber(index);
+    }
+
+    /**
+     * 从 from 开始，每块的序号等于它在 contentParent 里的位置
+     */
+    void renumber(int from) {
+        for (int i = from; i < contentParent.getChildCount(); i++) {
+            ((EditView) contentParent.getChildAt(i)).setPosition(i);
+        }
     }
 
     void loadItems() {
@@ -302,10 +319,9 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
             GoodsItem item = new GoodsItem();
             if (v instanceof EditTextView) {
                 item.setType(1);
-                // The first empty text item ends the save: it and every later item are left out,
-                // and the result is still true.
+                // An empty text item is left out; the items after it are still saved.
                 if (v.isEmpty())
-                    return true;
+                    continue;
                 item.setContent(((EditTextView) v).getText());
             } else {
                 item.setType(2);

@@ -278,8 +278,8 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void run() {
             // This runs off the main thread, so the text is not set here. The message hands the
-            // update to the handler.
-            remainingSeconds--;
+            // update to the handler. The count stops at 0.
+            if (remainingSeconds > 0) remainingSeconds--;
             Message msg = new Message();
             msg.what = 1;
             timerHandler.sendMessage(msg);

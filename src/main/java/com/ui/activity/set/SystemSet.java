@@ -64,8 +64,8 @@ public class SystemSet extends BaseActivity implements android.view.View.OnClick
 		// The listener is detached while the initial state is set, so showing the stored value
 		// does not send a ReceiveNoteRequest.
 		toggle.setOnToggleChanged(null);
-		// Batch "0" means off; any other value shows on.
-		if (user.getBatch().equals("0")) {
+		// Batch "0" means off; any other value shows on (also when logged out).
+		if (user != null && user.getBatch().equals("0")) {
 			toggle.setToggleOff();
 		} else {
 			toggle.setToggleOn();

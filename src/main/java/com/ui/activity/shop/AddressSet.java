@@ -31,6 +31,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.api.IdentitySubmitRequest;
 import com.bean.OrderInfo;
 import com.bean.ProductDetail;
 import com.selnovia.common.R;
@@ -218,7 +219,7 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem item;
-		// The handler below validates on every item id, not just this one.
+		// The handler below validates on every item id but the back icon.
 		item = menu.add(0, 0, 1, getString(R.string.dialog_ok));
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
@@ -226,6 +227,8 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home)
+			return super.onOptionsItemSelected(item);
 		// The typed text is written to the product before validation, so it stays stored even when
 		// the save is refused.
 		shop.getProduct().setSeason(addressInput.getText().toString());
@@ -242,7 +245,9 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 					"获取地图位置失败，请重新点击地图或输入地址以获取经纬度", this, null, false);
 			return false;
 		}
-		return super.onOptionsItemSelected(item);
+		// 地址随账户的地区一起提交，成功后在 onRequestSuccess 保存到本地
+		sendRequest(new IdentitySubmitRequest(shop), null, 0);
+		return true;
 	}
 
 	@Override
@@ -403,9 +408,11 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 		placeSearcher.search(this, selectedAddress.getSeason());
 	}
 	void fillCurrentLocation() {
-		// The text watcher is detached while drawing, so no place search is queued meanwhile.
+		// The text watcher is detached while drawing, so no place search is queued meanwhile. The
+		// located point becomes the address's coordinates, which confirm needs.
 		addressInput.removeTextChangedListener(this);
-		skipTextUpdate = true;
+		selectedAddress.setCost(locatedAddress.getCost());
+		selectedAddress.setPrice(locatedAddress.getPrice());
 		showMarker(locatedAddress);
 		addressInput.addTextChangedListener(this);
 	}

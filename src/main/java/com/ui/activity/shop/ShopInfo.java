@@ -33,8 +33,8 @@ import core.net.request.ApiRequest;
 import org.cj.exception.SessionException;
 
 /**
- * Shows the shop's logo, license, name, phone and address, and lets the phone and both images be
- * changed.
+ * Shows the shop's logo, license, name, sign and address, and lets the sign and both images be
+ * changed; the address and verification rows open AddressSet and AuthInfoCenter.
  */
 public class ShopInfo extends BaseActivity {
 	TextView nameView;
@@ -119,6 +119,12 @@ public class ShopInfo extends BaseActivity {
 			} catch (SessionException e) {
 				e.printStackTrace();
 			}
+			break;
+		case R.id.button5:
+			startActivity(new Intent(this, AddressSet.class));
+			break;
+		case R.id.button6:
+			startActivity(new Intent(this, AuthInfoCenter.class));
 			break;
 		case R.id.button4:
 			EditText input = (EditText) LayoutInflater.from(this).inflate(

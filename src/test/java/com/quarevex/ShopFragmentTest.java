@@ -1,0 +1,75 @@
+package com.quarevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.AppTestCase;
+import com.selnovia.common.R;
+import com.ui.activity.Main;
+import com.ui.activity.shop.ShopInfo;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ShopFragmentTest extends AppTestCase {
+
+    private Main openShopTab(String phone) throws Exception {
+        login(phone);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.radio2)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    private static String badge(View button) throws Exception {
+        Field num = button.getClass().getDeclaredField("num");
+        num.setAccessible(true);
+        return (String) num.get(button);
+    }
+
+    @Test
+    public void dashboardShowsFiguresAndBadges() throws Exception {
+        Main main = openShopTab("13800000001");
+        final TextView name = (TextView) main.findViewById(R.id.name_tv);
+        waitUntil(() -> "阳光便利店".equals(name.getText().toString()));
+        assertEquals("社区好物，当日送达", ((TextView) main.findViewById(R.id.sign_tv)).getText().toString());
+        assertEquals("45.60", ((TextView) main.findViewById(org.cj.R.id.textView1)).getText().toString());
+        assertEquals("3820.00", ((TextView) main.findViewById(R.id.textView2)).getText().toString());
+        assertEquals("12.30", ((TextView) main.findViewById(R.id.textView3)).getText().toString());
+        assertEquals("980.40", ((TextView) main.findViewById(R.id.textView4)).getText().toString());
+        assertEquals("1", badge(main.findViewById(R.id.button_6)));
+        assertEquals("1", badge(main.findViewById(R.id.button_7)));
+        assertEquals("2", badge(main.findViewById(R.id.button_8)));
+        assertEquals("1", badge(main.findViewById(R.id.button_12)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.button_12).getVisibility());
+
+        main.findViewById(R.id.info_layout).performClick();
+        assertEquals(ShopInfo.class.getName(), waitForStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void staffPowerRefusesEntryOfItsLevel() throws Exception {
+        Main main = openShopTab("13800000002");
+        // tapped before the dashboard has arrived: the staff power already applies
+        main.findViewById(R.id.info_layout).performClick();
+        assertEquals(main.getString(R.string.have_no_authority), ShadowToast.getTextOfLatestToast());
+        final TextView name = (TextView) main.findViewById(R.id.name_tv);
+        waitUntil(() -> "阳光便利店".equals(name.getText().toString()));
+        assertEquals(View.GONE, main.findViewById(R.id.button_12).getVisibility());
+        ShadowToast.reset();
+        main.findViewById(R.id.button_1).performClick();
+        assertEquals(main.getString(R.string.have_no_authority), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // a level-2 entry is open to a power-1 staff member
+        main.findViewById(R.id.button_11).performClick();
+        assertEquals("com.ui.activity.statistics.Statistics", waitForStarted(main).getComponent().getClassName());
+    }
+}

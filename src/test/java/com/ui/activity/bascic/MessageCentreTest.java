@@ -1,0 +1,80 @@
+package com.ui.activity.bascic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.AppTestCase;
+import com.bean.PointRecord;
+import com.data.CXMessage;
+import com.data.CacheDatabase;
+import com.selnovia.common.R;
+import com.ui.activity.IBrower;
+
+import f.CacheStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+public class MessageCentreTest extends AppTestCase {
+
+    private static PointRecord point(String lastId, String points) {
+        PointRecord p = new PointRecord();
+        p.setLastId(lastId);
+        p.setPoints(points);
+        return p;
+    }
+
+    private static View badge(ListView list, int row) {
+        return list.getChildAt(row).findViewById(org.cj.R.id.textView1);
+    }
+
+    @Test
+    public void countsThenNoticeMarkedRead() throws Exception {
+        // 手机上应用启动时就创建 CacheDatabase；Robolectric 在第一次用到它的地址时才创建
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(CacheDatabase.NOTICE_URI);
+        login("13800000001");
+        CacheStore.getInstance().put("MESSAGE_POINT_NET", point("m4", "m5"));
+        CacheStore.getInstance().put("MESSAGE_POINT_NATIVE", point("1", "2"));
+        ActivityController<AYMessage> centre = Robolectric.buildActivity(AYMessage.class).setup();
+        final TextView notices = (TextView) centre.get().findViewById(R.id.textView1);
+        final TextView others = (TextView) centre.get().findViewById(R.id.textView2);
+        waitUntil(() -> "1".equals(notices.getText().toString()) && notices.getVisibility() == View.VISIBLE);
+        assertEquals("1", others.getText().toString());
+        centre.get().findViewById(R.id.layout_1).performClick();
+        assertEquals(NotifyMessage.class.getName(), shadowOf(centre.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<NotifyMessage> controller = Robolectric.buildActivity(NotifyMessage.class).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.listView);
+        waitUntil(() -> list.getChildCount() > 3);
+        TextView title = (TextView) list.getChildAt(1).findViewById(R.id.textView2);
+        assertEquals("系统升级通知", title.getText().toString());
+        assertEquals(View.VISIBLE, badge(list, 1).getVisibility());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(IBrower.class.getName(), page.getComponent().getClassName());
+        assertEquals(21, page.getIntExtra(IBrower.class.getSimpleName(), 0));
+        assertEquals("系统升级通知", page.getStringExtra("title"));
+        controller.pause().resume();
+        waitUntil(() -> badge(list, 1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, badge(list, 2).getVisibility());
+        // 再次打开仍记得已读
+        final ListView again = (ListView) Robolectric.buildActivity(NotifyMessage.class).setup().get().findViewById(R.id.listView);
+        waitUntil(() -> again.getChildCount() > 3 && badge(again, 1).getVisibility() == View.GONE);
+        assertEquals("m4", ((PointRecord) CacheStore.getInstance().get("MESSAGE_POINT_NATIVE", null)).getLastId());
+
+        final CXMessage cx = Robolectric.buildActivity(CXMessage.class).setup().get();
+        final ListView cxList = (ListView) cx.findViewById(R.id.listView);
+        waitUntil(() -> cxList.getChildCount() > 2);
+        assertEquals("m5", ((PointRecord) CacheStore.getInstance().get("MESSAGE_POINT_NATIVE", null)).getPoints());
+
+        centre.pause().resume();
+        waitUntil(() -> notices.getVisibility() == View.GONE && others.getVisibility() == View.GONE);
+    }
+}
