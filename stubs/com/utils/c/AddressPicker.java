@@ -40,6 +40,13 @@ public class AddressPicker {
         ProductDetail result = new ProductDetail();
         result.setModel(place.getModel());
         result.setSeason(place.getSeason());
+        result.setProvince(place.getProvince());
+        result.setProvinceId(place.getProvinceId());
+        result.setCity(place.getCity());
+        result.setCityId(place.getCityId());
+        result.setCounty(place.getCounty());
+        result.setCountyId(place.getCountyId());
+        result.setVillage(place.getVillage());
         result.setCost(latitude);
         result.setPrice(longitude);
         return result;

@@ -178,6 +178,16 @@ public class SystemSet extends BaseActivity implements android.view.View.OnClick
 	});
 
 	@Override
+	public void onRequestError(ApiRequest request, Throwable error) {
+		if (request instanceof UpgradeRequest) {
+			// 检查更新失败，同 UpdateChecker 的失败一样提示
+			handler.sendEmptyMessage(-1);
+		} else {
+			super.onRequestError(request, error);
+		}
+	}
+
+	@Override
 	public void onRequestSuccess(ApiRequest request) {
 		super.onRequestSuccess(request);
 		if (request instanceof UpgradeRequest) {

@@ -71,10 +71,13 @@ public class SystemSetTest extends AppTestCase {
     }
 
     @Test
-    public void updateCheckSameVersion() throws Exception {
+    public void updateCheckSameVersionAndFailure() throws Exception {
         SystemSet screen = Robolectric.buildActivity(SystemSet.class).setup().get();
         screen.findViewById(R.id.button5).performClick();
         waitForToast(screen.getString(R.string.UPGRADE_LATEST));
+        server.stop();
+        screen.findViewById(R.id.button5).performClick();
+        waitForToast(screen.getString(R.string.UPGRADE_FAILED));
     }
 
     @Test
