@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import c.MyApplication;
 
 import com.AppTestCase;
 import com.bean.OrderInfo;
+import com.bumptech.glide.request.Request;
 import com.quarevex.HomeFragment;
 import com.quarevex.MeFragment;
 import com.quarevex.ShareFragment;
@@ -38,6 +45,7 @@ import java.util.Properties;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
@@ -79,6 +87,41 @@ public class StartTest extends AppTestCase {
 
         waitUntil(() -> new File(FileUtil.saveDir + "shop.apk").exists()); // 下载安装包
         assertEquals(Login.class.getName(), passSplash(launcher).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunGuideThenStartImageAndFailedAutoLogin() throws Exception {
+        // 首次运行：1.5 秒后显示三张引导页，最后一页进入登录；启动图下载备用
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ViewPager pager = (ViewPager) launcher.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View start = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.button1);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertEquals(Login.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        String image = FileUtil.imageDir + "splash.png";
+        waitUntil(() -> new File(image).exists() && image.equals(CacheStore.getInstance().getString("START")));
+
+        // 下次启动：显示启动图；保存的密码已失效，自动登录失败后进入登录
+        CacheStore.getInstance().put("ACCOUNT", "13800000001," + CodecUtil.encode("654321"));
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(Login.class.getName(), passSplash(launcher).getComponent().getClassName());
+        ImageView splash = (ImageView) launcher.findViewById(R.id.image);
+        // 启动图交给 Glide 加载（这里的 JVM 不允许 Robolectric 解码文件，只检查已发出的加载）
+        assertTrue(splash.getTag() instanceof Request);
+
+        // 没有网络：提示框，确定后关闭
+        shadowOf((ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.no_internet), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
     }
 
     @Test

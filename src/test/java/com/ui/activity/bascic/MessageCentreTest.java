@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.AppTestCase;
@@ -14,6 +15,7 @@ import com.data.CXMessage;
 import com.data.CacheDatabase;
 import com.selnovia.common.R;
 import com.ui.activity.IBrower;
+import com.ui.activity.Main;
 
 import f.CacheStore;
 
@@ -35,6 +37,14 @@ public class MessageCentreTest extends AppTestCase {
         return list.getChildAt(row).findViewById(org.cj.R.id.textView1);
     }
 
+    /** The red dot of the profile tab. */
+    private static int profileDot() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.radio3)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.message_point).getVisibility();
+    }
+
     @Test
     public void countsThenNoticeMarkedRead() throws Exception {
         // 手机上应用启动时就创建 CacheDatabase；Robolectric 在第一次用到它的地址时才创建
@@ -42,6 +52,7 @@ public class MessageCentreTest extends AppTestCase {
         login("13800000001");
         CacheStore.getInstance().put("MESSAGE_POINT_NET", point("m4", "m5"));
         CacheStore.getInstance().put("MESSAGE_POINT_NATIVE", point("1", "2"));
+        assertEquals(View.VISIBLE, profileDot());
         ActivityController<AYMessage> centre = Robolectric.buildActivity(AYMessage.class).setup();
         final TextView notices = (TextView) centre.get().findViewById(R.id.textView1);
         final TextView others = (TextView) centre.get().findViewById(R.id.textView2);
@@ -76,5 +87,6 @@ public class MessageCentreTest extends AppTestCase {
 
         centre.pause().resume();
         waitUntil(() -> notices.getVisibility() == View.GONE && others.getVisibility() == View.GONE);
+        assertEquals(View.GONE, profileDot());
     }
 }
