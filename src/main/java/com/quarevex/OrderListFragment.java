@@ -16,7 +16,6 @@ import com.adapter.ExchangeOrderAdapter;
 import com.bean.ConfigBean;
 import com.bean.Order;
 import com.bean.OrderDetail2;
-import com.bean.OrderDetail2;
 import com.bean.OrderInfo;
 import com.api.OrderDeleteRequest;
 import com.api.OrderOperateRequest;
