@@ -1,10 +1,13 @@
 package com.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +18,11 @@ import cn.jpush.android.api.JPushInterface;
 import com.AppTestCase;
 import com.bean.MessageItem;
 import com.data.CXMessage;
+import com.selnovia.common.R;
 import com.ui.activity.IBrower;
 import com.ui.activity.Launcher;
 import com.ui.activity.Main;
+import com.ui.activity.bascic.MessageSet;
 import com.ui.activity.bascic.NotifyMessage;
 
 import java.time.Duration;
@@ -33,12 +38,32 @@ public class PushTest extends AppTestCase {
 
     /** JPush delivers the message; the user taps the notification it made: returns the screen started. */
     private static Intent pushAndTap(String json) throws Exception {
+        List<Notification> shown = push(json);
+        shown.get(shown.size() - 1).contentIntent.send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** JPush delivers the message: returns the notifications shown. */
+    private static List<Notification> push(String json) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, json));
         shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        shown.get(shown.size() - 1).contentIntent.send();
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void messageSwitchesGovernNotifications() throws Exception {
+        login("13800000001");
+        MessageSet set = Robolectric.buildActivity(MessageSet.class).setup().get();
+        set.findViewById(R.id.toggleButton2).performClick(); // 振动关
+        List<Notification> shown = push("{type:'1',title:'通知',content:'维护'}");
+        NotificationManager manager = (NotificationManager) set.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel channel = manager.getNotificationChannel(shown.get(0).getChannelId());
+        assertFalse(channel.shouldVibrate());
+        assertNotNull(channel.getSound());
+
+        set.findViewById(R.id.toggleButton0).performClick(); // 消息关
+        assertEquals(1, push("{type:'1',title:'通知',content:'又一条'}").size());
     }
 
     @Test

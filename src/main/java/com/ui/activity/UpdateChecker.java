@@ -2,7 +2,10 @@ package com.ui.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.api.UpgradeRequest;
@@ -13,6 +16,8 @@ import core.net.request.ApiRequest;
 import f.DialogHelper;
 import f.FileUtil;
 import f.Logger;
+
+import java.io.File;
 
 import m.download.DownloadManager;
 import m.download.task.DownloadTask;
@@ -81,7 +86,7 @@ public class UpdateChecker {
                 @Override
                 public void onConfirm() {
                     try {
-                        download(activity, upgrade);
+                        download(activity, upgrade, handler);
                         handler.sendEmptyMessage(3);
                     } catch (Exception e) {
                         Logger.getInstance().logError(e);
@@ -101,12 +106,26 @@ public class UpdateChecker {
     }
 
     /**
-     * 下载安装包
+     * 下载安装包，完成后交给系统安装；下载失败发 -1
      */
-    void download(Activity activity, Upgrade upgrade) {
+    void download(Activity activity, Upgrade upgrade, final Handler handler) {
+        final Context context = activity.getApplicationContext();
         DownloadTask task = new DownloadTask();
         task.setUrl(upgrade.getUrl());
         task.setSaveDir(FileUtil.saveDir);
-        DownloadManager.getInstance(activity).download(task, null);
+        DownloadManager.getInstance(activity).download(task, new DownloadManager.DownloadListener() {
+            @Override
+            public void onComplete(DownloadTask task, Exception error) {
+                if (error != null) {
+                    handler.sendEmptyMessage(-1);
+                    return;
+                }
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                        new File(task.getSavePath())), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(install);
+            }
+        });
     }
 }

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
+import java.net.SocketException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -229,6 +230,9 @@ public abstract class ApiRequest {
             }
             in.close();
             createResponse(new String(bytes.toByteArray(), "utf-8"));
+        } catch (SocketException e) {
+            // 复用的连接到这里才发现连不上服务器，同样按无网络处理
+            throw new NoNetworkException(e.getMessage(), e);
         } finally {
             conn.disconnect();
         }

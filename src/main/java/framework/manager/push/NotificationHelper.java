@@ -6,9 +6,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.Ringtone;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
+import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
+
+import c.MyApplication;
 
 import com.bean.MessageItem;
 
@@ -31,9 +36,22 @@ public class NotificationHelper {
     }
 
     public void showNotification(Context context, MessageItem item, int icon, Class target, Bundle extras) {
+        // 消息设置（MessageSet）保存的值为 true 表示已关闭；铃声、振动按开关各用一个通知渠道
+        MyApplication app = MyApplication.getInstance();
+        if ((boolean) app.getValue(Message.class.getSimpleName(), false)) {
+            return;
+        }
+        boolean ring = !(boolean) app.getValue(Ringtone.class.getSimpleName(), false);
+        boolean vibrate = !(boolean) app.getValue(Vibrator.class.getSimpleName(), false);
+        String channelId = CHANNEL_ID + (ring ? "_ring" : "") + (vibrate ? "_vibrate" : "");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
+            if (!ring) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(vibrate);
+            manager.createNotificationChannel(channel);
         }
         Intent intent = target == null
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -52,12 +70,13 @@ public class NotificationHelper {
         int id = nextId++;
         PendingIntent pending = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(icon)
                 .setContentTitle(item.getTitle())
                 .setContentText(item.getContent())
                 .setAutoCancel(true)
                 .setContentIntent(pending)
+                .setDefaults((ring ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0))
                 .build();
         manager.notify(id, notification);
     }

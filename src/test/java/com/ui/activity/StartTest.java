@@ -64,6 +64,12 @@ public class StartTest extends AppTestCase {
         assertEquals(AuthStatusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000004", ((OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName())).getCity());
         assertFalse(Robolectric.buildActivity(AuthStatusActivity.class, next).setup().get().isFinishing());
+
+        // 服务器刚停：连接失败按无网络提示
+        server.stop();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals(launcher.getString(R.string.no_internet), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -85,7 +91,11 @@ public class StartTest extends AppTestCase {
         assertEquals(launcher.getString(R.string.UPGRADE_TITLE), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil(() -> new File(FileUtil.saveDir + "shop.apk").exists()); // 下载安装包
+        Intent install = waitForStarted(launcher); // 下载完成后交给系统安装
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(FileUtil.saveDir + "shop.apk").exists());
+        assertTrue(install.getData().getPath().endsWith("/shop.apk"));
         assertEquals(Login.class.getName(), passSplash(launcher).getComponent().getClassName());
     }
 
