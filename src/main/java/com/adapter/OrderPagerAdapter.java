@@ -11,7 +11,7 @@ import com.view.tab.AdvancedPagerSlidingTabStrip;
 
 /**
  * 订单页签：全部、待发货、待付款、待收货、已完成、已关闭。
- * 第 i 页是 OrderListFragment.newInstance(i)；OrderListFragment 把第 1、2 页对调成 PAGE_PAID、PAGE_UNPAID，
+ * 第 i 页是 OrderListFragment.newInstance(i)，全部页也在显示时加载（LOAD_ALL）；OrderListFragment 把第 1、2 页对调成 PAGE_PAID、PAGE_UNPAID，
  * 标题按它实际显示的订单排。
  */
 public class OrderPagerAdapter extends FragmentPagerAdapter {
@@ -33,7 +33,9 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return OrderListFragment.newInstance(position);
+        Fragment page = OrderListFragment.newInstance(position);
+        page.getArguments().putBoolean("LOAD_ALL", true);
+        return page;
     }
 
     @Override

@@ -11,17 +11,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.adapter.GoodsAdapter;
+import com.api.GoodsOperateRequest;
 import com.api.GoodsSearchRequest;
 import com.bean.ConfigBean;
 import com.bean.Goods;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.goods.GoodsDetail;
+import com.utils.GoodsActions;
 
 import core.net.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.cj.exception.SessionException;
 
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
@@ -53,6 +57,27 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
         initToolbar(R.drawable.back, -1);
         listView = (PullListView) findViewById(R.id.listView);
         adapter = new GoodsAdapter(this, goods);
+        // 行内按钮与首页列表（HomeFragment）相同：上架/下架发操作，编辑打开商品详情，分享交给 GoodsActions
+        adapter.setOnOperateListener(new GoodsAdapter.OnOperateListener() {
+            @Override
+            public void onOperate(String operateType, String goodId, int count) {
+                if (operateType.equals("3")) {
+                    startActivity(new Intent(GoodSearchActivity.this, GoodsDetail.class).putExtra("op", "3").putExtra(Goods.class.getName(), goods.get(count)));
+                } else {
+                    sendRequest(new GoodsOperateRequest(goodId, operateType, count), null, 0);
+                }
+            }
+        });
+        adapter.setOnGoodsActionListener(new GoodsAdapter.OnGoodsActionListener() {
+            @Override
+            public void onGoodsAction(Goods item) {
+                try {
+                    GoodsActions.handleGoods(GoodSearchActivity.this, item, getLoggedInUser().getSku());
+                } catch (SessionException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         listView.setAdapter(adapter);
         searchEdit = (EditText) findViewById(R.id.editText1);
         findViewById(R.id.textView).setOnClickListener(this);
@@ -138,6 +163,16 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
             adapter.setData(goods);
             findViewById(R.id.empty_layout).setVisibility(goods.size() == 0 ? View.VISIBLE : View.GONE);
             this.listView.setPullLoadEnable(goods.size() < response.getSum());
+        } else if (request instanceof GoodsOperateRequest) {
+            Goods g = goods.get(((GoodsOperateRequest) request).getCount());
+            if (g.getStatus().equals("0")) {
+                showToast(R.string.upload_success);
+                g.setStatus("1");
+            } else if (g.getStatus().equals("1")) {
+                showToast(R.string.download_success);
+                g.setStatus("0");
+            }
+            adapter.setData(goods);
         }
     }
 

@@ -102,11 +102,13 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 内容页打开的编辑（GoodsDetailEdit）保存后，重新加载内容页
+     * 内容页打开的编辑（GoodsDetailEdit）保存后，留下编辑后的商品（下次编辑从它开始），重新加载内容页
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.hasExtra(Goods.class.getName()))
+            goods = data.getParcelableExtra(Goods.class.getName());
         if (resultCode == RESULT_OK && contentFragment != null)
             contentFragment.loadPage(initialTab);
     }

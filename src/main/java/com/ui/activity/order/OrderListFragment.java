@@ -91,6 +91,10 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
 		if (position != PAGE_ALL) {
 			showEmptyState();
 		}
+		// The all-orders tab of the order tabs (OrderPagerAdapter) loads too; OrderSearch's result page waits for its search.
+		if (position == PAGE_ALL && getArguments() != null && getArguments().getBoolean("LOAD_ALL")) {
+			showEmptyState();
+		}
 	}
 
 	ConfigBean orderQuery = new ConfigBean();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.AppTestCase;
+import com.api.GoodsInfoRequest;
 import com.bean.Goods;
 import com.selnovia.common.R;
 import com.ui.activity.goods.GoodsDetail;
@@ -36,6 +38,17 @@ public class GoodSearchActivityTest extends AppTestCase {
         Intent detail = waitForStarted(search);
         assertEquals(GoodsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("鲜牛奶 1L", ((Goods) detail.getParcelableExtra(Goods.class.getName())).getName());
+
+        // 行内按钮同首页：下架改服务器和这一行，编辑打开详情，分享打开分享
+        View row = rows.getView(0, null, list);
+        row.findViewById(R.id.goods_shelf).performClick();
+        waitForToast(search.getString(R.string.download_success));
+        assertEquals("0", ((Goods) rows.getItem(0)).getStatus());
+        assertEquals("0", ((GoodsInfoRequest) new GoodsInfoRequest((Goods) rows.getItem(0)).execute()).getGoods().getStatus());
+        row.findViewById(R.id.goods_edit).performClick();
+        assertEquals("3", waitForStarted(search).getStringExtra("op"));
+        row.findViewById(R.id.goods_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, waitForStarted(search).getAction());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.View;
@@ -64,6 +65,17 @@ public class GoodsDetailEditTest extends AppTestCase {
         return null;
     }
 
+    /** The intent as the system hands it to another screen: a copy, not the sender's objects. */
+    static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(Goods.class.getClassLoader());
+        return copy;
+    }
+
     View block(int i) {
         return editor.contentParent.getChildAt(i);
     }
@@ -95,7 +107,7 @@ public class GoodsDetailEditTest extends AppTestCase {
         // the page's edit link calls JLT.editGoods()
         ((JsInterface) shadowOf(web).getJavascriptInterface("JLT")).editGoods();
         Intent edit = waitForStarted(detail);
-        editor = Robolectric.buildActivity(GoodsDetailEdit.class, edit).setup().get();
+        editor = Robolectric.buildActivity(GoodsDetailEdit.class, parceled(edit)).setup().get();
         assertEquals("每日清晨送达", ((EditTextView) block(0)).getText());
 
         editor.findViewById(R.id.button2).performClick();
@@ -144,7 +156,10 @@ public class GoodsDetailEditTest extends AppTestCase {
 
         // back on the detail screen the content page loads again
         web.loadUrl("about:blank");
-        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, parceled(shadowOf(editor).getResultIntent()));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // editing again starts from the saved description
+        ((JsInterface) shadowOf(web).getJavascriptInterface("JLT")).editGoods();
+        assertEquals(3, ((Goods) waitForStarted(detail).getParcelableExtra(Goods.class.getName())).getItems().size());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -81,6 +82,11 @@ public class GoodsDetailTest extends AppTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("东北大米 5kg"));
+
+        // material given as HTML (鲜牛奶) shows in the web view
+        final WebView web = (WebView) open(detailOf("g2", "3")).shareFragment.getView().findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.isShown());
     }
 
     @Test

@@ -52,6 +52,8 @@ public class OrderManagerTest extends AppTestCase {
         assertEquals("全部", tab(root, 0));
         assertEquals("待发货", tab(root, 1));
         assertEquals("已关闭", tab(root, 5));
+        // the 全部 tab it opens on shows its orders without a pull
+        assertEquals(5, OrderListTest.count(list(screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView())));
 
         ((AdvancedPagerSlidingTabStrip) root.findViewById(R.id.tabs)).getChildAt(2).performClick();
         NoPreloadViewPager pager = (NoPreloadViewPager) screen.findViewById(R.id.pager);

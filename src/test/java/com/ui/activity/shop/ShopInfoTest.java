@@ -140,6 +140,10 @@ public class ShopInfoTest extends AppTestCase {
         waitForToast(screen.getString(R.string.submit_success));
         assertTrue(screen.isFinishing());
         assertEquals("2", ((AuthProcessRequest) new AuthProcessRequest().execute()).getStatus());
+        // reopened, the screen shows what was submitted
+        screen = Robolectric.buildActivity(AuthInfoCenter.class, intent).setup().get();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("张店长", ((EditText) screen.findViewById(R.id.editText1)).getText().toString());
     }
 
     @Test

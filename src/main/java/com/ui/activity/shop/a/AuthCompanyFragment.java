@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import c.MyApplication;
 import c.base.BaseFragment;
 
 import com.api.AuthRequest;
@@ -25,6 +26,8 @@ import org.cj.exception.SessionException;
  */
 public class AuthCompanyFragment extends BaseFragment implements View.OnClickListener {
     EditText companyEdit, licenseEdit, managerEdit, managerIdEdit;
+    /** 提交的认证资料，提交成功后存回登录用户 */
+    OrderInfo account;
 
     @Nullable
     @Override
@@ -55,7 +58,7 @@ public class AuthCompanyFragment extends BaseFragment implements View.OnClickLis
             showToast(R.string.INPUT_CORRECT_IDCARD);
         } else {
             try {
-                OrderInfo account = ((BaseActivity) getActivity()).getLoggedInUser();
+                account = ((BaseActivity) getActivity()).getLoggedInUser();
                 // 类型 2：企业
                 account.getPayConfig().setType("2");
                 account.getPayConfig().setCompany(companyEdit.getText().toString());
@@ -73,6 +76,7 @@ public class AuthCompanyFragment extends BaseFragment implements View.OnClickLis
     public void onRequestSuccess(ApiRequest request) {
         super.onRequestSuccess(request);
         if (request instanceof AuthRequest) {
+            MyApplication.getInstance().put(OrderInfo.class.getName(), account);
             showToast(R.string.submit_success);
             getActivity().finish();
         }

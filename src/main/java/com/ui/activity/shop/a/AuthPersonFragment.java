@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import c.MyApplication;
 import c.base.BaseFragment;
 
 import com.api.AuthRequest;
@@ -26,6 +27,8 @@ import org.cj.exception.SessionException;
  */
 public class AuthPersonFragment extends BaseFragment implements View.OnClickListener {
     EditText nameEdit, idCardEdit;
+    /** 提交的认证资料，提交成功后存回登录用户 */
+    OrderInfo account;
 
     @Nullable
     @Override
@@ -60,7 +63,7 @@ public class AuthPersonFragment extends BaseFragment implements View.OnClickList
             showToast(R.string.INPUT_CORRECT_IDCARD);
         } else {
             try {
-                OrderInfo account = ((BaseActivity) getActivity()).getLoggedInUser();
+                account = ((BaseActivity) getActivity()).getLoggedInUser();
                 // 类型 1：个人
                 account.getPayConfig().setType("1");
                 account.getPayConfig().setManager(nameEdit.getText().toString());
@@ -76,6 +79,7 @@ public class AuthPersonFragment extends BaseFragment implements View.OnClickList
     public void onRequestSuccess(ApiRequest request) {
         super.onRequestSuccess(request);
         if (request instanceof AuthRequest) {
+            MyApplication.getInstance().put(OrderInfo.class.getName(), account);
             showToast(R.string.submit_success);
             getActivity().finish();
         }
