@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,6 +25,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.ShopServer.Call;
 import util.CodecUtil;
@@ -69,7 +73,11 @@ final class Actions {
                 data = ShopServer.readAll(in);
             }
         }
-        db = Node.parse(new String(data, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8));
+        // {day-N}: the date N days before the server's start (yyyy-MM-dd), so the seeded orders fall on recent days
+        Matcher day = Pattern.compile("\\{day-(\\d+)\\}").matcher(new String(data, StandardCharsets.UTF_8).replace("{base}", base));
+        StringBuffer text = new StringBuffer();
+        while (day.find()) day.appendReplacement(text, LocalDate.now().minusDays(Integer.parseInt(day.group(1))).toString());
+        db = Node.parse(day.appendTail(text).toString().getBytes(StandardCharsets.UTF_8));
         for (Node u : db.all("account")) {
             if (!u.a("pwd").isEmpty()) u.set("pwd_md5", CodecUtil.encode(u.a("pwd")));
         }
@@ -498,8 +506,9 @@ final class Actions {
     }
 
     private Node shopIndex(Call c) throws Fail {
-        Node s = shop(c);
-        Node shop = s.pick("shop", "id", "name", "sign", "village", "wy_name", "day_fxe", "all_fxe", "day_income", "all_income")
+        Node s = shop(c), f = figures(s.a("id"));
+        Node shop = s.pick("shop", "id", "name", "sign", "village", "wy_name")
+                .set("day_fxe", f.a("day_fxe")).set("all_fxe", f.a("all_fxe")).set("day_income", f.a("day_income")).set("all_income", f.a("all_income"))
                 .set("dfh_count", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 1).size())
                 .set("all_count", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 2).size())
                 .set("yg_count", applicants(s).size())
@@ -627,7 +636,7 @@ final class Actions {
         if (in == null || in.a("name").isEmpty()) throw fail("请填写商品名称");
         Node g;
         if (in.a("id").isEmpty()) {
-            g = new Node("goods").set("id", newId("g")).set("shop", shop(c).a("id")).set("status", "0").set("xl", "0").set("earn_money", "0.00");
+            g = new Node("goods").set("id", newId("g")).set("shop", shop(c).a("id")).set("status", "0").set("earn_money", "0.00");
             db.add(g);
         } else {
             g = own(c, "goods", in.a("id"));
@@ -662,6 +671,7 @@ final class Actions {
 
     private Node goodsInfo(Call c) throws Fail {
         Node g = own(c, "goods", c.req.a("goods_id"));
+        countSales(g.a("shop"));
         Node row = g.pick("goods", "id", "status", "name", "price", "xg_sum", "village_xg", "qiding_num", "xg_time")
                 .set("kc_sum", g.a("kc")).set("sales_sum", g.a("xl"));
         Node prices = new Node("price_list");
@@ -674,6 +684,7 @@ final class Actions {
 
     private Node goodsList(Call c) throws Fail {
         String type = c.req.a("type"), key = c.req.a("search_key");
+        countSales(shop(c).a("id"));
         List<Node> list = rows(c, "goods", g -> (type.equals("1") ? g.a("status").equals("1") : !type.equals("2") || g.a("status").equals("0"))
                 && matches(g, key, "name", "id"));
         sort(list, c.req.a("time_classfy"), "date");
@@ -947,14 +958,74 @@ final class Actions {
     }
 
     private Node salesStat(Call c) throws Fail {
-        Node st = shop(c).need("stat");
-        Node r = ok().set("all_sr", st.a("all_sr")).set("all_xse", st.a("all_xse"));
-        r.add(st.pick("order", "by_order", "zr_order").set("all_order", rows(c, "sporder", o -> true).size()));
+        Node st = shop(c).need("stat"), f = figures(shop(c).a("id"));
+        Node r = ok().set("all_sr", f.a("all_sr")).set("all_xse", f.a("all_xse"));
+        r.add(f.pick("order", "by_order", "zr_order", "all_order"));
         r.add(new Node("goods").set("zs_num", rows(c, "goods", g -> g.a("status").equals("1")).size())
                 .set("ys_num", rows(c, "goods", g -> !g.a("status").equals("1")).size()));
         r.add(st.pick("customer", "all_fw", "seven_fw", "day_fw"));
-        for (Node d : st.all("data")) r.add(d.pick("data", "time", "value"));
+        for (Node d : f.all("data")) r.add(d.deepCopy());
         return r;
+    }
+
+    /**
+     * Sums the shop's orders placed from..to (yyyy-MM-dd, to excluded, "" for no bound), leaving out closed online
+     * orders and community orders whose refund was agreed (return 3 to 5): {count, paid amount, income}. Online
+     * orders (order) are paid from status 2 and bring income once shipped (3, 4); community orders (sporder) are paid
+     * when placed and bring income once picked up (3). When perGoods is given, each goods' sold count and amount
+     * are added to it (goods id -> {count, amount}).
+     */
+    double[] sales(String shop, String from, String to, Map<String, double[]> perGoods) {
+        double[] sum = new double[3];
+        for (Node o : db.kids) {
+            boolean online = o.name.equals("order");
+            String day = o.a("date").substring(0, Math.min(10, o.a("date").length()));
+            if (!online && !o.name.equals("sporder") || !o.a("shop").equals(shop) || day.compareTo(from) < 0
+                    || !to.isEmpty() && day.compareTo(to) >= 0
+                    || (online ? o.num("status") == 5 : o.a("return_status").matches("[345]"))) continue;
+            sum[0]++;
+            if (online && o.num("status") < 2) continue;
+            double price = amount(o.a(online ? "price" : "all_price"));
+            sum[1] += price;
+            if (o.num("status") >= 3) sum[2] += price;
+            Node g = o.kid("goods");
+            if (perGoods != null && g != null) {
+                double[] sold = perGoods.computeIfAbsent(g.a("id"), k -> new double[2]);
+                sold[0] += online ? g.num("count") : o.num("buy_count");
+                sold[1] += price;
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * The shop's figures as its orders stand now: today's and this month's turnover (day_fxe, all_fxe), today's income
+     * (day_income), the total turnover (all_income, all_xse) and income (all_sr), the orders of this month, of
+     * yesterday and in all, and the turnover of each of the last 7 days (data time MM-dd, value).
+     */
+    Node figures(String shop) {
+        LocalDate today = LocalDate.now();
+        double[] day = sales(shop, today.toString(), "", null), all = sales(shop, "", "", null);
+        double[] month = sales(shop, today.withDayOfMonth(1).toString(), "", null);
+        Node f = new Node("figures").set("day_fxe", money(day[1])).set("all_fxe", money(month[1])).set("day_income", money(day[2]))
+                .set("all_income", money(all[1])).set("all_xse", money(all[1])).set("all_sr", money(all[2]))
+                .set("by_order", (int) month[0]).set("zr_order", (int) sales(shop, today.minusDays(1).toString(), today.toString(), null)[0])
+                .set("all_order", (int) all[0]);
+        for (LocalDate d = today.minusDays(6); !d.isAfter(today); d = d.plusDays(1)) {
+            f.add(new Node("data").set("time", d.format(DateTimeFormatter.ofPattern("MM-dd")))
+                    .set("value", money(sales(shop, d.toString(), d.plusDays(1).toString(), null)[1])));
+        }
+        return f;
+    }
+
+    /** Sets each goods' sales (xl) and turnover (cje) of the shop from its orders as they stand now. */
+    void countSales(String shop) {
+        Map<String, double[]> sold = new HashMap<>();
+        sales(shop, "", "", sold);
+        for (Node g : db.all("goods")) {
+            double[] s = sold.getOrDefault(g.a("id"), new double[2]);
+            if (g.a("shop").equals(shop)) g.set("xl", (int) s[0]).set("cje", money(s[1]));
+        }
     }
 
     private Node sellerMsgList(Call c) throws Fail {

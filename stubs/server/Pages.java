@@ -183,7 +183,7 @@ final class Pages {
     }
 
     private String orderStat(Map<String, String> q, Node user) throws Actions.Fail {
-        Node st = find("shop", shopId(user), null).need("stat");
+        Node st = actions.figures(shopId(user));
         int[] count = new int[5];
         for (Node o : db.all("sporder")) {
             if (o.a("shop").equals(shopId(user))) count[o.a("return_status").isEmpty() ? Math.min(o.num("status"), 3) : 4]++;
@@ -194,7 +194,7 @@ final class Pages {
     }
 
     private String salesStat(Map<String, String> q, Node user) throws Actions.Fail {
-        Node st = find("shop", shopId(user), null).need("stat");
+        Node st = actions.figures(shopId(user));
         StringBuilder b = new StringBuilder(fields("累计收入", st.a("all_sr"), "累计销售额", st.a("all_xse"))).append("<ul>");
         for (Node d : st.all("data")) b.append(li(d.a("time"), d.a("value")));
         return html("销售统计", b + "</ul>");
@@ -203,6 +203,7 @@ final class Pages {
     private String goodsStat(Map<String, String> q, Node user) throws Actions.Fail {
         StringBuilder b = new StringBuilder("<ul>");
         int on = 0, all = 0;
+        actions.countSales(shopId(user));
         for (Node g : db.all("goods")) {
             if (!g.a("shop").equals(shopId(user))) continue;
             all++;
@@ -244,9 +245,9 @@ final class Pages {
 
     /** The shop's sales (community orders without a refund): type 1 the open ones, 2 all of them. */
     private String billList(Map<String, String> q, Node user) throws Actions.Fail {
-        Node shop = find("shop", shopId(user), null);
+        Node shop = find("shop", shopId(user), null), f = actions.figures(shop.a("id"));
         boolean open = "1".equals(q.get("type"));
-        StringBuilder b = new StringBuilder(open ? fields("今日成交额", shop.a("day_fxe")) : fields("累计成交额", shop.a("all_fxe"))).append("<ul>");
+        StringBuilder b = new StringBuilder(open ? fields("今日成交额", f.a("day_fxe")) : fields("累计成交额", f.a("all_income"))).append("<ul>");
         for (Node o : db.all("sporder")) {
             if (o.a("shop").equals(shop.a("id")) && o.a("return_status").isEmpty() && (!open || o.num("status") < 3)) {
                 b.append(li(o.a("date"), o.a("order_name"), o.a("all_price")));

@@ -41,10 +41,10 @@ public class ShopFragmentTest extends AppTestCase {
         final TextView name = (TextView) main.findViewById(R.id.name_tv);
         waitUntil(() -> "阳光便利店".equals(name.getText().toString()));
         assertEquals("社区好物，当日送达", ((TextView) main.findViewById(R.id.sign_tv)).getText().toString());
-        assertEquals("45.60", ((TextView) main.findViewById(org.cj.R.id.textView1)).getText().toString());
-        assertEquals("3820.00", ((TextView) main.findViewById(R.id.textView2)).getText().toString());
-        assertEquals("12.30", ((TextView) main.findViewById(R.id.textView3)).getText().toString());
-        assertEquals("980.40", ((TextView) main.findViewById(R.id.textView4)).getText().toString());
+        // today: DD20241202002 and p1 paid, nothing shipped or picked up yet; in all 256.30 paid
+        assertEquals("65.50", ((TextView) main.findViewById(org.cj.R.id.textView1)).getText().toString());
+        assertEquals("0.00", ((TextView) main.findViewById(R.id.textView3)).getText().toString());
+        assertEquals("256.30", ((TextView) main.findViewById(R.id.textView4)).getText().toString());
         assertEquals("1", badge(main.findViewById(R.id.button_6)));
         assertEquals("1", badge(main.findViewById(R.id.button_7)));
         assertEquals("2", badge(main.findViewById(R.id.button_8)));

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.AppTestCase;
+import com.adapter.TabPagerAdapter;
 import com.bean.ShopInfo2;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -18,8 +21,12 @@ import com.github.mikephil.charting.charts.Chart;
 import com.view.ChartMarkerView;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import com.selnovia.common.R;
 import com.ui.activity.IBrower;
+import com.ui.activity.bascic.OrderList;
+import com.ui.activity.bascic.OrderListTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,17 +48,43 @@ public class StatisticsTest extends AppTestCase {
         final TextView visits = (TextView) screen.findViewById(R.id.textView1_2);
         waitUntil(() -> visits.getText().toString().contains("5230"));
         assertEquals("阳光便利店", ((TextView) screen.findViewById(R.id.textView1_1)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.textView2_2)).getText().toString().contains("23800.00"));
-        assertTrue(((TextView) screen.findViewById(R.id.textView3_2)).getText().toString().contains("36"));
+        // computed from the seeded orders: 10 open, 256.30 paid, 165.20 of it shipped or picked up
+        assertEquals("总订单数\n10", text(screen, R.id.textView2_1));
+        assertEquals("总销售额\n256.30", text(screen, R.id.textView2_2));
+        assertEquals("总收入\n165.20", text(screen, R.id.textView2_3));
         LineChart chart = (LineChart) ((LinearLayout) screen.findViewById(R.id.container)).getChildAt(0);
         assertEquals(7, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getValues().size());
-        chart.highlightValue(3, 0); // a tap on the third day's point
+        chart.highlightValue(3, 0); // a tap on the third day's point: 4 days ago, the picked-up order p3
         Field marker = Chart.class.getDeclaredField("mMarker");
         marker.setAccessible(true);
-        assertEquals("12-03.415.2", ((ChartMarkerView) marker.get(chart)).getTvContent().getText().toString());
+        assertEquals(LocalDate.now().minusDays(4).format(DateTimeFormatter.ofPattern("MM-dd")) + ".29.9",
+                ((ChartMarkerView) marker.get(chart)).getTvContent().getText().toString());
 
         screen.findViewById(R.id.button4).performClick();
         assertEquals(23, shadowOf(screen).getNextStartedActivity().getIntExtra(IBrower.class.getSimpleName(), 0));
+    }
+
+    private static String text(Statistics screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void figuresFollowAnOrderDeletedInTheApp() throws Exception {
+        login("13800000001");
+        // the order list's returns tab deletes r6 (a closed return application, 39.90 picked up)
+        OrderList orders = Robolectric.buildActivity(OrderList.class, new Intent()).setup().get();
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.ContractQuery_vp);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView returns = (ListView) ((TabPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.listView);
+        waitUntil(() -> OrderListTest.count(returns) == 6);
+        OrderListTest.row(returns, 5).findViewById(R.id.button3).performClick();
+        waitForToast("删除成功");
+
+        final Statistics screen = open();
+        waitUntil(() -> text(screen, R.id.textView2_1).equals("总订单数\n9"));
+        assertEquals("总销售额\n216.40", text(screen, R.id.textView2_2));
+        assertEquals("总收入\n125.30", text(screen, R.id.textView2_3));
     }
 
     @Test
