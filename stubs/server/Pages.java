@@ -243,7 +243,8 @@ final class Pages {
         return html("订单详情", b.toString());
     }
 
-    /** The shop's sales (community orders without a refund): type 1 the open ones, 2 all of them. */
+    /** The shop's turnover (type 1 today's, 2 in all; Actions.figures) over its community orders without a refund
+     *  (type 1 the open ones, 2 all of them). */
     private String billList(Map<String, String> q, Node user) throws Actions.Fail {
         Node shop = find("shop", shopId(user), null), f = actions.figures(shop.a("id"));
         boolean open = "1".equals(q.get("type"));
