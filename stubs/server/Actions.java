@@ -508,7 +508,7 @@ final class Actions {
     private Node shopIndex(Call c) throws Fail {
         Node s = shop(c), f = figures(s.a("id"));
         Node shop = s.pick("shop", "id", "name", "sign", "village", "wy_name")
-                .set("day_fxe", f.a("day_fxe")).set("all_fxe", f.a("all_fxe")).set("day_income", f.a("day_income")).set("all_income", f.a("all_income"))
+                .set("day_fxe", f.a("day_fxe")).set("all_fxe", f.a("all_fxe")).set("day_income", f.a("day_income")).set("all_income", f.a("all_xse"))
                 .set("dfh_count", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 1).size())
                 .set("all_count", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 2).size())
                 .set("yg_count", applicants(s).size())
@@ -958,7 +958,7 @@ final class Actions {
     }
 
     private Node salesStat(Call c) throws Fail {
-        Node st = shop(c).need("stat"), f = figures(shop(c).a("id"));
+        Node s = shop(c), st = s.need("stat"), f = figures(s.a("id"));
         Node r = ok().set("all_sr", f.a("all_sr")).set("all_xse", f.a("all_xse"));
         r.add(f.pick("order", "by_order", "zr_order", "all_order"));
         r.add(new Node("goods").set("zs_num", rows(c, "goods", g -> g.a("status").equals("1")).size())
@@ -1000,15 +1000,15 @@ final class Actions {
 
     /**
      * The shop's figures as its orders stand now: today's and this month's turnover (day_fxe, all_fxe), today's income
-     * (day_income), the total turnover (all_income, all_xse) and income (all_sr), the orders of this month, of
-     * yesterday and in all, and the turnover of each of the last 7 days (data time MM-dd, value).
+     * (day_income), the total turnover (all_xse; the dashboard's all_income) and income (all_sr), the orders of this
+     * month, of yesterday and in all, and the turnover of each of the last 7 days (data time MM-dd, value).
      */
     Node figures(String shop) {
         LocalDate today = LocalDate.now();
         double[] day = sales(shop, today.toString(), "", null), all = sales(shop, "", "", null);
         double[] month = sales(shop, today.withDayOfMonth(1).toString(), "", null);
         Node f = new Node("figures").set("day_fxe", money(day[1])).set("all_fxe", money(month[1])).set("day_income", money(day[2]))
-                .set("all_income", money(all[1])).set("all_xse", money(all[1])).set("all_sr", money(all[2]))
+                .set("all_xse", money(all[1])).set("all_sr", money(all[2]))
                 .set("by_order", (int) month[0]).set("zr_order", (int) sales(shop, today.minusDays(1).toString(), today.toString(), null)[0])
                 .set("all_order", (int) all[0]);
         for (LocalDate d = today.minusDays(6); !d.isAfter(today); d = d.plusDays(1)) {

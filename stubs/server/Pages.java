@@ -248,7 +248,7 @@ final class Pages {
     private String billList(Map<String, String> q, Node user) throws Actions.Fail {
         Node shop = find("shop", shopId(user), null), f = actions.figures(shop.a("id"));
         boolean open = "1".equals(q.get("type"));
-        StringBuilder b = new StringBuilder(open ? fields("今日成交额", f.a("day_fxe")) : fields("累计成交额", f.a("all_income"))).append("<ul>");
+        StringBuilder b = new StringBuilder(open ? fields("今日成交额", f.a("day_fxe")) : fields("累计成交额", f.a("all_xse"))).append("<ul>");
         for (Node o : db.all("sporder")) {
             if (o.a("shop").equals(shop.a("id")) && o.a("return_status").isEmpty() && (!open || o.num("status") < 3)) {
                 b.append(li(o.a("date"), o.a("order_name"), o.a("all_price")));
