@@ -961,8 +961,9 @@ final class Actions {
         Node s = shop(c), st = s.need("stat"), f = figures(s.a("id"));
         Node r = ok().set("all_sr", f.a("all_sr")).set("all_xse", f.a("all_xse"));
         r.add(f.pick("order", "by_order", "zr_order", "all_order"));
-        r.add(new Node("goods").set("zs_num", rows(c, "goods", g -> g.a("status").equals("1")).size())
-                .set("ys_num", rows(c, "goods", g -> !g.a("status").equals("1")).size()));
+        countSales(s.a("id"));
+        r.add(new Node("goods").set("zs_num", rows(c, "goods", g -> true).size())
+                .set("ys_num", rows(c, "goods", g -> g.num("xl") > 0).size()));
         r.add(st.pick("customer", "all_fw", "seven_fw", "day_fw"));
         for (Node d : f.all("data")) r.add(d.deepCopy());
         return r;

@@ -52,6 +52,9 @@ public class StatisticsTest extends AppTestCase {
         assertEquals("总订单数\n10", text(screen, R.id.textView2_1));
         assertEquals("总销售额\n256.30", text(screen, R.id.textView2_2));
         assertEquals("总收入\n165.20", text(screen, R.id.textView2_3));
+        // all 11 goods of the shop; 东北大米, 鲜牛奶 and 洗衣液 have sold
+        assertEquals("商品总数\n11", text(screen, R.id.textView5_1));
+        assertEquals("已售商品\n3", text(screen, R.id.textView5_2));
         LineChart chart = (LineChart) ((LinearLayout) screen.findViewById(R.id.container)).getChildAt(0);
         assertEquals(7, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getValues().size());
         chart.highlightValue(3, 0); // a tap on the third day's point: 4 days ago, the picked-up order p3
