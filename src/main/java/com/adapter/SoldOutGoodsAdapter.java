@@ -77,6 +77,14 @@ public class SoldOutGoodsAdapter extends BaseListAdapter {
             }
         });
 
+        // 编辑 hands the row position and goods id to the action listener.
+        holder.secondButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                actionListener.onGoodsAction(String.valueOf(position), goods.getId());
+            }
+        });
+
         holder.thirdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,6 +133,11 @@ public class SoldOutGoodsAdapter extends BaseListAdapter {
         public void onGoodsAction(String index,String goodsByID);
     }
     GoodsAdapter.OnGoodsClickListener clickListener;
+    OnGoodsActionListener actionListener;
+
+    public void setActionListener(OnGoodsActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
 
     public void setListener(GoodsAdapter.OnGoodsClickListener clickListener) {
         this.clickListener = clickListener;

@@ -1,5 +1,6 @@
 package com.ui.activity.bascic;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -13,6 +14,7 @@ import com.bean.ConfigBean;
 import com.bean.Goods;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.goods.GoodsDetail;
 
 import core.net.request.ApiRequest;
 
@@ -69,6 +71,14 @@ public class GoodsManageActivity extends BaseActivity implements
                         break;
                     }
                 }
+            }
+        });
+        // 编辑：与首页列表一样打开商品详情的编辑（op "3"）
+        adapter.setActionListener(new SoldOutGoodsAdapter.OnGoodsActionListener() {
+            @Override
+            public void onGoodsAction(String index, String goodsId) {
+                startActivity(new Intent(GoodsManageActivity.this, GoodsDetail.class).putExtra("op", "3")
+                        .putExtra(Goods.class.getName(), goods.get(Integer.parseInt(index))));
             }
         });
         listView.setAdapter(adapter);

@@ -2,6 +2,7 @@ package com.ui.activity.bascic;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -66,5 +67,11 @@ public class GoodsManageActivityTest extends AppTestCase {
 
         row("东北大米 5kg").findViewById(R.id.button3).performClick();
         assertEquals(GoodsDetail.class.getName(), waitForStarted(manage).getComponent().getClassName());
+
+        row("东北大米 5kg").findViewById(R.id.button2).performClick(); // 编辑
+        Intent edit = waitForStarted(manage);
+        assertEquals(GoodsDetail.class.getName(), edit.getComponent().getClassName());
+        assertEquals("3", edit.getStringExtra("op"));
+        assertEquals("g1", ((Goods) edit.getParcelableExtra(Goods.class.getName())).getId());
     }
 }
