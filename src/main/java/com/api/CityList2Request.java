@@ -65,9 +65,12 @@ public class CityList2Request extends XmlRequest {
 		if (!fromCache) {
 			// The text is saved before parsing, so it is kept even if parsing fails afterwards.
 			FileWriter writer = new FileWriter(new File(FileUtil.dataDir + "dq_v2"));
-			writer.write(response);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(response);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		}
 		return super.parseResponse(response);
 	}

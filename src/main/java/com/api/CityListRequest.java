@@ -67,9 +67,12 @@ public class CityListRequest extends XmlRequest {
 		if (!fromCache) {
 			// The raw text is saved before parsing, so it is stored even if parsing then throws.
 			FileWriter writer = new FileWriter(new File(FileUtil.dataDir + "dq_v"));
-			writer.write(response);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(response);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		}
 		return super.parseResponse(response);
 	}

@@ -175,7 +175,7 @@ public class CacheDatabase extends ContentProvider{
 		}
 		
 		void createTables(SQLiteDatabase db){
-			db.execSQL("CREATE TABLE "+TABLE_NOTICE+"( ID TEXT TYPE TEXT,"
+			db.execSQL("CREATE TABLE "+TABLE_NOTICE+"( ID TEXT, TYPE TEXT,"
 					+ ""+NoticeColumns.TITLE_COLUMN+" TEXT,"+NoticeColumns.FLAG_COLUMN+" TEXT,"+NoticeColumns.CONTENT_COLUMN+" TEXT );");
 			
 			db.execSQL("CREATE TABLE "+TABLE_CITY+"( ID TEXT primary key ,"

@@ -78,13 +78,13 @@ public class MessageDao {
 				e.printStackTrace();
 			}
 		CacheDatabase.dbHelper.getWritableDatabase().update(
-				CacheDatabase.TABLE_NOTICE, values, "",
+				CacheDatabase.TABLE_NOTICE, values, CacheDatabase.NoticeColumns.EMPTY_COLUMN + "=?",
 				new String[] { msg.getTitle() });
 	}
 	
 	public static int deleteMessage(Context context, String id) {
 		return context.getContentResolver().delete(
 				CacheDatabase.NOTICE_URI, 
-				"", new String[]{id});
+				CacheDatabase.NoticeColumns.EMPTY_COLUMN + "=?", new String[]{id});
 	}
 }

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static helpers over a single SQLite file. Every call opens its own handle on that file.
+ * Static helpers over a single SQLite file. The calls share one handle on that file, opened on
+ * first use.
  */
 public class CacheDatabase
 {
@@ -24,6 +25,7 @@ public class CacheDatabase
 	public static final String DB_NAME = "Cache_DB.db";
 	public static final String TABLE_NOTICE = "notice";
 	public static final String TABLE_GOODCLASS = "goodclass";
+	private static SQLiteDatabase cachedDatabase;
 
 	public CacheDatabase()
 	{
@@ -50,7 +52,9 @@ public class CacheDatabase
 	{
 		// The file lives in the app's private "database" directory, which Android names
 		// app_database.
-		return SQLiteDatabase.openOrCreateDatabase((new StringBuilder(String.valueOf(context.getDir("database", 0).getPath()))).append("/Cache_DB.db").toString(), null);
+		if (cachedDatabase == null || !cachedDatabase.isOpen())
+			cachedDatabase = SQLiteDatabase.openOrCreateDatabase((new StringBuilder(String.valueOf(context.getDir("database", 0).getPath()))).append("/Cache_DB.db").toString(), null);
+		return cachedDatabase;
 	}
 
 	public static void createTable(Context context, String name)
@@ -91,7 +95,7 @@ public class CacheDatabase
 			{
 				MessageItem msg = new MessageItem();
 				msg.setId(cursor.getString(cursor.getColumnIndex("id")));
-				msg.setImage(cursor.getString(cursor.getColumnIndex("date")));
+				msg.setDate(cursor.getString(cursor.getColumnIndex("date")));
 				msg.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 				msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
 				msg.setContent(cursor.getString(cursor.getColumnIndex("content")));
@@ -108,6 +112,7 @@ public class CacheDatabase
 	 */
 	public static void markNoticeRead(Context context, String id)
 	{
+		createTable(context, TABLE_NOTICE);
 		ContentValues values = new ContentValues();
 		values.put("read", Integer.valueOf(1));
 		SQLiteDatabase db = openDatabase(context);
@@ -137,9 +142,9 @@ public class CacheDatabase
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from ").append(talbe_name).append(" limit ?,?");
 		String sql = sb.toString();
-		// SQLite reads LIMIT a,b as offset a, count b. The second argument here is start +
-		// pagesize, so start 20 with pagesize 10 returns up to 30 rows from row 20.
-		String args[] = { String.valueOf(start), String.valueOf(start + pagesize) };
+		// SQLite reads LIMIT a,b as offset a, count b, so start 20 with pagesize 10 returns rows
+		// 20 to 29.
+		String args[] = { String.valueOf(start), String.valueOf(pagesize) };
 		Cursor cursor = db.rawQuery(sql, args);
 		return cursor;
 	}
@@ -164,6 +169,8 @@ public class CacheDatabase
 		catch (Exception e)
 		{
 		}
+		if (cursor != null)
+			cursor.close();
 		return result;
 	}
 
@@ -202,6 +209,7 @@ public class CacheDatabase
 	public static List<DepartmentNode> loadGoodClasses(Context context)
 	{
 		List<DepartmentNode> objs = new ArrayList<DepartmentNode>();
+		createGoodClassTable(context);
 		SQLiteDatabase db = openDatabase(context);
 		if (db.isOpen())
 		{

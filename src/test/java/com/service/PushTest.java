@@ -85,10 +85,12 @@ public class PushTest extends AppTestCase {
 
     @Test
     public void pushThatStartsTheAppOpensItsScreenFromMain() throws Exception {
-        Intent launch = pushAndTap("{type:'4',title:'退货',content:'申请退货',id:'r1'}");
+        Intent launch = pushAndTap("{type:'4',title:'退货',content:'申请退货',id:'r1',data:'r1.png',date:'2024-12-01'}");
         assertEquals(Launcher.class.getName(), launch.getComponent().getClassName());
         ErrorResponse payload = (ErrorResponse) launch.getSerializableExtra(ErrorResponse.class.getName());
         assertEquals(4, ((MessageItem) payload).getType());
+        assertEquals("r1.png", ((MessageItem) payload).getImage());
+        assertEquals("2024-12-01", ((MessageItem) payload).getDate());
 
         login("13800000001");
         Main main = Robolectric.buildActivity(Main.class, new Intent().putExtra(ErrorResponse.class.getName(), payload)).setup().get();

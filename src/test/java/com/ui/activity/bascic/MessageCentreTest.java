@@ -3,21 +3,27 @@ package com.ui.activity.bascic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.AppTestCase;
+import com.bean.MessageItem;
 import com.bean.PointRecord;
 import com.data.CXMessage;
 import com.data.CacheDatabase;
+import com.data.MessageDao;
 import com.selnovia.common.R;
 import com.ui.activity.IBrower;
 import com.ui.activity.Main;
 
 import f.CacheStore;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,5 +94,36 @@ public class MessageCentreTest extends AppTestCase {
         centre.pause().resume();
         waitUntil(() -> notices.getVisibility() == View.GONE && others.getVisibility() == View.GONE);
         assertEquals(View.GONE, profileDot());
+    }
+
+    @Test
+    public void cachedMessagesKeepTheirFields() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient(CacheDatabase.NOTICE_URI);
+        MessageItem read = new MessageItem();
+        read.setTitle("系统升级通知");
+        read.setType(1);
+        MessageDao.saveMessage(read);
+        MessageDao.updateMessage(app, read);
+        assertEquals("1", MessageDao.loadMessages("1").get(0).getUrl());
+        try (Cursor types = app.getContentResolver().query(CacheDatabase.NOTICE_URI, new String[] {"TYPE"}, null, null, null)) {
+            assertEquals(1, types.getCount());
+        }
+        assertEquals(1, MessageDao.deleteMessage(app, "系统升级通知"));
+
+        // the notice table of com.utils.CacheDatabase: the date stays the date, a page holds pagesize rows
+        assertEquals(0, com.utils.CacheDatabase.loadGoodClasses(app).size());
+        for (int i = 1; i <= 3; i++) {
+            MessageItem notice = new MessageItem();
+            notice.setId("n" + i);
+            notice.setDate("2024-12-0" + i);
+            com.utils.CacheDatabase.insertNotice(app, notice);
+        }
+        List<MessageItem> notices = com.utils.CacheDatabase.getNotices(app, false);
+        assertEquals("2024-12-03", notices.get(0).getDate());
+        assertEquals("", notices.get(0).getImage());
+        try (Cursor page = com.utils.CacheDatabase.queryPage(app, "notice", 1, 1)) {
+            assertEquals(1, page.getCount());
+        }
     }
 }
