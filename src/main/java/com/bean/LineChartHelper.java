@@ -136,7 +136,7 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
         List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
         for (ILineDataSet entry : entries) {
         	LineDataSet dataSet = (LineDataSet) entry;
-        	if(showDashedLines) {
+        	if(!showDashedLines) {
         		dataSet.disableDashedLine();
         	} else {
         		dataSet.enableDashedLine(10f, 5f, 0f);

@@ -147,8 +147,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshData");
         refreshReceiver = new RefreshDataReceiver();
-        // This is paired with unregisterReceiver in onDestroy, so the receiver outlives this view
-        // only until the fragment is destroyed.
+        // This is paired with unregisterReceiver in onDestroyView, so each view registers its own
+        // receiver and releases it with the view.
         getActivity().registerReceiver(refreshReceiver, filter);//动态注册广播接收者
     }
 
@@ -162,8 +162,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(refreshReceiver);
     }
 

@@ -105,9 +105,9 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
             viewPager.setCurrentItem(0);
         }
 
-        // Tab fragments are managed by the activity's fragment manager. Titles and fragments share
-        // list order, so tab i shows tag i.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Tab fragments are managed by this fragment's child fragment manager. Titles and fragments
+        // share list order, so tab i shows tag i.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);

@@ -63,6 +63,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         user = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
+        // With no stored account, an empty OrderInfo (as in Main) keeps user non-null for
+        // bindShop and checkAuthority.
+        if (user == null)
+            user = new OrderInfo();
         ((TextView) v.findViewById(R.id.topbar_center)).setText("店铺");
 
         v.findViewById(R.id.info_layout).setOnClickListener(this);

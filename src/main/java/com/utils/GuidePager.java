@@ -45,7 +45,7 @@ public class GuidePager {
         String[] texts;
         ArgbEvaluator evaluator = new ArgbEvaluator();
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int totalWidth = width * adapter.getCount();
+        int totalWidth = width * (adapter.getCount() - 1);
         int startColor = activity.getResources()
                 .getColor(R.color.guide_start_background);
         int endColor = activity.getResources()
@@ -55,8 +55,8 @@ public class GuidePager {
         @Override
         public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {// position为当前左边页面Position(从0开始)，positionOffset为变化的比率[0, 1)，positionOffsetPixels为偏移量
-            // Example: width 1080 with 3 pages gives totalWidth 3240. Halfway from page 1 to page
-            // 2 gives 1620 pixels, so v = 0.5 and the colour is the midpoint.
+            // Example: width 1080 with 3 pages gives totalWidth 2160, the scroll to the last page.
+            // The middle page gives 1080 pixels, so v = 0.5 and the colour is the midpoint.
             int pixels = position * width + positionOffsetPixels;
             float v = pixels / (float) totalWidth;
             Integer color = (Integer) evaluator.evaluate(v, startColor, endColor);

@@ -2,13 +2,17 @@ package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import c.MyApplication;
+
 import com.AppTestCase;
+import com.bean.OrderInfo;
 import com.selnovia.common.R;
 import com.ui.activity.Main;
 import com.ui.activity.shop.ShopInfo;
@@ -23,6 +27,10 @@ public class ShopFragmentTest extends AppTestCase {
 
     private Main openShopTab(String phone) throws Exception {
         login(phone);
+        return openShopTab();
+    }
+
+    private Main openShopTab() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ((RadioButton) main.findViewById(R.id.radio2)).setChecked(true);
         main.getSupportFragmentManager().executePendingTransactions();
@@ -53,6 +61,20 @@ public class ShopFragmentTest extends AppTestCase {
 
         main.findViewById(R.id.info_layout).performClick();
         assertEquals(ShopInfo.class.getName(), waitForStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsWorkWithoutTheStoredAccount() throws Exception {
+        login("13800000001");
+        MyApplication.getInstance().remove(OrderInfo.class.getName()); // the server session stays
+        Main main = openShopTab();
+        main.findViewById(R.id.info_layout).performClick();
+        assertEquals(ShopInfo.class.getName(), waitForStarted(main).getComponent().getClassName());
+        final TextView name = (TextView) main.findViewById(R.id.name_tv);
+        waitUntil(() -> "阳光便利店".equals(name.getText().toString()));
+        ((RadioButton) main.findViewById(R.id.radio3)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MeFragment.class.getSimpleName()).isResumed());
     }
 
     @Test

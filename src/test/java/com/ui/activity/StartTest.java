@@ -114,6 +114,8 @@ public class StartTest extends AppTestCase {
         assertEquals(Login.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         String image = FileUtil.imageDir + "splash.png";
         waitUntil(() -> new File(image).exists() && image.equals(CacheStore.getInstance().getString("START")));
+        // the region data's version differs from the (empty) stored one: flagged for a new download
+        assertEquals(Boolean.TRUE, CacheStore.getInstance().get("flag_dq_v", null));
 
         // 下次启动：显示启动图；保存的密码已失效，自动登录失败后进入登录
         CacheStore.getInstance().put("ACCOUNT", "13800000001," + CodecUtil.encode("654321"));

@@ -195,16 +195,19 @@ public class SystemSet extends BaseActivity implements android.view.View.OnClick
 			new UpdateChecker().check((UpgradeRequest) request, this, true, handler);
 		} else if (request instanceof ReceiveNoteRequest) {
 			String type = ((ReceiveNoteRequest) request).getReceiveNote();
-			// A value other than "0" or "1" leaves the toggle and batch unchanged, but the user is
-			// still stored.
+			// A value other than "0" or "1" leaves the toggle and batch unchanged, but a logged-in
+			// user is still stored.
 			if (type.equals("1")) {
 				toggle.setToggleOn();
-				user.setBatch("1");
+				if (user != null)
+					user.setBatch("1");
 			} else if (type.equals("0")) {
 				toggle.setToggleOff();
-				user.setBatch("0");
+				if (user != null)
+					user.setBatch("0");
 			}
-			MyApplication.getInstance().put(OrderInfo.class.getName(), user);
+			if (user != null)
+				MyApplication.getInstance().put(OrderInfo.class.getName(), user);
 		}
 
 	}

@@ -98,6 +98,11 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 			shop = getLoggedInUser();
 		} catch (SessionException e1) {
 			e1.printStackTrace();
+			// Without a logged-in user there is no address to edit: as on an expired session,
+			// the login screen opens and this one closes.
+			onRequestError(null, e1);
+			exitActivity();
+			return;
 		}
 		selectedAddress = shop.getProduct();
 		addressInput = (EditText) findViewById(R.id.editText1);
@@ -379,9 +384,9 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 	public void onPlaceChosen(ProductDetail address) {
 		selectedAddress.setCost(address.getCost());
 		selectedAddress.setPrice(address.getPrice());
+		needLocate = false;
 		showMarker(address);
 		shop.setProduct(selectedAddress);
-		needLocate = false;
 	}
 
 	@Override

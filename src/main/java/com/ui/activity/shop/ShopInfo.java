@@ -130,7 +130,7 @@ public class ShopInfo extends BaseActivity {
 			EditText input = (EditText) LayoutInflater.from(this).inflate(
 					R.layout.view_input, null);
 			input.setText(shopInfo.getSign());
-			input.setSelection(shopInfo.getSign().length());
+			input.setSelection(input.getText().length());
 			InputDialog.show(this, R.string.xgdpqm, input,
 					new InputDialog.Callback() {
 						@Override

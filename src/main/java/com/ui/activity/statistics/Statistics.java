@@ -270,9 +270,9 @@ public class Statistics extends BaseActivity {
 					if (pos <= items.size()) {
 						if (!StringUtil.isEmpty("")) {
 						}
-						// The marker reads label, then ".", then the formatted value, then desc.
+						// The marker reads label, then ".", then the plotted value (text), then desc.
 						value = items.get(pos - 1).getMin() + "."
-								+ numberFormat.format(Float.parseFloat(items.get(pos - 1).getMax()))
+								+ numberFormat.format(Float.parseFloat(text))
 								+ desc;
 					}
 					marker.getTvContent().setText(value);

@@ -30,6 +30,7 @@ import java.util.Properties;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 import util.CodecUtil;
@@ -57,6 +58,12 @@ public class SystemSetTest extends AppTestCase {
         waitUntil(() -> "0".equals(((OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName())).getBatch()));
         assertEquals("0", ((LoginRequest) new LoginRequest("13800000001", CodecUtil.encode("123456")).execute()).getUser().getBatch());
         assertFalse(isOn((ToggleButton) Robolectric.buildActivity(SystemSet.class).setup().get().findViewById(R.id.toggleButton0)));
+        // without the stored account the switch still takes the server's answer
+        MyApplication.getInstance().remove(OrderInfo.class.getName());
+        final ToggleButton toggle = (ToggleButton) Robolectric.buildActivity(SystemSet.class).setup().get().findViewById(R.id.toggleButton0);
+        toggle.performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // answered
+        assertFalse(isOn(toggle));
     }
 
     @Test

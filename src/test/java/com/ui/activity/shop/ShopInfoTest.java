@@ -26,6 +26,7 @@ import com.api.ShopInfoRequest;
 import com.bean.OrderInfo;
 import com.bean.ProductDetail;
 import com.selnovia.common.R;
+import com.ui.activity.Login;
 import com.utils.c.AddressPicker;
 
 import java.io.File;
@@ -144,6 +145,13 @@ public class ShopInfoTest extends AppTestCase {
         screen = Robolectric.buildActivity(AuthInfoCenter.class, intent).setup().get();
         screen.getSupportFragmentManager().executePendingTransactions();
         assertEquals("张店长", ((EditText) screen.findViewById(R.id.editText1)).getText().toString());
+    }
+
+    @Test
+    public void addressWithoutAnAccountGoesToLogin() throws Exception {
+        AddressSet screen = Robolectric.buildActivity(AddressSet.class).setup().get();
+        assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
