@@ -43,7 +43,7 @@ public class OrderList extends BaseActivity {
 
         index = getIntent().getIntExtra("index", 1);
         initTabs();
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(index - 1);
     }
 
     public void loadCounts() {

@@ -1,5 +1,6 @@
 package com.ui.activity.goods;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,10 +99,14 @@ public class GoodsImageFragment extends Fragment {
                 if (!TextUtils.isEmpty(goods.getVideo()) && position == 0) {
                     Uri uri = Uri.parse(goods.getVideo());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // The type is fixed to "video/mp4". startActivity throws
-                    // ActivityNotFoundException when no app can handle it.
+                    // The type is fixed to "video/mp4". When no app can handle it, the tap does
+                    // nothing.
                     intent.setDataAndType(uri, "video/mp4");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     // Opens the zoom view on this page's entry within the full list.
                     ImageZoom.show(getActivity(), urls.get(position), urls);

@@ -168,6 +168,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
                             ((GoodsDetail)getActivity()).getLoggedInUser().getId());
                 } catch (SessionException e) {
                     e.printStackTrace();
+                    onRequestError(null, e);
                 }
                 break;
             default:

@@ -57,7 +57,8 @@ public class ChangeOrderPrice extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = false;
-        if (TextUtils.isEmpty(priceEdit.getText().toString())) {
+        // A lone decimal point counts as no price.
+        if (TextUtils.isEmpty(priceEdit.getText().toString().replace(".", ""))) {
             showToast(R.string.INPUT_PRICE);
         } else if (Double.parseDouble(priceEdit.getText().toString()) < 0.01) {
             showToast(R.string.PRICE_NEED_0);

@@ -98,12 +98,13 @@ public class Scaner extends BaseActivity implements View.OnClickListener {
 					} else {
 						showToast(R.string.no_this_order);
 						scannerView.resumeCameraPreview(resultListener);
+						return;
 					}
 				} catch (SessionException e) {
 
 					e.printStackTrace();
 				}
-				// Any non-empty scan ends the activity, matched or not.
+				// A code of this shop ends the activity; one that is not stays to scan again.
 				finish();
 			} else {
 				scannerView.resumeCameraPreview(resultListener);

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** OrderList: the four order tabs with their counts, a tab's orders, deleting and cancelling returns. */
@@ -102,6 +103,15 @@ public class OrderListTest extends AppTestCase {
         }
         assertTrue(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void opensOnTheTabAskedFor() throws Exception {
+        ActivityController<OrderList> third = Robolectric.buildActivity(OrderList.class, new Intent().putExtra("index", 3)).setup();
+        ViewPager pager = (ViewPager) third.get().findViewById(R.id.ContractQuery_vp);
+        assertEquals(2, pager.getCurrentItem());
+        third.newIntent(new Intent().putExtra("index", 2));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

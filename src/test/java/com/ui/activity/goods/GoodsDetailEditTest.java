@@ -140,6 +140,9 @@ public class GoodsDetailEditTest extends AppTestCase {
         assertEquals(image, block(2).getTag());
         block(1).findViewById(R.id.edit_delete).performClick();
         assertEquals(image, block(1).getTag());
+        // an empty block is left out, the blocks after it are still saved
+        block(0).findViewById(R.id.edit_insert).performClick();
+        operate(R.id.button1_1);
 
         shadowOf(editor).clickMenuItem(0);
         waitForToast(editor.getString(R.string.save_success));

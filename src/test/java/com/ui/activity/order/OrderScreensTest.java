@@ -108,6 +108,9 @@ public class OrderScreensTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.editText1)).setText("0");
         shadowOf(screen).clickMenuItem(0);
         waitForToast("价格不能低于0.01元");
+        ((EditText) screen.findViewById(R.id.editText1)).setText(".");
+        shadowOf(screen).clickMenuItem(0);
+        waitForToast("请输入价格");
 
         ((EditText) screen.findViewById(R.id.editText1)).setText("35.5");
         shadowOf(screen).clickMenuItem(0);
