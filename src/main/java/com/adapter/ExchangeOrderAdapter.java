@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bean.Order;
+import com.bumptech.glide.Glide;
 import com.d.NumberFormats;
 import com.selnovia.common.R;
 import com.utils.RoundCornerTransform;
@@ -144,9 +145,9 @@ public class ExchangeOrderAdapter extends BaseListAdapter {
         holder.addressText.setText(order.getCustomerName() + "\t" + order.getContactTel() + "\t" + order.getRoomNumber());
 
         //加载商品图片（圆角）
-        com.bumptech.glide.Glide.with(context).load(order.getGoods().getImage())
+        Glide.with(context).load(order.getGoods().getImage())
                 .placeholder(R.drawable.net3)
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(context, 5)})
+                .transform(new RoundCornerTransform(context, 5))
                 .into(holder.photoView);
 
     }

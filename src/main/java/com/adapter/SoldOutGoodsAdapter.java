@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bean.Goods;
+import com.bumptech.glide.Glide;
 import com.selnovia.common.R;
 import com.ui.activity.goods.GoodsDetail;
 import com.utils.RoundCornerTransform;
@@ -63,10 +64,10 @@ public class SoldOutGoodsAdapter extends BaseListAdapter {
         // drops the time of day.
         holder.addTimeText.setText(context.getString(R.string.tjrq_1_s, AppStateHelper.formatDate(goods.getDate(),"yyyy-MM-dd HH:mm:ss","yyyy/MM/dd")));
         //加载商品图片（圆角）
-        com.bumptech.glide.Glide.with(context).load(goods.getImg())
+        Glide.with(context).load(goods.getImg())
                 .placeholder(R.drawable.net)
                 .override(AppStateHelper.dip2px(context, 100), AppStateHelper.dip2px(context, 100))
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(context, 5)})
+                .transform(new RoundCornerTransform(context, 5))
                 .into(holder.photoView);
 
         // Sends action "1" with the goods id. clickListener must be set before any click.
@@ -130,7 +131,7 @@ public class SoldOutGoodsAdapter extends BaseListAdapter {
     }
 
     public interface OnGoodsActionListener{
-        public void onGoodsAction(String index,String goodsByID);
+        public void onGoodsAction(String index,String goodsId);
     }
     GoodsAdapter.OnGoodsClickListener clickListener;
     OnGoodsActionListener actionListener;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bean.Order;
+import com.bumptech.glide.Glide;
 import com.selnovia.common.R;
 import com.utils.RoundCornerTransform;
 
@@ -101,9 +102,9 @@ public class WorkerManageAdapter extends BaseListAdapter {
         holder.infoText.setText(order.getName()+"\t\t"+order.getTel());
         holder.addressText.setText(order.getPower());
         //加载头像（圆角）
-        com.bumptech.glide.Glide.with(context).load(order.getImg())
+        Glide.with(context).load(order.getImg())
                 .placeholder(R.drawable.touxiangh)
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(context, 5)})
+                .transform(new RoundCornerTransform(context, 5))
                 .into(holder.avatarView);
 
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.adapter.MessageAdapter2;
+import com.adapter.NotifyMessageAdapter;
 import com.bean.MessageItem;
 import com.bean.PointRecord;
 import com.data.MessageDao;
@@ -27,7 +27,7 @@ import java.util.List;
 public class NotifyMessage extends BaseActivity implements AdapterView.OnItemClickListener,
         AutoListView.OnRefreshListener, AutoListView.OnLoadListener {
     AutoListView listView;
-    MessageAdapter2 adapter;
+    NotifyMessageAdapter adapter;
     List<MessageItem> messages = new ArrayList<MessageItem>();
     List<MessageItem> readMessages = new ArrayList<MessageItem>();
     int offset = 0;
@@ -46,7 +46,7 @@ public class NotifyMessage extends BaseActivity implements AdapterView.OnItemCli
         super.initView(savedInstanceState);
         initToolbar(R.drawable.back, -1);
         listView = (AutoListView) findViewById(R.id.listView);
-        adapter = new MessageAdapter2(this, messages);
+        adapter = new NotifyMessageAdapter(this, messages);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);

@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * The list is raw, so every element must be a MessageItem or the cast in bindItem fails.
  */
-public class MessageAdapter2 extends BaseListAdapter {
+public class NotifyMessageAdapter extends BaseListAdapter {
 
-    public MessageAdapter2(Context context, List list) {
+    public NotifyMessageAdapter(Context context, List list) {
         super(context, list);
     }
 
