@@ -13,6 +13,7 @@ import com.api.OrderChangeAddressRequest;
 import com.bean.ProductDetail;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.IBrower;
 import com.utils.AreaPicker;
 
 import util.Validator;
@@ -109,8 +110,8 @@ public class ChangeAddress extends BaseActivity implements AreaPicker.AreaCallba
         }
         if (request instanceof OrderChangeAddressRequest) {
             showToast(R.string.MODIFY_SUCCESS);
-            // Result code 79 is also used by the price and shipping screens.
-            setResult(79);
+            // The price and shipping screens give the same result code.
+            setResult(IBrower.RESULT_RELOAD);
             finish();
         }
     }

@@ -13,6 +13,7 @@ import com.api.OrderChangePriceRequest;
 import com.bean.Order;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.IBrower;
 
 import core.net.request.ApiRequest;
 
@@ -77,7 +78,7 @@ public class ChangeOrderPrice extends BaseActivity {
     public void onRequestSuccess(ApiRequest request) {
         super.onRequestSuccess(request);
         showToast(R.string.MODIFY_SUCCESS);
-        setResult(79, new Intent());
+        setResult(IBrower.RESULT_RELOAD, new Intent());
         finish();
     }
 }

@@ -16,6 +16,7 @@ import com.bean.Order;
 import com.bean.Post;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.IBrower;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class OrderSend extends BaseActivity {
         initToolbar(R.drawable.back, -1);
         postCodeEdit = (EditText) findViewById(R.id.editText1);
         expressText = (TextView) findViewById(R.id.editText2);
-        order = (Order) getIntent().getParcelableExtra("EXTRA");
+        order = getIntent().getParcelableExtra("EXTRA");
         ((TextView) findViewById(org.cj.R.id.textView1)).setText(Html.fromHtml(getString(R.string.send_1_s_f, order.getAddress().getModel(), order.getAddress().getStyle(),
                 order.getAddress().getBrand() + order.getAddress().getSize() + order.getAddress().getOrigin() + order.getAddress().getSeason())));
         postCodeEdit.setText(order.getExpress().getTrackingNo());
@@ -100,7 +101,7 @@ public class OrderSend extends BaseActivity {
         }
         if (request instanceof OrderShipRequest) {
             showToast(R.string.SEND_SUCCESS);
-            setResult(79, new Intent());
+            setResult(IBrower.RESULT_RELOAD, new Intent());
             finish();
         }
     }
