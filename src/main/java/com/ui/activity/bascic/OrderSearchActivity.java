@@ -163,7 +163,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                 this.listView.stopLoadMore();
             }
             adapter.setData(orders);
-            this.listView.setPullLoadEnable(orders.size() >= response.getTotal() ? false : true);
+            this.listView.setPullLoadEnable(orders.size() < response.getTotal());
         }
         if (request instanceof OrderDeleteRequest) {
             showToast(R.string.delete_success);

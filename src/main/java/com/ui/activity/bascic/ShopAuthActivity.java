@@ -65,8 +65,8 @@ public class ShopAuthActivity extends BaseActivity {
 	private String fromSource;
 	
 	@Override
-	public void initView(Bundle arg0) {
-		super.initView(arg0);
+	public void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 
 		initToolbar(R.drawable.back, -1);
 
@@ -135,13 +135,13 @@ public class ShopAuthActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(ApiRequest request, Throwable arg1) {
+	public void onRequestError(ApiRequest request, Throwable error) {
 		// Errors for MobileRegRequest return before the base handler runs, so they get no default
 		// error handling.
 		if (request instanceof MobileRegRequest){
 			return;
 		}
-		super.onRequestError(request, arg1);
+		super.onRequestError(request, error);
 		if (request instanceof LoginRequest) {
 
 			// Login 接口，特殊处理
@@ -311,8 +311,8 @@ public class ShopAuthActivity extends BaseActivity {
 				// editable. It then rebinds the button so the next tap validates and submits.
 				findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						shopInfo.setWeight(String.valueOf(1));
+					public void onClick(View view) {
+						shopInfo.setWeight("1");
 						refreshAuthState();
 						((Button) findViewById(R.id.button1)).setText(R.string.upload_auth);
 						findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
@@ -375,18 +375,18 @@ public class ShopAuthActivity extends BaseActivity {
 	}
 	
 	void fillForm() {
-		PaymentSettings user=	shopInfo.getPayConfig();
+		PaymentSettings payConfig=	shopInfo.getPayConfig();
 		nameEdit.setText(shopInfo.getPhone());
 		nameEdit.setSelection(shopInfo.getPhone().length());
 		idCardEdit.setText(shopInfo.getModel());
-		if(!TextUtils.isEmpty(user.getImage1())) {
-			Glide.with(this).load(user.getImage1()).into(idZImageView);
+		if(!TextUtils.isEmpty(payConfig.getImage1())) {
+			Glide.with(this).load(payConfig.getImage1()).into(idZImageView);
 		}
-		if(!TextUtils.isEmpty(user.getImage2())) {
-			Glide.with(this).load(user.getImage2()).into(idFImageView);
+		if(!TextUtils.isEmpty(payConfig.getImage2())) {
+			Glide.with(this).load(payConfig.getImage2()).into(idFImageView);
 		}
-		if(!TextUtils.isEmpty(user.getImage3())) {
-			Glide.with(this).load(user.getImage3()).into(handheldImageView);
+		if(!TextUtils.isEmpty(payConfig.getImage3())) {
+			Glide.with(this).load(payConfig.getImage3()).into(handheldImageView);
 		}
 		refreshAuthState();
 	}

@@ -21,7 +21,7 @@ import java.util.List;
  * Two tabs, both StaffFragment: the list with index 1 and new applications with index 2. The
  * second tab's title also shows the pending count.
  */
-public class WorkerManageActivity extends com.ui.activity.BaseActivity {
+public class WorkerManageActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;

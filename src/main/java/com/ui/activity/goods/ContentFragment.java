@@ -79,10 +79,9 @@ public class ContentFragment extends BaseFragment {
      * Needs GoodsDetail as the host activity; any other host throws ClassCastException.
      */
     public String buildParams() {
-        String s = "sid=" + AppConfig.getInstance().getSid() + "&c_s="
+        return "sid=" + AppConfig.getInstance().getSid() + "&c_s="
                 + AppConfig.getInstance().getCs() + "&goods_id="
                 + ((GoodsDetail) getActivity()).getGoods().getId();
-        return s;
     }
     private class WebClient extends WebViewClient {
         @Override

@@ -163,7 +163,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
         public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**

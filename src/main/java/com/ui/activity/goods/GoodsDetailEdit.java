@@ -265,12 +265,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
                 .load(path).asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         int oldWidth = bitmap.getWidth();
                         int oldHeight = bitmap.getHeight();
                         params.width = AppConfig.getInstance().getScreenWidth() - AppStateHelper.dip2px(GoodsDetailEdit.this, 10) * 2;

@@ -74,11 +74,11 @@ public class GoodsImageFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        android.view.ViewGroup.LayoutParams layout = imageView
+        ViewGroup.LayoutParams layout = imageView
                 .getLayoutParams();
         // The image is sized square at the screen width, matching the host's image area.
         layout.width = AppConfig.getInstance().getScreenWidth();
-        layout.height = (AppConfig.getInstance().getScreenWidth());
+        layout.height = AppConfig.getInstance().getScreenWidth();
         imageView.setLayoutParams(layout);
         // The first image stands for the video when the goods has one
         if (!TextUtils.isEmpty(goods.getVideo()) && position == 0) {

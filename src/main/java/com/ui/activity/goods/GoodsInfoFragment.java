@@ -85,9 +85,8 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_goodsdetail_good,
+        return inflater.inflate(R.layout.fragment_goodsdetail_good,
                 container, false);
-        return view;
     }
 
     @Override
@@ -144,10 +143,10 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
         // The image area is made square at the screen width, e.g. a 1080 px wide screen gives a
         // 1080 x 1080 area.
-        android.view.ViewGroup.LayoutParams layout = imageLayout
+        ViewGroup.LayoutParams layout = imageLayout
                 .getLayoutParams();
         layout.width = AppConfig.getInstance().getScreenWidth();
-        layout.height = (AppConfig.getInstance().getScreenWidth());
+        layout.height = AppConfig.getInstance().getScreenWidth();
         imageLayout.setLayoutParams(layout);
 
         imageAdapter.setUrls(imageUrls);
