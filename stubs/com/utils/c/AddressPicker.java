@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's AMap-wrapping address helpers (com.utils.c, missing from the first
- * commit; they wrapped the AMap search SDK outside this project). AddressPicker holds the place
- * book the stand-in searchers answer from: each place is a ProductDetail with its name in
- * model, its address text in season, its latitude in cost and its longitude in price (the way
- * shop/AddressSet keeps an address). Its Listener hears that location was refused.
+ * Stand-in for the app's AMap-wrapping address helpers (com.utils.c; they wrapped the AMap search
+ * SDK outside this project). AddressPicker holds the place book the stand-in searchers answer
+ * from: each place is a ProductDetail with its name in model, its address text in season, its
+ * latitude in cost and its longitude in price (the way shop/AddressSet keeps an address). Its
+ * Listener hears that location was refused.
  */
 package com.utils.c;
 

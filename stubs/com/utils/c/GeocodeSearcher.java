@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's AMap reverse-geocode helper (com.utils.c, missing from the first commit;
- * it wrapped the AMap search SDK outside this project): search(lat, lng) answers, on the main
- * thread, with the address of the nearest place in AddressPicker's place book, at the point
- * searched. With no places nothing arrives.
+ * Stand-in for the app's AMap reverse-geocode helper (com.utils.c; it wrapped the AMap search SDK
+ * outside this project): search(lat, lng) answers, on the main thread, with the address of the
+ * nearest place in AddressPicker's place book, at the point searched. With no places nothing
+ * arrives.
  */
 package com.utils.c;
 

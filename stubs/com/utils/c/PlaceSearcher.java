@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's AMap place (POI) search helper (com.utils.c, missing from the first
- * commit; it wrapped the AMap search SDK outside this project): search(context, text) answers,
- * on the main thread, from AddressPicker's place book: the first place whose name or address
- * contains the text is the search result and the chosen place. No match: nothing arrives.
+ * Stand-in for the app's AMap place (POI) search helper (com.utils.c; it wrapped the AMap search
+ * SDK outside this project): search(context, text) answers, on the main thread, from
+ * AddressPicker's place book: the first place whose name or address contains the text is the
+ * search result and the chosen place. No match: nothing arrives.
  */
 package com.utils.c;
 
