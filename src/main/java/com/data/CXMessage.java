@@ -89,8 +89,8 @@ public class CXMessage extends BaseActivity implements AdapterView.OnItemClickLi
 
        this.messages .addAll(((MsgListRequest) request).getMsgs());
       listView.setResultSize(((MsgListRequest) request).getMsgs().size());
-      this.listView.setVisibility(this.messages.size() == 0 ? 8 : 0);
-      this.emptyLayout.setVisibility(this.messages.size() == 0 ? 0 : 8);
+      this.listView.setVisibility(this.messages.size() == 0 ? View.GONE : View.VISIBLE);
+      this.emptyLayout.setVisibility(this.messages.size() == 0 ? View.VISIBLE : View.GONE);
       loadReadMessages();
       refreshReadStatus();
       return;

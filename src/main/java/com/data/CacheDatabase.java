@@ -14,7 +14,7 @@ public class CacheDatabase extends ContentProvider{
 	
 	public static final int DB_VERSION = 1;
 	public static DatabaseHelper dbHelper;
-	static final String EMPTY_AUTHORITY = "com.selnovia.market.jzkj";
+	static final String AUTHORITY = "com.selnovia.market.jzkj";
 	
 	public static final String EMPTY_TEXT = "";
 
@@ -38,20 +38,19 @@ public class CacheDatabase extends ContentProvider{
 	public static final Uri LOCAL_URI = Uri.parse("content://com.selnovia.market.jzkj/"+TABLE_LOCAL);
 	public static final Uri TYPE_URI = Uri.parse("content://com.selnovia.market.jzkj/"+TABLE_TYPE);
 	public static final Uri TYPE2_URI = Uri.parse("content://com.selnovia.market.jzkj/"+TABLE_TYPE2);
-	public static UriMatcher URI_MATCHER = new UriMatcher(-1);
+	public static UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static
     {
-      URI_MATCHER.addURI(EMPTY_AUTHORITY, TABLE_NOTICE, NOTICE_CODE);
-      URI_MATCHER.addURI(EMPTY_AUTHORITY, TABLE_CITY, CITY_CODE);
-      URI_MATCHER.addURI(EMPTY_AUTHORITY, TABLE_CITY_SUPPLY, CITY_SUPPLY_CODE);
-      URI_MATCHER.addURI(EMPTY_AUTHORITY, TABLE_LOCAL, LOCAL_CODE);
-      URI_MATCHER.addURI(EMPTY_AUTHORITY, TABLE_TYPE, TYPE_CODE);
-      URI_MATCHER.addURI(EMPTY_AUTHORITY, TABLE_TYPE2, TYPE2_CODE);
+      URI_MATCHER.addURI(AUTHORITY, TABLE_NOTICE, NOTICE_CODE);
+      URI_MATCHER.addURI(AUTHORITY, TABLE_CITY, CITY_CODE);
+      URI_MATCHER.addURI(AUTHORITY, TABLE_CITY_SUPPLY, CITY_SUPPLY_CODE);
+      URI_MATCHER.addURI(AUTHORITY, TABLE_LOCAL, LOCAL_CODE);
+      URI_MATCHER.addURI(AUTHORITY, TABLE_TYPE, TYPE_CODE);
+      URI_MATCHER.addURI(AUTHORITY, TABLE_TYPE2, TYPE2_CODE);
     }
 	
 	public interface NoticeColumns extends BaseColumns
 	{
-		public static final String EMPTY_COLUMN=NoticeColumns.TITLE_COLUMN;
 		public static final String CONTENT_COLUMN="CONTENT";
 		public static final String TYPE_COLUMN = "TYPE";
 		public static final String TITLE_COLUMN = "TITLE";
@@ -135,19 +134,19 @@ public class CacheDatabase extends ContentProvider{
 	    default:
 	      str = TABLE_NOTICE;
 	      break;
-	    case 11:
+	    case CITY_CODE:
 	      str = TABLE_CITY;
 	      break;
-	    case 12:
+	    case LOCAL_CODE:
 	      str = TABLE_LOCAL;
 	      break;
-	    case 13:
+	    case TYPE_CODE:
 	      str = TABLE_TYPE;
 	      break;
-	    case 14:
+	    case TYPE2_CODE:
 	      str = TABLE_TYPE2;
 	      break;
-	    case 15:
+	    case CITY_SUPPLY_CODE:
 		      str = TABLE_CITY_SUPPLY;
 		      break;
 	    }
@@ -160,7 +159,7 @@ public class CacheDatabase extends ContentProvider{
 
 		public DatabaseHelper(Context context,
 				SQLiteDatabase.CursorFactory factory) {
-			super(context, EMPTY_AUTHORITY, factory, DB_VERSION);
+			super(context, AUTHORITY, factory, DB_VERSION);
 			
 		}
 

@@ -19,7 +19,7 @@ public class MessageDao {
 	public static void saveMessage(MessageItem msg) {
 
 		ContentValues values = new ContentValues();
-		values.put(CacheDatabase.NoticeColumns.EMPTY_COLUMN,msg.getTitle());
+		values.put(CacheDatabase.NoticeColumns.TITLE_COLUMN,msg.getTitle());
 		MyApplication.getInstance().getLogger().log("msg.getId == "+msg.getTitle()+"" 
 				+ " msg.gettype == "+msg.getType());
 		try{
@@ -70,7 +70,7 @@ public class MessageDao {
 		msg.setUrl("1");
 
 		ContentValues values = new ContentValues();
-		values.put(CacheDatabase.NoticeColumns.EMPTY_COLUMN,msg.getTitle());
+		values.put(CacheDatabase.NoticeColumns.TITLE_COLUMN,msg.getTitle());
 		try{
 			values.put(CacheDatabase.NoticeColumns.CONTENT_COLUMN, ObjectSerializer.serialize(msg));
 			MyApplication.getInstance().getLogger().log(ObjectSerializer.serialize(msg));
@@ -78,13 +78,13 @@ public class MessageDao {
 				e.printStackTrace();
 			}
 		CacheDatabase.dbHelper.getWritableDatabase().update(
-				CacheDatabase.TABLE_NOTICE, values, CacheDatabase.NoticeColumns.EMPTY_COLUMN + "=?",
+				CacheDatabase.TABLE_NOTICE, values, CacheDatabase.NoticeColumns.TITLE_COLUMN + "=?",
 				new String[] { msg.getTitle() });
 	}
 	
 	public static int deleteMessage(Context context, String id) {
 		return context.getContentResolver().delete(
 				CacheDatabase.NOTICE_URI, 
-				CacheDatabase.NoticeColumns.EMPTY_COLUMN + "=?", new String[]{id});
+				CacheDatabase.NoticeColumns.TITLE_COLUMN + "=?", new String[]{id});
 	}
 }
