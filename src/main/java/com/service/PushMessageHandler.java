@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class PushMessageHandler {
 
-	public static void handlePushMessage(String msg, Context paramContext) {
+	public static void handlePushMessage(String msg, Context context) {
 		try {
 			int type;
 			JSONObject json = new JSONObject(msg);
@@ -43,7 +43,7 @@ public class PushMessageHandler {
 			if (json.has("date")) {
 				item.setDate(json.getString("date"));
 			}
-			boolean isLogin = AppStateHelper.isLoggedIn(paramContext);
+			boolean isLogin = AppStateHelper.isLoggedIn(context);
 			Bundle bundle = null;
 			Class cs=null;
 			String topClassName = MyApplication.getInstance().getTopActivityName();
@@ -154,14 +154,14 @@ public class PushMessageHandler {
 			}
 			// 启动通知
 			if (isLogin) {
-				NotificationHelper.getInstance().showNotification(paramContext, item,
+				NotificationHelper.getInstance().showNotification(context, item,
 						R.mipmap.logo, cs, bundle);
 			} else {
 				MyApplication.getInstance().prepareLaunch();
-				NotificationHelper.getInstance().showNotification(paramContext, item,
+				NotificationHelper.getInstance().showNotification(context, item,
 						R.mipmap.logo, null, null);
 			}
-			if (isLogin || AppStateHelper.isAppRunning(paramContext)) {
+			if (isLogin || AppStateHelper.isAppRunning(context)) {
 				PushManager.getInstance().addMessage(item);
 			}
 		} catch (JSONException e) {

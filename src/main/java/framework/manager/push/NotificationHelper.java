@@ -45,7 +45,7 @@ public class NotificationHelper {
         boolean vibrate = !(boolean) app.getValue(Vibrator.class.getSimpleName(), false);
         String channelId = CHANNEL_ID + (ring ? "_ring" : "") + (vibrate ? "_vibrate" : "");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
             if (!ring) {
                 channel.setSound(null, null);
