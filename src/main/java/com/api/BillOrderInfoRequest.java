@@ -17,9 +17,8 @@ public class BillOrderInfoRequest extends XmlRequest {
 
 	@Override
 	public void handleElement(Object src) throws Exception {
-		XmlPullParser parser = (XmlPullParser) src;
 		// Start tags go to readElement, which runs the base handling before the bill_order check.
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public BillOrderInfoRequest(String pOrderId) {

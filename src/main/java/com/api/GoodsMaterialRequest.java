@@ -25,8 +25,7 @@ public class GoodsMaterialRequest extends XmlRequest {
      */
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     public GoodsMaterial getMaterial() {

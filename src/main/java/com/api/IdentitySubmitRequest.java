@@ -22,8 +22,7 @@ public class IdentitySubmitRequest extends XmlRequest {
      */
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     @Override

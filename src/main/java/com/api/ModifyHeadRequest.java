@@ -33,8 +33,7 @@ public class ModifyHeadRequest extends XmlRequest {
 
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class OrderDeleteRequest extends XmlRequest {
 
 	@Override
 	public void handleElement(Object src) throws Exception {
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public OrderDeleteRequest(String pOrderId, String pOperation) {

@@ -20,8 +20,7 @@ public class OrderInfoRequest2 extends XmlRequest {
 	@Override
 	public void handleElement(Object src) throws Exception {
 		// Every start tag is routed to readElement, which runs the base handling first.
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public OrderInfoRequest2(String pOrderId) {

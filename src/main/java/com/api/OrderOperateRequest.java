@@ -18,8 +18,7 @@ public class OrderOperateRequest extends XmlRequest {
 
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class OrderSummaryRequest extends XmlRequest {
 	@Override
 	public void handleElement(Object src) throws Exception {
 		// Start tags go to readElement, which runs the base handling before reading resp.
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public ProfileInfo getSummary() {

@@ -12,8 +12,7 @@ public class PasswordModifyRequest extends XmlRequest {
 
 	@Override
 	public void handleElement(Object src) throws Exception {
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public PasswordModifyRequest(String pNewPassword, String pOldPassword) {

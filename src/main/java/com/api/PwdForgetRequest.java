@@ -14,8 +14,7 @@ public class PwdForgetRequest extends XmlRequest {
 
 	@Override
 	public void handleElement(Object src) throws Exception {
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public PwdForgetRequest(String pTel, String pNewPassword, String pVccode) {

@@ -18,8 +18,7 @@ public class ReturnOrderInfoRequest extends XmlRequest {
 	@Override
 	public void handleElement(Object src) throws Exception {
 		// Every start tag is routed to readElement, which calls the base handling first.
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public ReturnOrderInfoRequest(String pOrderId) {

@@ -13,8 +13,7 @@ public class TelModifyRequest extends XmlRequest {
 
 	@Override
 	public void handleElement(Object src) throws Exception {
-		XmlPullParser parser = (XmlPullParser) src;
-		readElement(parser);
+		readElement((XmlPullParser) src);
 	}
 
 	public TelModifyRequest(String pNewTel, String pVccode, String pPassword) {

@@ -20,8 +20,7 @@ public class UpgradeRequest extends XmlRequest {
 
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     /**

@@ -26,8 +26,7 @@ public class UploadVideoRequest extends XmlRequest {
 
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     /**

@@ -23,8 +23,7 @@ public class WithdrawRequest extends XmlRequest {
 
     @Override
     public void handleElement(Object response) throws Exception {
-        XmlPullParser xmlPullParser = (XmlPullParser) response;
-        readElement(xmlPullParser);
+        readElement((XmlPullParser) response);
     }
 
     @Override

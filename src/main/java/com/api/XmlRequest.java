@@ -34,8 +34,8 @@ public abstract class XmlRequest extends ApiRequest {
 	}
 
 	@Override
-	public ApiRequest createResponse(Object s) throws Exception {
-		return parseResponse((String) s);
+	public ApiRequest createResponse(Object response) throws Exception {
+		return parseResponse((String) response);
 	}
 
 
@@ -101,13 +101,13 @@ public abstract class XmlRequest extends ApiRequest {
 
     // Decrypts the response body (when encrypted) before parsing it
     @Override
-    public ApiRequest parseResponse(String s) throws Exception {
+    public ApiRequest parseResponse(String response) throws Exception {
         // An encrypted reply arrives as Base64 text, so it is decoded, decrypted and read as UTF-8
         // before the parser sees it.
         if (isEncrypted())
-            s = new String(Crypto.decrypt(Base64.decode(s), ((Application) Application.getInstance()).getDecryptKey()), "utf-8");
-        Logger.getInstance().log(s);
-        return super.parseResponse(s);
+            response = new String(Crypto.decrypt(Base64.decode(response), ((Application) Application.getInstance()).getDecryptKey()), "utf-8");
+        Logger.getInstance().log(response);
+        return super.parseResponse(response);
     }
 
     // Builds the <req> document and encrypts it when required
@@ -143,31 +143,31 @@ public abstract class XmlRequest extends ApiRequest {
 	 // Maps the screen resolution to a screen type code
 	 public  int getScreenType(){  
 		 // Resolutions not listed below return 3.
-		 int t = 3;  
+		 int screenType = 3;  
 		 	int width = AppConfig.getInstance().getScreenWidth();
 			int height = AppConfig.getInstance().getScreenHeight();
 
 		     if(width == 640 &&height == 960){  
-		        t = 1;  
+		        screenType = 1;  
 		     }  
 		     else if(width == 640 &&height == 1136){  
 		    	 
-		    	 t = 2;   
+		    	 screenType = 2;   
 		     }  
 		     else if(width == 720 &&height == 1280){  
 			    	
-			    	 t = 3; 
+			    	 screenType = 3; 
 		     } 
 		     else if(width == 750 &&height == 1334){  
 		    	 
-		    	 t = 4;   
+		    	 screenType = 4;   
 		     } 
 		     else if(width == 640 &&height == 960){  
 		    	 
-		    	 t = 5;   
+		    	 screenType = 5;   
 		     } 
 		    
-		   return t;
+		   return screenType;
 		    
 	 }
 }
