@@ -81,8 +81,8 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
 	 * Applies the given drawables, or else the given colors, to every data set.
 	 */
 	@SuppressWarnings("unchecked")
-    public void setDataStyles(Drawable[] drawables, int[] fillColors, boolean centerDots) {
-        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+    public void setDataStyles(Drawable[] drawables, int[] fillColors, boolean drawFilled) {
+        List<ILineDataSet> entries = ((LineChart) chart).getData().getDataSets();
         
         final int l = entries.size();
         for (int i = 0; i < l; i++) {
@@ -93,7 +93,7 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
             } else if (fillColors != null) {
             	dataSet.setFillColor(fillColors[i]);
             }
-            dataSet.setDrawFilled(centerDots);
+            dataSet.setDrawFilled(drawFilled);
         }
 
         chart.invalidate();
@@ -104,7 +104,7 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      */
 	@SuppressWarnings("unchecked")
     public void setAllDataEnabled(boolean showDataValues) {
-        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+        List<ILineDataSet> entries = ((LineChart) chart).getData().getDataSets();
         for (ILineDataSet entry : entries) {
         	LineDataSet dataSet = (LineDataSet) entry;
         	dataSet.setDrawValues(showDataValues);
@@ -119,7 +119,7 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      */
     @SuppressWarnings("unchecked")
 	public void setAllMode(LineDataSet.Mode mode) {
-        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+        List<ILineDataSet> entries = ((LineChart) chart).getData().getDataSets();
         for (ILineDataSet entry : entries) {
         	LineDataSet dataSet = (LineDataSet) entry;
         	dataSet.setMode(mode);
@@ -133,7 +133,7 @@ public class LineChartHelper extends AbstractChartSetup<Entry> {
      */
     @SuppressWarnings("unchecked")
 	public void setAllDashed(boolean showDashedLines) {
-        List<ILineDataSet> entries = ((LineData) ((LineChart)chart).getData()).getDataSets();
+        List<ILineDataSet> entries = ((LineChart) chart).getData().getDataSets();
         for (ILineDataSet entry : entries) {
         	LineDataSet dataSet = (LineDataSet) entry;
         	if(!showDashedLines) {
