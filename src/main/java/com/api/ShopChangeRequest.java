@@ -1,6 +1,6 @@
 package com.api;
 
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -12,11 +12,11 @@ public class ShopChangeRequest extends XmlRequest {
     /**
      * shop must be non-null, since getSign is called during serialization.
      */
-    public ShopChangeRequest(ShopInfo2 shop) {
+    public ShopChangeRequest(ShopBean shop) {
         this.shop = shop;
     }
 
-    ShopInfo2 shop;
+    ShopBean shop;
 
     @Override
     protected String getPath() {

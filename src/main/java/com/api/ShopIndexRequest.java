@@ -1,17 +1,17 @@
 package com.api;
 
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.c.AppConfig;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Fills one ShopInfo2 from the shop element's id, names, earnings and counts, plus the img text.
+ * Fills one ShopBean from the shop element's id, names, earnings and counts, plus the img text.
  */
 public class ShopIndexRequest extends XmlRequest {
 
-	ShopInfo2 shop =  new ShopInfo2();
+	ShopBean shop =  new ShopBean();
 	@Override
 	public void handleElement(Object src) throws Exception {
 		readElement((XmlPullParser)src);
@@ -55,7 +55,7 @@ public class ShopIndexRequest extends XmlRequest {
 		}
 	}
 	
-	public ShopInfo2 getShop() {
+	public ShopBean getShop() {
 		return shop;
 	}
 }

@@ -1,18 +1,18 @@
 package com.api;
 
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.c.AppConfig;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Fills one ShopInfo2 from several elements: the attributes of shop, plus the text of img and
+ * Fills one ShopBean from several elements: the attributes of shop, plus the text of img and
  * adv_img.
  */
 public class ShopInfoRequest extends XmlRequest {
 
-	ShopInfo2 shop =  new ShopInfo2();
+	ShopBean shop =  new ShopBean();
 	@Override
 	public void handleElement(Object src) throws Exception {
 		readElement((XmlPullParser)src);
@@ -47,7 +47,7 @@ public class ShopInfoRequest extends XmlRequest {
 		}
 	}
 	
-	public ShopInfo2 getShop() {
+	public ShopBean getShop() {
 		return shop;
 	}
 }

@@ -15,7 +15,7 @@ import c.base.BaseFragment;
 import com.api.ShopIndexRequest;
 import com.bumptech.glide.Glide;
 import com.bean.OrderInfo;
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.d.NumberFormats;
 import com.selnovia.common.R;
 import com.ui.activity.IBrower;
@@ -44,7 +44,7 @@ import core.net.request.ApiRequest;
  */
 public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
-    ShopInfo2 shop = new ShopInfo2();
+    ShopBean shop = new ShopBean();
     OrderInfo user;
 
     private ImageView iconView;
@@ -188,7 +188,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 // The current shop bean is passed along so the goods screen starts from the loaded
                 // data.
                 if (checkAuthority(1))
-                    startActivity(new Intent(getActivity(), GoodsManageActivity.class).putExtra(ShopInfo2.class.getName(), shop));
+                    startActivity(new Intent(getActivity(), GoodsManageActivity.class).putExtra(ShopBean.class.getName(), shop));
                 break;
             case R.id.button_2:
                 // button_2, button_3 and button_4 are open to every account, with no authority
@@ -230,7 +230,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.button_11:
                 if (checkAuthority(2))
-                    startActivity(new Intent(getActivity(), Statistics.class).putExtra(ShopInfo2.class.getName(), shop));
+                    startActivity(new Intent(getActivity(), Statistics.class).putExtra(ShopBean.class.getName(), shop));
                 break;
             case R.id.button_12:
                 // No check here. For material "2" accounts this button is hidden instead.

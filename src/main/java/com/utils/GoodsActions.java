@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bean.Goods;
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.selnovia.common.R;
 
 /**
@@ -32,7 +32,7 @@ public class GoodsActions {
     /**
      * 分享店铺。
      */
-    public static void open(Activity activity, ShopInfo2 shop) {
+    public static void open(Activity activity, ShopBean shop) {
         share(activity, shop.getName());
     }
 

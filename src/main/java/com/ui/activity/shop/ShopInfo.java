@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.api.BankInfoRequest;
 import com.api.ModifyHeadRequest;
 import com.api.ShopChangeRequest;
@@ -42,7 +42,7 @@ public class ShopInfo extends BaseActivity {
 	TextView addressView;
 	ImageView logoImage;
 	ImageView licenseImage;
-	ShopInfo2 shopInfo = new ShopInfo2();
+	ShopBean shopInfo = new ShopBean();
 
 	@Override
 	public int getTitleId() {

@@ -17,7 +17,7 @@ import com.api.SalesStatRequest;
 import com.bean.LineChartHelper;
 import com.bean.RangeLimit;
 import com.bean.SalesStats;
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -52,7 +52,7 @@ public class Statistics extends BaseActivity {
 	SalesStats overview = new SalesStats();
 	private RangeLimit currentItem;
 	private LineChart chart;
-	ShopInfo2 shop = new ShopInfo2();
+	ShopBean shop = new ShopBean();
 	private List<RangeLimit> items = new ArrayList<RangeLimit>();
 	private DecimalFormat numberFormat;
 	private List<Entry> entries;
@@ -71,9 +71,9 @@ public class Statistics extends BaseActivity {
 	public void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		initToolbar(R.drawable.back, -1);
-		// The caller must put a ShopInfo2 extra keyed by the class name, because the lines below
+		// The caller must put a ShopBean extra keyed by the class name, because the lines below
 		// dereference shop straight away.
-		shop = (ShopInfo2) getIntent().getSerializableExtra(ShopInfo2.class.getName());
+		shop = (ShopBean) getIntent().getSerializableExtra(ShopBean.class.getName());
 		Glide.with(this).load(shop.getImage()).placeholder(R.drawable.touxiangh)
 				.transform(new AvatarTransformation(this))
 				.into((ImageView) findViewById(R.id.imageView));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.AppTestCase;
 import com.adapter.TabPagerAdapter;
-import com.bean.ShopInfo2;
+import com.bean.ShopBean;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.Chart;
@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StatisticsTest extends AppTestCase {
 
     private static Statistics open() {
-        ShopInfo2 shop = new ShopInfo2();
+        ShopBean shop = new ShopBean();
         shop.setName("阳光便利店");
-        Intent intent = new Intent().putExtra(ShopInfo2.class.getName(), shop);
+        Intent intent = new Intent().putExtra(ShopBean.class.getName(), shop);
         return Robolectric.buildActivity(Statistics.class, intent).setup().get();
     }
 

@@ -2,7 +2,7 @@ package com.bean;
 
 import org.cj.b.BaseBean;
 
-public class ShopInfo2 extends BaseBean {
+public class ShopBean extends BaseBean {
 
     private static final long serialVersionUID = 1L;
 
