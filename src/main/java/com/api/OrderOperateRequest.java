@@ -35,8 +35,8 @@ public class OrderOperateRequest extends XmlRequest {
 
         // order_id comes from getOrderNo(), type from getOrderTime(), then des, img1, img2 and
         // img3 from the receiver, phone, address and remark.
-        xmlSerializer.attribute(null, "order_id", order.getOrderNo());
-        xmlSerializer.attribute(null, "type", order.getOrderTime());
+        xmlSerializer.attribute(null, "order_id", order.getOrderId());
+        xmlSerializer.attribute(null, "type", order.getType());
         // goods_list is always written. With no goods it is an empty element. getGoodsList() must
         // not be null.
         xmlSerializer.startTag(null, "goods_list");
@@ -49,16 +49,16 @@ public class OrderOperateRequest extends XmlRequest {
         }
         xmlSerializer.endTag(null, "goods_list");
         xmlSerializer.startTag(null,"des");
-        xmlSerializer.text(order.getReceiver());
+        xmlSerializer.text(order.getDescription());
         xmlSerializer.endTag(null,"des");
         xmlSerializer.startTag(null,"img1");
-        xmlSerializer.text(order.getPhone());
+        xmlSerializer.text(order.getImage1());
         xmlSerializer.endTag(null,"img1");
         xmlSerializer.startTag(null,"img2");
-        xmlSerializer.text(order.getAddress());
+        xmlSerializer.text(order.getImage2());
         xmlSerializer.endTag(null,"img2");
         xmlSerializer.startTag(null,"img3");
-        xmlSerializer.text(order.getRemark());
+        xmlSerializer.text(order.getImage3());
         xmlSerializer.endTag(null,"img3");
 
     }

@@ -7,34 +7,34 @@ import java.util.List;
 
 public class OrderDetail2 extends BaseBean {
 
-    private String orderNo = "";
+    private String orderId = "";
 
-    private String orderTime = "";
+    private String type = "";
 
     private List<Goods> goodsList = new ArrayList<Goods>();
 
-    private String receiver = "";
+    private String description = "";
 
-    private String phone = "";
+    private String image1 = "";
 
-    private String address = "";
+    private String image2 = "";
 
-    private String remark = "";
+    private String image3 = "";
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getOrderTime() {
-        return orderTime;
+    public String getType() {
+        return type;
     }
 
-    public void setOrderTime(String orderTime) {
-        this.orderTime = orderTime;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public List<Goods> getGoodsList() {
@@ -45,36 +45,36 @@ public class OrderDetail2 extends BaseBean {
         this.goodsList = goodsList;
     }
 
-    public String getReceiver() {
-        return receiver;
+    public String getDescription() {
+        return description;
     }
 
-    public void setReceiver(String receiver) {
-        this.receiver = receiver;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getImage1() {
+        return image1;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setImage1(String image1) {
+        this.image1 = image1;
     }
 
-    public String getAddress() {
-        return address;
+    public String getImage2() {
+        return image2;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setImage2(String image2) {
+        this.image2 = image2;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getImage3() {
+        return image3;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setImage3(String image3) {
+        this.image3 = image3;
     }
 
 }

@@ -75,8 +75,8 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
                     sendRequest(new OrderDeleteRequest(order.getId(), "1"), null, 0);
                 } else if (count == 2) {
                     OrderDetail2 orderDetail = new OrderDetail2();
-                    orderDetail.setOrderNo(order.getId());
-                    orderDetail.setOrderTime("2");
+                    orderDetail.setOrderId(order.getId());
+                    orderDetail.setType("2");
                     sendRequest(new OrderOperateRequest(orderDetail), null, 0);
 
                 }

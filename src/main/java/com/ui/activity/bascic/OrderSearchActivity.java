@@ -58,8 +58,8 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                     sendRequest(new OrderDeleteRequest(order.getId(), "1"), null, 0);
                 } else if (action == 2) {
                     OrderDetail2 detail = new OrderDetail2();
-                    detail.setOrderNo(order.getId());
-                    detail.setOrderTime("2");
+                    detail.setOrderId(order.getId());
+                    detail.setType("2");
                     sendRequest(new OrderOperateRequest(detail), null, 0);
                 }
             }
