@@ -48,7 +48,7 @@ public class BillOrderListRequest extends XmlRequest {
 		super.onStartTag(xpp);
 		String name = xpp.getName();
 		
-		if (name.equals(XmlTags.RESULT)) {
+		if (name.equals(XmlTags.ROOT_TAG)) {
 			total = Integer.parseInt(xpp.getAttributeValue(null, "sum"));
 		}
 		if(name.equals("bill_order")) {

@@ -55,7 +55,7 @@ public class ModifyHeadRequest extends XmlRequest {
     public void readElement(XmlPullParser xmlPullParser) throws Exception {
 
         // Only resp attributes are read. Either field becomes null if its attribute is missing.
-        if (xmlPullParser.getName().equals(XmlTags.RESP)) {
+        if (xmlPullParser.getName().equals(XmlTags.ROOT_TAG)) {
             headImg = xmlPullParser.getAttributeValue(null, "img");
             imgParam = xmlPullParser.getAttributeValue(null, "imgParam");
 

@@ -48,7 +48,7 @@ public class OrderListRequest extends XmlRequest {
 		super.onStartTag(xpp);
 		String name = xpp.getName();
 		
-		if (name.equals(XmlTags.RESULT)) {
+		if (name.equals(XmlTags.ROOT_TAG)) {
 			// Total comes from the result element's sum attribute; parseInt throws if it is
 			// absent.
 			total = Integer.parseInt(xpp.getAttributeValue(null, "sum"));

@@ -36,7 +36,7 @@ public class OrderSumRequest extends XmlRequest {
 	@Override
 	public void onStartTag(XmlPullParser xpp) throws IOException, XmlPullParserException {
 		super.onStartTag(xpp);
-		if (xpp.getName().equals(XmlTags.RESULT)) {
+		if (xpp.getName().equals(XmlTags.ROOT_TAG)) {
 			pendingPayCount = xpp.getAttributeValue(null, "dfk");
 			pendingShipCount = xpp.getAttributeValue(null, "dfh");
 			pendingReceiveCount = xpp.getAttributeValue(null, "dsh");

@@ -52,7 +52,7 @@ public class RegisterSubmitRequest extends XmlRequest {
 
 	@Override
 	public void readElement(XmlPullParser parser) throws Exception {
-		if (parser.getName().equals(XmlTags.RESULT)) {
+		if (parser.getName().equals(XmlTags.ROOT_TAG)) {
 			// A result overwrites the shared session id in AppConfig, so later requests send the
 			// new sid.
 			AppConfig.getInstance().setSid(parser.getAttributeValue(null, "sid"));

@@ -50,7 +50,7 @@ public class SpOrderListRequest extends XmlRequest {
 		super.onStartTag(xpp);
 		String name = xpp.getName();
 		
-		if (name.equals(XmlTags.RESULT)) {
+		if (name.equals(XmlTags.ROOT_TAG)) {
 			total = Integer.parseInt(xpp.getAttributeValue(null, "sum"));
 		}
 		

@@ -53,7 +53,7 @@ public class StaffListRequest extends XmlRequest {
         super.onStartTag(xmlPullParser);
 
         String tagName = xmlPullParser.getName();
-        if (tagName.equals(XmlTags.RESP)) {
+        if (tagName.equals(XmlTags.ROOT_TAG)) {
             // Integer.parseInt throws on a missing or non-numeric sum.
             total = Integer.parseInt(xmlPullParser.getAttributeValue(null, "sum"));
         }

@@ -82,7 +82,7 @@ public class UpgradeRequest extends XmlRequest {
     public void readElement(XmlPullParser xmlPullParser) throws Exception {
 
 
-        if (xmlPullParser.getName().equals(XmlTags.RESP)) {
+        if (xmlPullParser.getName().equals(XmlTags.ROOT_TAG)) {
             // dq_v goes to versionName and dq2_v to versionCode. Each becomes null if its
             // attribute is absent.
             versionName = xmlPullParser.getAttributeValue(null, "dq_v");

@@ -76,7 +76,7 @@ public class UploadVideoRequest extends XmlRequest {
     public void readElement(XmlPullParser xmlPullParser) throws Exception {
 
         // video becomes null if the resp tag lacks the attribute.
-        if (xmlPullParser.getName().equals(XmlTags.RESP)) {
+        if (xmlPullParser.getName().equals(XmlTags.ROOT_TAG)) {
             video = xmlPullParser.getAttributeValue(null, "video");
 
         }

@@ -6,6 +6,4 @@ package protocol.xml;
 public class XmlTags {
 
     public static final String ROOT_TAG = "resp";
-    public static final String RESULT = "resp";
-    public static final String RESP = "resp";
 }
