@@ -379,7 +379,7 @@ final class Actions {
         on("yh_user_gx_list", true, this::userGoodsList);
         on("yh_user_village_search", true, this::villageSearch);
         on("yh_sr_tx", true, this::withdraw);
-        on("yh_vip_zh_tixian", true, this::withdraw2);
+        on("yh_vip_zh_tixian", true, this::vipWithdraw);
     }
 
     // ---------------------------------------------------------------- account and start-up
@@ -1200,7 +1200,7 @@ final class Actions {
     }
 
     /** Withdraws money from the personal income's withdrawable balance (the yjye of commissionInfo). */
-    private Node withdraw2(Call c) throws Fail {
+    private Node vipWithdraw(Call c) throws Fail {
         Node in = income(c, "1");
         double money = amount(c.req.a("money")), balance = amount(in.a("ktx"));
         if (money <= 0) throw fail("请输入正确的金额");

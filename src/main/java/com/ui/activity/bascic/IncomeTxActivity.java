@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.api.BankInfoRequest;
 import com.api.CommissionInfoRequest;
-import com.api.WithdrawRequest2;
+import com.api.VipWithdrawRequest;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 
@@ -56,7 +56,7 @@ public class IncomeTxActivity extends BaseActivity {
         } else if (Double.parseDouble(amount) > Double.parseDouble(balance)) {
             showToast(R.string.TX_AMOUNT_TOO_MUCH);
         } else {
-            sendRequest(new WithdrawRequest2(amount), null, 0);
+            sendRequest(new VipWithdrawRequest(amount), null, 0);
         }
     }
 
@@ -74,7 +74,7 @@ public class IncomeTxActivity extends BaseActivity {
         if (request instanceof BankInfoRequest) {
             cardText.setText(((BankInfoRequest) request).getBankInfo().getSelectedOption().getHint());
         }
-        if (request instanceof WithdrawRequest2) {
+        if (request instanceof VipWithdrawRequest) {
             showToast(R.string.submit_success);
             finish();
         }

@@ -4,10 +4,10 @@ import com.c.AppConfig;
 
 import org.xmlpull.v1.XmlSerializer;
 
-public class WithdrawRequest2 extends XmlRequest {
+public class VipWithdrawRequest extends XmlRequest {
 	String money = "";
 
-	public WithdrawRequest2(String pMoney) {
+	public VipWithdrawRequest(String pMoney) {
 		money = pMoney;
 	}
 
