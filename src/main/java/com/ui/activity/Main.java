@@ -40,8 +40,8 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
     long lastBackPressTime;
     OrderInfo user;
     private HomeFragment homeFragment;
-    private ShareFragment orderFragment;
-    private ShopFragment messageFragment;
+    private ShareFragment shareFragment;
+    private ShopFragment shopFragment;
     private MeFragment mineFragment;
 
     @Override
@@ -141,21 +141,21 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
                 }
                 break;
             case R.id.radio1:
-                if (orderFragment == null) {
-                    orderFragment = new ShareFragment();
+                if (shareFragment == null) {
+                    shareFragment = new ShareFragment();
                     transaction.addToBackStack(null);
-                    transaction.add(R.id.content, orderFragment, ShareFragment.class.getSimpleName()); // 将orderFragment添加到activity中
+                    transaction.add(R.id.content, shareFragment, ShareFragment.class.getSimpleName()); // 将shareFragment添加到activity中
                 } else {
-                    transaction.show(orderFragment); // 显示orderFragment
+                    transaction.show(shareFragment); // 显示shareFragment
                 }
                 break;
             case R.id.radio2:
-                if (messageFragment == null) {
-                    messageFragment = new ShopFragment();
+                if (shopFragment == null) {
+                    shopFragment = new ShopFragment();
                     transaction.addToBackStack(null);
-                    transaction.add(R.id.content, messageFragment, ShopFragment.class.getSimpleName()); // 将messageFragment添加到activity中
+                    transaction.add(R.id.content, shopFragment, ShopFragment.class.getSimpleName()); // 将shopFragment添加到activity中
                 } else {
-                    transaction.show(messageFragment); // 显示messageFragment
+                    transaction.show(shopFragment); // 显示shopFragment
                 }
                 break;
             case R.id.radio3:
@@ -182,11 +182,11 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
         if (homeFragment != null) {
             transaction.hide(homeFragment); // 隐藏homeFragment
         }
-        if (orderFragment != null) {
-            transaction.hide(orderFragment); // 隐藏orderFragment
+        if (shareFragment != null) {
+            transaction.hide(shareFragment); // 隐藏shareFragment
         }
-        if (messageFragment != null) {
-            transaction.hide(messageFragment); // 隐藏messageFragment
+        if (shopFragment != null) {
+            transaction.hide(shopFragment); // 隐藏shopFragment
         }
         if (mineFragment != null) {
             transaction.hide(mineFragment); // 隐藏mineFragment
@@ -200,11 +200,11 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
         if (homeFragment == null) {
             homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getSimpleName());
         }
-        if (orderFragment == null) {
-            orderFragment = (ShareFragment) fragmentManager.findFragmentByTag(ShareFragment.class.getSimpleName());
+        if (shareFragment == null) {
+            shareFragment = (ShareFragment) fragmentManager.findFragmentByTag(ShareFragment.class.getSimpleName());
         }
-        if (messageFragment == null) {
-            messageFragment = (ShopFragment) fragmentManager.findFragmentByTag(ShopFragment.class.getSimpleName());
+        if (shopFragment == null) {
+            shopFragment = (ShopFragment) fragmentManager.findFragmentByTag(ShopFragment.class.getSimpleName());
         }
         if (mineFragment == null) {
             mineFragment = (MeFragment) fragmentManager.findFragmentByTag(MeFragment.class.getSimpleName());
