@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.adapter.TabPagerAdapter;
-import com.quarevex.OrderListFragment2;
+import com.quarevex.SendOrderListFragment;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.qrcode.Scaner;
@@ -25,7 +25,7 @@ public class SendOrderList extends BaseActivity {
     private TabPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     List<String> titles;
-    OrderListFragment2 fragmentIng, fragmentHistory;
+    SendOrderListFragment fragmentIng, fragmentHistory;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public class SendOrderList extends BaseActivity {
         this.titles = new ArrayList<String>();
         this.fragments = new ArrayList<Fragment>();
 
-        fragmentIng = new OrderListFragment2();
+        fragmentIng = new SendOrderListFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putInt("index", 1);
         fragmentIng.setArguments(bundle1);
 
-        fragmentHistory = new OrderListFragment2();
+        fragmentHistory = new SendOrderListFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("index", 2);
         fragmentHistory.setArguments(bundle2);

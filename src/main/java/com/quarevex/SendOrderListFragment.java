@@ -35,7 +35,7 @@ import v.Widget.listview.RefreshListView;
  * Shows one tab of orders, chosen by the "index" argument, with pull-to-refresh and paged
  * load-more; each row can send an operate request of type "1" or "2".
  */
-public class OrderListFragment2 extends BaseFragment implements AdapterView.OnItemClickListener, RefreshListView.IListViewListener {
+public class SendOrderListFragment extends BaseFragment implements AdapterView.OnItemClickListener, RefreshListView.IListViewListener {
 
     PullListView listView;
 
