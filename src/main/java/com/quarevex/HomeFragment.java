@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The first load goes through the pull-down path. onHeaderRefresh ignores its argument, so
         // null is accepted.
-        onHeaderRefresh((PullToRefreshLayout) null);
+        onHeaderRefresh(null);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshData");
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // resultCode 0 equals Activity.RESULT_CANCELED, so the list reloads whenever search
         // returns without setting a result, including on Back.
         if (resultCode == 0) {
-            onHeaderRefresh((PullToRefreshLayout) null);
+            onHeaderRefresh(null);
         }
     }
 

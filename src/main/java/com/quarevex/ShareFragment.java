@@ -50,8 +50,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View contentView = inflater.inflate(R.layout.fragment_share, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_share, container, false);
     }
 
     @Override

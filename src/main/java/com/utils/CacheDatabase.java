@@ -145,8 +145,7 @@ public class CacheDatabase
 		// SQLite reads LIMIT a,b as offset a, count b, so start 20 with pagesize 10 returns rows
 		// 20 to 29.
 		String args[] = { String.valueOf(start), String.valueOf(pagesize) };
-		Cursor cursor = db.rawQuery(sql, args);
-		return cursor;
+		return db.rawQuery(sql, args);
 	}
 
 	/**

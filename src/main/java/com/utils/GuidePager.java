@@ -106,8 +106,7 @@ public class GuidePager {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.view_guide, container, false);
-            return view;
+            return inflater.inflate(R.layout.view_guide, container, false);
         }
 
         @Override

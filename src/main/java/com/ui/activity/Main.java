@@ -60,7 +60,7 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
         fragmentManager = getSupportFragmentManager();
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
         radioGroup.setOnCheckedChangeListener(this);
-        (((RadioButton) findViewById(R.id.radio0))).setChecked(true);
+        ((RadioButton) findViewById(R.id.radio0)).setChecked(true);
         buildImageSourceDialog();
 
         // Posting runs push handling after init has returned and the first fragment transaction

@@ -54,7 +54,7 @@ public class ChangePassword extends BaseActivity {
 	 */
 	public void Click(View v) {
 
-		OrderInfo user = (OrderInfo) c.MyApplication.getInstance().getData(OrderInfo.class.getName());
+		OrderInfo user = (OrderInfo) MyApplication.getInstance().getData(OrderInfo.class.getName());
 		if (TextUtils.isEmpty(oldPassword.getText().toString())) {
 			showToast(getString(R.string.PLEASE_INPUT_OLD), false);
 		} else if (!user.getStreet().equals(CodecUtil.encode(oldPassword.getText().toString()))) {

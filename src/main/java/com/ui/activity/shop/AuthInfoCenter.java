@@ -97,7 +97,7 @@ public class AuthInfoCenter extends BaseActivity implements
 				transaction.add(
 						R.id.content,
 						companyFragment,
-						com.ui.activity.shop.a.AuthCompanyFragment.class
+						AuthCompanyFragment.class
 								.getSimpleName()).commit();
 			} else {
 				transaction.show(companyFragment).commit();

@@ -282,7 +282,7 @@ public class Statistics extends BaseActivity {
 		marker.setCallBack(callBack);
 		helper.setMarker(marker);
 		// The data is read back from the chart after the helper has filled it.
-		LineData data = (LineData) chart.getData();
+		LineData data = chart.getData();
 		data.setDrawValues(false);
 	}
 
