@@ -68,12 +68,12 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
         orderAdapter = new ExchangeOrderAdapter(getActivity(), orders, status);
         orderAdapter.setListener(new ExchangeOrderAdapter.OnExchangeActionListener() {
             @Override
-            public void onOrderAction(int count, Order order, int index) {
-                // count selects the action: 1 sends a delete request and 2 sends an operate
+            public void onOrderAction(int action, Order order, int index) {
+                // Action 1 sends a delete request and 2 sends an operate
                 // request for the order. Both responses reload the list and the counts.
-                if (count == 1) {
+                if (action == 1) {
                     sendRequest(new OrderDeleteRequest(order.getId(), "1"), null, 0);
-                } else if (count == 2) {
+                } else if (action == 2) {
                     OrderDetail2 orderDetail = new OrderDetail2();
                     orderDetail.setOrderNo(order.getId());
                     orderDetail.setOrderTime("2");
@@ -131,27 +131,27 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
     public void onRequestSuccess(ApiRequest result) {
         super.onRequestSuccess(result);
         if (result instanceof SpOrderListRequest) {
-            SpOrderListRequest taskListRequest = (SpOrderListRequest) result;
+            SpOrderListRequest listRequest = (SpOrderListRequest) result;
             // The same flag decides whether the list is replaced and which pull indicator is
             // stopped.
             if (request.isEnabled()) orders.clear();
-            this.orders.addAll(taskListRequest.getOrders());
+            this.orders.addAll(listRequest.getOrders());
             if (request.isEnabled()) listView.stopRefresh(true, null);
             else listView.stopLoadMore();
 
             orderAdapter.setData(orders);
             // Load-more stays enabled only while fewer orders are held than the reported total.
-            listView.setPullLoadEnable(orders.size() < taskListRequest.getTotal());
+            listView.setPullLoadEnable(orders.size() < listRequest.getTotal());
         }
         if (result instanceof ReturnOrderListRequest) {
-            ReturnOrderListRequest taskListRequest = (ReturnOrderListRequest) result;
+            ReturnOrderListRequest listRequest = (ReturnOrderListRequest) result;
             if (request.isEnabled()) orders.clear();
-            this.orders.addAll(taskListRequest.getOrders());
+            this.orders.addAll(listRequest.getOrders());
             if (request.isEnabled()) listView.stopRefresh(true, null);
             else listView.stopLoadMore();
 
             orderAdapter.setData(orders);
-            listView.setPullLoadEnable(orders.size() < taskListRequest.getTotal());
+            listView.setPullLoadEnable(orders.size() < listRequest.getTotal());
         }
         if (result instanceof OrderDeleteRequest) {
             showToast(R.string.delete_success);

@@ -150,13 +150,13 @@ public class SendOrderListFragment extends BaseFragment implements AdapterView.O
     public void onRequestSuccess(ApiRequest request) {
         super.onRequestSuccess(request);
         if (request instanceof BillOrderListRequest) {
-            BillOrderListRequest factRequest = (BillOrderListRequest) request;
+            BillOrderListRequest listRequest = (BillOrderListRequest) request;
             // isEnabled() separates a refresh, which replaces the list, from a load-more, which
             // appends to it. The same check picks which indicator to stop.
             if (pager.isEnabled()) {
                 orders.clear();
             }
-            orders.addAll(factRequest.getBillOrders());
+            orders.addAll(listRequest.getBillOrders());
             if (pager.isEnabled()) {
                 listView.stopRefresh(true, null);
             } else {
@@ -165,7 +165,7 @@ public class SendOrderListFragment extends BaseFragment implements AdapterView.O
             adapter.setData(orders);
             // Load-more stays on while fewer items are held than the server total. For example, 20
             // of 45 leaves it on, and 45 of 45 turns it off.
-            listView.setPullLoadEnable(orders.size() < factRequest.getTotal());
+            listView.setPullLoadEnable(orders.size() < listRequest.getTotal());
         }
 
         if (request instanceof BillOrderOperateRequest) {

@@ -189,11 +189,11 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onRequestSuccess(ApiRequest request) {
         super.onRequestSuccess(request);
         if (request instanceof StaffListRequest) {
-            StaffListRequest factRequest = (StaffListRequest) request;
+            StaffListRequest listRequest = (StaffListRequest) request;
             if (pager.isEnabled()) {
                 orders.clear();
             }
-            orders.addAll(factRequest.getStaffList());
+            orders.addAll(listRequest.getStaffList());
             if (pager.isEnabled()) {
                 listView.stopRefresh(true, null);
             } else {
@@ -201,7 +201,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
             }
             adapter.setData(orders);
             // Load-more stays on while fewer rows are held than the server total, e.g. 20 of 45.
-            listView.setPullLoadEnable(orders.size() < factRequest.getTotal());
+            listView.setPullLoadEnable(orders.size() < listRequest.getTotal());
         }
 
         if (request instanceof StaffOperateRequest) {

@@ -55,9 +55,9 @@ public class ForgetPassword extends BaseActivity {
         getCodeButton = (Button) this.findViewById(R.id.button2);
         Object obj = MyApplication.getInstance().getData(OrderInfo.class.getName());
         if (obj instanceof OrderInfo) {
-            OrderInfo mOrder = (OrderInfo) obj;
-            if (mOrder != null) {
-                phoneEdit.setText(mOrder.getCity());
+            OrderInfo user = (OrderInfo) obj;
+            if (user != null) {
+                phoneEdit.setText(user.getCity());
                 codeEdit.requestFocus();
             }
         }

@@ -187,25 +187,25 @@ public class AddressSet extends BaseActivity implements TextWatcher, View.OnClic
 	 * one and animates to zoom 14 over 700 ms. While needLocate is set it only clears the old
 	 * marker.
 	 */
-	void showMarker(ProductDetail order) {
-		if (TextUtils.isEmpty(order.getSeason()))
+	void showMarker(ProductDetail address) {
+		if (TextUtils.isEmpty(address.getSeason()))
 			return;
 		removeMarker();
 		if (!needLocate) {
 			MarkerOptions options = new MarkerOptions();
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
-			LatLng latlng = new LatLng(order.getCost(), order.getPrice());//目的地的坐标
+			LatLng latlng = new LatLng(address.getCost(), address.getPrice());//目的地的坐标
 			options.position(latlng);
-			options.snippet(order.getSeason());
-			options.title(order.getModel());
+			options.snippet(address.getSeason());
+			options.title(address.getModel());
 			marker = aMap.addMarker(options);
 			marker.showInfoWindow();
 			CameraUpdate update  = CameraUpdateFactory.newLatLngZoom(latlng, 14);
 			aMap.animateCamera(update, 700 ,null);
 			// Text the user has typed is never overwritten; the cursor is then put at the end.
 			if (!skipTextUpdate && TextUtils.isEmpty(addressInput.getText().toString())){
-				addressInput.setText(order.getSeason());
-				addressInput.setSelection(order.getSeason().length());
+				addressInput.setText(address.getSeason());
+				addressInput.setSelection(address.getSeason().length());
 			}
 			skipTextUpdate = false;
 		}

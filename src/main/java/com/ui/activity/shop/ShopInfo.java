@@ -38,7 +38,7 @@ import org.cj.exception.SessionException;
  */
 public class ShopInfo extends BaseActivity {
 	TextView nameView;
-	TextView phoneView;
+	TextView signView;
 	TextView addressView;
 	ImageView logoImage;
 	ImageView licenseImage;
@@ -66,7 +66,7 @@ public class ShopInfo extends BaseActivity {
 		params.height = DensityUtil.dp2px(this, 40.0f);
 		licenseImage.setLayoutParams(params);
 		nameView = (TextView) findViewById(org.cj.R.id.textView1);
-		phoneView = (TextView) findViewById(R.id.textView3);
+		signView = (TextView) findViewById(R.id.textView3);
 		addressView = (TextView) findViewById(R.id.textView7);
 		loadShopInfo();
 		buildImageSourceDialog();
@@ -95,7 +95,7 @@ public class ShopInfo extends BaseActivity {
 						this, 3) }).placeholder(R.drawable.net)
 				.into(licenseImage);
 		nameView.setText(shopInfo.getName());
-		phoneView.setText(shopInfo.getSign());
+		signView.setText(shopInfo.getSign());
 		addressView.setText(shopInfo.getVillage());
 	}
 
@@ -135,9 +135,9 @@ public class ShopInfo extends BaseActivity {
 					new InputDialog.Callback() {
 						@Override
 						public void onConfirm(View view) {
-							String number = ((EditText) view).getText()
+							String sign = ((EditText) view).getText()
 									.toString();
-							shopInfo.setSign(number);
+							shopInfo.setSign(sign);
 							// A successful change reloads the shop info in onRequestSuccess.
 							sendRequest(new ShopChangeRequest(shopInfo), null,
 									0);

@@ -103,20 +103,20 @@ public class Statistics extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(ApiRequest t) {
-		super.onRequestSuccess(t);
-		if (t instanceof SalesStatRequest) {
-			this.overview = ((SalesStatRequest) t).getStats();
+	public void onRequestSuccess(ApiRequest request) {
+		super.onRequestSuccess(request);
+		if (request instanceof SalesStatRequest) {
+			this.overview = ((SalesStatRequest) request).getStats();
 			showStatistics();
 		}
 	}
 
 	@Override
-	public void onRequestError(ApiRequest t, Throwable e) {
+	public void onRequestError(ApiRequest request, Throwable e) {
 		// Only a failed stats request gets this dialog. Confirming closes the screen, and
 		// cancelling leaves it open with its fields still unfilled. Failures of other requests go
 		// to the base handling.
-		if (t instanceof SalesStatRequest) {
+		if (request instanceof SalesStatRequest) {
 			DialogHelper.getInstance().showDialog(getString(R.string.tishi),
 					getString(R.string.retry_later), this, new DialogHelper.DialogListener() {
 						@Override
@@ -130,7 +130,7 @@ public class Statistics extends BaseActivity {
 						}
 					}, false);
 		} else
-			super.onRequestError(t, e);
+			super.onRequestError(request, e);
 
 	}
 
