@@ -65,7 +65,7 @@ public class CopywritingFragment extends BaseFragment implements AdapterView.OnI
         listView.setIListViewListener(this);
         listView.setOnItemClickListener(this);
 
-        listView.startRefresh(1, null);
+        listView.startRefresh(PullListView.STATE_REFRESHING, null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -326,9 +327,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 equals Activity.RESULT_CANCELED, so the list reloads whenever search
-        // returns without setting a result, including on Back.
-        if (resultCode == 0) {
+        // The list reloads whenever search returns without setting a result, including on Back.
+        if (resultCode == Activity.RESULT_CANCELED) {
             onHeaderRefresh(null);
         }
     }

@@ -104,7 +104,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
         super.onResume();
         // Every resume reloads from the first page, so the list reflects changes made in the
         // detail screen.
-        listView.startRefresh(1, null);
+        listView.startRefresh(PullListView.STATE_REFRESHING, null);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SendOrderListFragment extends BaseFragment implements AdapterView.O
         super.onResume();
         // This reloads on every resume, so the list is fresh after returning from the detail
         // screen.
-        listView.startRefresh(1, null);
+        listView.startRefresh(PullListView.STATE_REFRESHING, null);
     }
 
     @Override

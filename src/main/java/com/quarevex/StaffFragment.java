@@ -169,7 +169,7 @@ public class StaffFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onResume() {
         super.onResume();
-        listView.startRefresh(1, null);
+        listView.startRefresh(PullListView.STATE_REFRESHING, null);
     }
 
     @Override

@@ -236,10 +236,10 @@ public class Main extends BaseActivity implements RadioGroup.OnCheckedChangeList
         // first resolves the returned content Uri to a file path.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case ImageCompressor.REQUEST_CAMERA:
                     imagePath = ImageCompressor.compress(this, imagePath, 500, 500, 1);
                     break;
-                case 1:
+                case ImageCompressor.REQUEST_CROP:
                     if (!TextUtils.isEmpty(imagePath)) {
                         sendRequest(new ModifyHeadRequest("1", imagePath), null, 0);
                     }

@@ -200,7 +200,7 @@ public class ShopInfo extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// upload the prepared image
-			case 1:
+			case ImageCompressor.REQUEST_CROP:
 				if (!TextUtils.isEmpty(imagePath)) {
 					String type = "";
 					switch (pendingButtonId) {
@@ -220,7 +220,7 @@ public class ShopInfo extends BaseActivity {
 				}
 				break;
 			// compress the image already stored at imagePath
-			case 2:
+			case ImageCompressor.REQUEST_CAMERA:
 				// The compressed path replaces imagePath, which request code 1 later uploads; this
 				// branch does not upload.
 				if (pendingButtonId == R.id.button1) {
