@@ -27,10 +27,6 @@ public class CacheDatabase
 	public static final String TABLE_GOODCLASS = "goodclass";
 	private static SQLiteDatabase cachedDatabase;
 
-	public CacheDatabase()
-	{
-	}
-
 	
 	public static void insertNotice(Context context, MessageItem notice)
 	{
@@ -44,8 +40,7 @@ public class CacheDatabase
 		values.put("content", notice.getContent());
 		values.put("type", notice.getType());
 		SQLiteDatabase database = openDatabase(context);
-		if (database.insert("notice", null, values) != -1L)
-			return;
+		database.insert("notice", null, values);
 	}
 
 	public static SQLiteDatabase openDatabase(Context context)
@@ -53,7 +48,7 @@ public class CacheDatabase
 		// The file lives in the app's private "database" directory, which Android names
 		// app_database.
 		if (cachedDatabase == null || !cachedDatabase.isOpen())
-			cachedDatabase = SQLiteDatabase.openOrCreateDatabase((new StringBuilder(String.valueOf(context.getDir("database", 0).getPath()))).append("/Cache_DB.db").toString(), null);
+			cachedDatabase = SQLiteDatabase.openOrCreateDatabase(context.getDir("database", Context.MODE_PRIVATE).getPath() + "/" + DB_NAME, null);
 		return cachedDatabase;
 	}
 
@@ -62,7 +57,7 @@ public class CacheDatabase
 		SQLiteDatabase database = openDatabase(context);
 		// The name is concatenated into the SQL, so pass only fixed table names. Any name gets the
 		// notice column layout. "if not exists" makes repeated calls harmless.
-		database.execSQL((new StringBuilder("create table  if not exists ")).append(name).append(" (").append("_id integer primary key autoincrement").append(" ,").append("id").append(" VARCHAR(20)").append(" ,").append("title").append(" TEXT,").append("content").append(" TEXT,").append("ext").append(" TEXT,").append("type").append(" INTEGER,").append("read").append(" INTEGER,").append("date").append(" TEXT)").toString());
+		database.execSQL("create table  if not exists " + name + " (_id integer primary key autoincrement ,id VARCHAR(20) ,title TEXT,content TEXT,ext TEXT,type INTEGER,read INTEGER,date TEXT)");
 	}
 
 	/**
@@ -114,9 +109,9 @@ public class CacheDatabase
 	{
 		createTable(context, TABLE_NOTICE);
 		ContentValues values = new ContentValues();
-		values.put("read", Integer.valueOf(1));
+		values.put("read", 1);
 		SQLiteDatabase db = openDatabase(context);
-		db.update("notice", values, "id=?", (new String[] { id }));
+		db.update("notice", values, "id=?", new String[] { id });
 
 	}
 
@@ -136,12 +131,10 @@ public class CacheDatabase
 		return db.delete("notice", null, null);
 	}
 
-	public static Cursor queryPage(Context context, String talbe_name, int start, int pagesize)
+	public static Cursor queryPage(Context context, String tableName, int start, int pagesize)
 	{
 		SQLiteDatabase db = openDatabase(context);
-		StringBuilder sb = new StringBuilder();
-		sb.append("select * from ").append(talbe_name).append(" limit ?,?");
-		String sql = sb.toString();
+		String sql = "select * from " + tableName + " limit ?,?";
 		// SQLite reads LIMIT a,b as offset a, count b, so start 20 with pagesize 10 returns rows
 		// 20 to 29.
 		String args[] = { String.valueOf(start), String.valueOf(pagesize) };
