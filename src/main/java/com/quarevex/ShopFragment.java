@@ -197,7 +197,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                         .putExtra("sp_id", shop.getId()));
                 break;
             case R.id.button_3:
-                GoodsActions.open(getActivity(), shop);
+                GoodsActions.shareShop(getActivity(), shop);
                 break;
             case R.id.button_4:
                 startActivity(new Intent(getActivity(), IBrower.class).putExtra(IBrower.class.getSimpleName(), 17)

@@ -11,7 +11,7 @@ import com.selnovia.common.R;
 
 /**
  * 商品和店铺的外部动作：用系统分享面板分享、拨打电话。
- * 分享链接的地址在代码里是空的（隐藏），所以分享内容只有名称和价格，userId/sku 不进分享文字。
+ * 分享内容只有名称和价格，userId/sku 不进分享文字。
  */
 public class GoodsActions {
 
@@ -32,7 +32,7 @@ public class GoodsActions {
     /**
      * 分享店铺。
      */
-    public static void open(Activity activity, ShopInfo2 shop) {
+    public static void shareShop(Activity activity, ShopInfo2 shop) {
         share(activity, shop.getName());
     }
 
