@@ -165,11 +165,11 @@ public class GuidePager {
             if (ids == null)
                 return;
             for (int id : ids) {
-                View viewWithTag = view.findViewById(id);
-                if (viewWithTag != null) {
+                View child = view.findViewById(id);
+                if (child != null) {
                     // Example: width 1000 with factors 1.2 and 0.5 shifts the first id by 1200 ×
                     // position and the next by 600 × position.
-                    viewWithTag.setTranslationX(translationX * position);
+                    child.setTranslationX(translationX * position);
                 }
                 translationX *= decayFactor;
             }
