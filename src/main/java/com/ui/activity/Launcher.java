@@ -61,7 +61,7 @@ public class Launcher extends BaseActivity {
     boolean requestDone = false;
     boolean loginChecked = false;
     boolean timerDone = false;
-    boolean isFirstRun = true;
+    boolean guideShown = true;
     boolean dialogShown;
     Intent startIntent;
     OrderInfo user;
@@ -107,8 +107,8 @@ public class Launcher extends BaseActivity {
     public void init(Bundle savedInstanceState) {
         setContentView(com.selnovia.common.R.layout.activity_loading);
 
-        // 是否首次运行
-        isFirstRun = CacheStore.getInstance().getBoolean("First");
+        // 引导页是否已显示过
+        guideShown = CacheStore.getInstance().getBoolean("First");
 
         // 设置启动参数，传递解析推送消息
         startIntent = new Intent();
@@ -163,8 +163,8 @@ public class Launcher extends BaseActivity {
     void showGuide() {
         // Runs only while the stored flag is false. Writing true makes later launches skip the
         // guide.
-        if (!isFirstRun) {
-            Logger.getInstance().setFirstRun(isFirstRun);
+        if (!guideShown) {
+            Logger.getInstance().setFirstRun(guideShown);
             new GuidePager().setup(
                     this,
                     (ViewGroup) findViewById(com.selnovia.common.R.id.layout),
@@ -182,9 +182,9 @@ public class Launcher extends BaseActivity {
      * 结束启动画面条件：引导标记已设置，计时3秒结束，请求版本完成，自动登陆验证完成
      */
     void startMainIfReady() {
-        // isFirstRun is read only in init, so on a launch that shows the guide this method never
+        // guideShown is read only in init, so on a launch that shows the guide this method never
         // starts the next screen.
-        if (isFirstRun && timerDone && requestDone && loginChecked) {
+        if (guideShown && timerDone && requestDone && loginChecked) {
             startActivity(startIntent);
             // Closing the launcher keeps it off the back stack.
             exitActivity();
