@@ -291,15 +291,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Each banner gets its own slide, and its click opens IBrower with that banner's title and
         // id.
         for (final Advert banner : banners) {
-            BannerSliderView textSliderView = new BannerSliderView(getActivity());
-            textSliderView.image(banner.getImg());
-            textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+            BannerSliderView sliderView = new BannerSliderView(getActivity());
+            sliderView.image(banner.getImg());
+            sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
                     startActivity(new Intent(getActivity(), IBrower.class).putExtra(IBrower.class.getSimpleName(), 20).putExtra("title", banner.getTitle()).putExtra("id", banner.getId()));
                 }
             });
-            slider.addSlider(textSliderView);
+            slider.addSlider(sliderView);
         }
 
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);//指示器设置位置

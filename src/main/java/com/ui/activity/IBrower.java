@@ -104,7 +104,7 @@ public class IBrower extends BaseActivity {
     }
 
     public String buildParams() {
-        StringBuilder s = new StringBuilder("sid=" + AppConfig.getInstance().getSid() + "&c_s="
+        StringBuilder params = new StringBuilder("sid=" + AppConfig.getInstance().getSid() + "&c_s="
                 + AppConfig.getInstance().getCs());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -115,10 +115,10 @@ public class IBrower extends BaseActivity {
                         || !(value instanceof String || value instanceof Integer)) {
                     continue;
                 }
-                s.append("&").append(key).append("=").append(Uri.encode(String.valueOf(value)));
+                params.append("&").append(key).append("=").append(Uri.encode(String.valueOf(value)));
             }
         }
-        return s.toString();
+        return params.toString();
     }
 
     public Order getOrder() {
