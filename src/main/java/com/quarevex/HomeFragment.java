@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The first load goes through the pull-down path. onHeaderRefresh ignores its argument, so
         // null is accepted.
-        onHeaderRefresh((PullToRefreshLayout) null);
+        onHeaderRefresh(null);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshData");
@@ -290,15 +291,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Each banner gets its own slide, and its click opens IBrower with that banner's title and
         // id.
         for (final Advert banner : banners) {
-            BannerSliderView textSliderView = new BannerSliderView(getActivity());
-            textSliderView.image(banner.getImg());
-            textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+            BannerSliderView sliderView = new BannerSliderView(getActivity());
+            sliderView.image(banner.getImg());
+            sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
                     startActivity(new Intent(getActivity(), IBrower.class).putExtra(IBrower.class.getSimpleName(), 20).putExtra("title", banner.getTitle()).putExtra("id", banner.getId()));
                 }
             });
-            slider.addSlider(textSliderView);
+            slider.addSlider(sliderView);
         }
 
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);//指示器设置位置
@@ -326,10 +327,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 equals Activity.RESULT_CANCELED, so the list reloads whenever search
-        // returns without setting a result, including on Back.
-        if (resultCode == 0) {
-            onHeaderRefresh((PullToRefreshLayout) null);
+        // The list reloads whenever search returns without setting a result, including on Back.
+        if (resultCode == Activity.RESULT_CANCELED) {
+            onHeaderRefresh(null);
         }
     }
 

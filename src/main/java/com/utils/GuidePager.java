@@ -106,8 +106,7 @@ public class GuidePager {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.view_guide, container, false);
-            return view;
+            return inflater.inflate(R.layout.view_guide, container, false);
         }
 
         @Override
@@ -166,11 +165,11 @@ public class GuidePager {
             if (ids == null)
                 return;
             for (int id : ids) {
-                View viewWithTag = view.findViewById(id);
-                if (viewWithTag != null) {
+                View child = view.findViewById(id);
+                if (child != null) {
                     // Example: width 1000 with factors 1.2 and 0.5 shifts the first id by 1200 ×
                     // position and the next by 600 × position.
-                    viewWithTag.setTranslationX(translationX * position);
+                    child.setTranslationX(translationX * position);
                 }
                 translationX *= decayFactor;
             }

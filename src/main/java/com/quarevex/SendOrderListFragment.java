@@ -35,7 +35,7 @@ import v.Widget.listview.RefreshListView;
  * Shows one tab of orders, chosen by the "index" argument, with pull-to-refresh and paged
  * load-more; each row can send an operate request of type "1" or "2".
  */
-public class OrderListFragment2 extends BaseFragment implements AdapterView.OnItemClickListener, RefreshListView.IListViewListener {
+public class SendOrderListFragment extends BaseFragment implements AdapterView.OnItemClickListener, RefreshListView.IListViewListener {
 
     PullListView listView;
 
@@ -128,7 +128,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
         super.onResume();
         // This reloads on every resume, so the list is fresh after returning from the detail
         // screen.
-        listView.startRefresh(1, null);
+        listView.startRefresh(PullListView.STATE_REFRESHING, null);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
     public void onRequestSuccess(ApiRequest request) {
         super.onRequestSuccess(request);
         if (request instanceof BillOrderListRequest) {
-            BillOrderListRequest factRequest = (BillOrderListRequest) request;
+            BillOrderListRequest listRequest = (BillOrderListRequest) request;
             // isEnabled() separates a refresh, which replaces the list, from a load-more, which
             // appends to it. The same check picks which indicator to stop.
             if (pager.isEnabled()) {
                 orders.clear();
             }
-            orders.addAll(factRequest.getBillOrders());
+            orders.addAll(listRequest.getBillOrders());
             if (pager.isEnabled()) {
                 listView.stopRefresh(true, null);
             } else {
@@ -165,7 +165,7 @@ public class OrderListFragment2 extends BaseFragment implements AdapterView.OnIt
             adapter.setData(orders);
             // Load-more stays on while fewer items are held than the server total. For example, 20
             // of 45 leaves it on, and 45 of 45 turns it off.
-            listView.setPullLoadEnable(orders.size() < factRequest.getTotal());
+            listView.setPullLoadEnable(orders.size() < listRequest.getTotal());
         }
 
         if (request instanceof BillOrderOperateRequest) {
