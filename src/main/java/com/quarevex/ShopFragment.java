@@ -136,7 +136,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         // Loads the shop logo into iconView, rounded by RoundCornerTransform.
         Glide.with(getActivity()).load(shop.getImage())
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(getActivity(), 5)})
+                .transform(new RoundCornerTransform(getActivity(), 5))
                 .placeholder(R.drawable.personal_icon_default_avatar).into(iconView);
 
         nameView.setText(shop.getName());
