@@ -333,10 +333,10 @@ public class ShopAuthActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Code 2 compresses the file already at imagePath, and code 4 compresses the picked
+		// The camera code compresses the file already at imagePath, and code 4 compresses the picked
 		// content URI. Any other code, or code 4 without data, uploads nothing.
 		switch (requestCode) {
-			case 2:
+			case ImageCompressor.REQUEST_CAMERA:
 				imagePath = ImageCompressor.compress(imagePath, 1200,1200);
 				break;
 			case 4:

@@ -125,10 +125,10 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            // Code 2 compresses the file at imagePath to at most 1200×1200. Code 4 reads the
+            // The camera code compresses the file at imagePath to at most 1200×1200. Code 4 reads the
             // returned URI, and null data means nothing was picked, so nothing is uploaded. Other
             // codes are ignored.
-            case 2:
+            case ImageCompressor.REQUEST_CAMERA:
                 imagePath = ImageCompressor.compress(imagePath, 1200, 1200);
                 break;
             case 4:
@@ -336,15 +336,15 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.EditListen
         @Override
         public void onClick(View view) {
             // Option 1_1 adds an empty text item at the pending position. Options 1_2 and 1_3 open
-            // image sources with codes 2 and 1. Option 1_4 closes the dialog and clears the
+            // the gallery and the camera. Option 1_4 closes the dialog and clears the
             // pending position.
             operateDialog.cancel();
             if (view.getId() == R.id.button1_1) {
                 addTextItem(insertIndex == NO_POSITION ? contentParent.getChildCount() : insertIndex, "");
             } else if (view.getId() == R.id.button1_2) {
-                checkPermissionThenOpen(2);
+                checkPermissionThenOpen(SOURCE_GALLERY);
             } else if (view.getId() == R.id.button1_3) {
-                checkPermissionThenOpen(1);
+                checkPermissionThenOpen(SOURCE_CAMERA);
             } else if (view.getId() == R.id.button1_4) {
                 operateDialog.dismiss();
                 insertIndex = NO_POSITION;
