@@ -79,7 +79,7 @@ final class Actions {
         while (day.find()) day.appendReplacement(text, LocalDate.now().minusDays(Integer.parseInt(day.group(1))).toString());
         db = Node.parse(day.appendTail(text).toString().getBytes(StandardCharsets.UTF_8));
         for (Node u : db.all("account")) {
-            if (!u.a("pwd").isEmpty()) u.set("pwd_md5", CodecUtil.encode(u.a("pwd")));
+            if (!u.attr("pwd").isEmpty()) u.set("pwd_md5", CodecUtil.encode(u.attr("pwd")));
         }
         register();
     }
@@ -116,7 +116,7 @@ final class Actions {
             c.req = read(c, key);
             if (!open.contains(c.action)) {
                 c.user = c.session == null ? null : sessions.get(c.session);
-                if (c.user == null) c.user = sessions.get(c.req.a("sid"));
+                if (c.user == null) c.user = sessions.get(c.req.attr("sid"));
                 if (c.user == null) throw new Fail("-1", "登录已过期，请重新登录");
             }
             return h.run(c);
@@ -145,7 +145,7 @@ final class Actions {
                 }
             }
             if (xml == null) return form;
-        } else if (!c.query.a("xmllen").isEmpty()) {
+        } else if (!c.query.attr("xmllen").isEmpty()) {
             int n = c.query.num("xmllen");
             c.upload = Arrays.copyOfRange(c.body, n, c.body.length);
             xml = Arrays.copyOf(c.body, n);
@@ -197,7 +197,7 @@ final class Actions {
 
     private Node account(String phone) {
         for (Node u : db.all("account")) {
-            if (!phone.isEmpty() && u.a("phone").equals(phone)) return u;
+            if (!phone.isEmpty() && u.attr("phone").equals(phone)) return u;
         }
         return null;
     }
@@ -205,14 +205,14 @@ final class Actions {
     /** A record of that kind whose id (or order_id) is the given one. */
     private Node find(String kind, String id) throws Fail {
         for (Node n : db.all(kind)) {
-            if (!id.isEmpty() && (n.a("id").equals(id) || n.a("order_id").equals(id))) return n;
+            if (!id.isEmpty() && (n.attr("id").equals(id) || n.attr("order_id").equals(id))) return n;
         }
         throw fail("记录不存在");
     }
 
     private Node shopOf(Node user) {
         for (Node s : db.all("shop")) {
-            if (s.a("id").equals(user.a("shop"))) return s;
+            if (s.attr("id").equals(user.attr("shop"))) return s;
         }
         return null;
     }
@@ -225,10 +225,10 @@ final class Actions {
 
     /** Records of that kind in the user's shop that pass the test. */
     private List<Node> rows(Call c, String kind, Predicate<Node> test) throws Fail {
-        String shop = shop(c).a("id");
+        String shop = shop(c).attr("id");
         List<Node> list = new ArrayList<>();
         for (Node n : db.all(kind)) {
-            if (n.a("shop").equals(shop) && test.test(n)) list.add(n);
+            if (n.attr("shop").equals(shop) && test.test(n)) list.add(n);
         }
         return list;
     }
@@ -242,12 +242,12 @@ final class Actions {
 
     private Node own(Call c, String kind, String id) throws Fail {
         Node n = find(kind, id);
-        if (!n.a("shop").equals(shop(c).a("id"))) throw fail("记录不存在");
+        if (!n.attr("shop").equals(shop(c).attr("id"))) throw fail("记录不存在");
         return n;
     }
 
     private void checkPwd(Node user, String pwd) throws Fail {
-        if (pwd.isEmpty() || !(pwd.equalsIgnoreCase(user.a("pwd_md5")) || pwd.equals(user.a("pwd")))) throw fail("密码错误");
+        if (pwd.isEmpty() || !(pwd.equalsIgnoreCase(user.attr("pwd_md5")) || pwd.equals(user.attr("pwd")))) throw fail("密码错误");
     }
 
     /** Accepts only the code last sent to that phone for that purpose, once. */
@@ -279,20 +279,20 @@ final class Actions {
     }
 
     private static boolean isReturn(Node o) {
-        return !o.a("return_status").isEmpty();
+        return !o.attr("return_status").isEmpty();
     }
 
     private static boolean matches(Node n, String key, String... attrs) {
         if (key.isEmpty()) return true;
         for (String a : attrs) {
-            if (n.a(a).contains(key)) return true;
+            if (n.attr(a).contains(key)) return true;
         }
         return false;
     }
 
     private String powerName(String id) {
         for (Node p : db.need("powers").all("power")) {
-            if (p.a("id").equals(id)) return p.a("power");
+            if (p.attr("id").equals(id)) return p.attr("power");
         }
         return "";
     }
@@ -385,26 +385,26 @@ final class Actions {
     // ---------------------------------------------------------------- account and start-up
 
     private Node login(Call c) throws Fail {
-        Node u = account(c.req.a("user_tel"));
+        Node u = account(c.req.attr("user_tel"));
         if (u == null) throw fail("账号不存在");
-        checkPwd(u, c.req.a("user_pwd"));
+        checkPwd(u, c.req.attr("user_pwd"));
         Node shop = shopOf(u);
         Node user = u.pick("user", "id", "name", "type", "status", "wallet_money", "recive_note")
-                .set("tel", u.a("phone")).set("power_type", u.a("power"))
-                .set("shop_id", shop == null ? "" : shop.a("id"))
-                .set("shop_name", shop == null ? "" : shop.a("name"))
-                .set("shop_sign", shop == null ? "" : shop.a("sign"));
-        user.addText("img", u.t("img"));
+                .set("tel", u.attr("phone")).set("power_type", u.attr("power"))
+                .set("shop_id", shop == null ? "" : shop.attr("id"))
+                .set("shop_name", shop == null ? "" : shop.attr("name"))
+                .set("shop_sign", shop == null ? "" : shop.attr("sign"));
+        user.addText("img", u.childText("img"));
         if (shop != null) {
-            user.addText("shop_img", shop.t("img")).addText("shop_xcimg", shop.t("xcimg")).addText("shop_card", shop.t("licence"));
+            user.addText("shop_img", shop.childText("img")).addText("shop_xcimg", shop.childText("xcimg")).addText("shop_card", shop.childText("licence"));
         }
-        user.addText("bk", u.t("bk"));
+        user.addText("bk", u.childText("bk"));
         if (u.kid("address") != null) user.add(u.kid("address").deepCopy());
         return ok().set("sid", newSession(u)).add(user);
     }
 
     private Node verifyCode(Call c) throws Exception {
-        String tel = c.req.a("tel"), type = c.req.a("type");
+        String tel = c.req.attr("tel"), type = c.req.attr("type");
         if (!tel.matches("1\\d{10}")) throw fail("请输入正确的手机号");
         boolean known = account(tel) != null;
         if (type.equals("1") && known) throw fail("该手机号已注册");
@@ -422,40 +422,40 @@ final class Actions {
     private Node registerSubmit(Call c) throws Fail {
         Node in = c.req.kid("user");
         if (in == null) throw fail("请求不完整");
-        String tel = in.a("user_tel");
+        String tel = in.attr("user_tel");
         if (account(tel) != null) throw fail("该手机号已注册");
-        if (in.a("user_pwd").isEmpty()) throw fail("请输入密码");
-        checkCode(tel, "1", in.a("vccode"));
-        Node u = new Node("account").set("id", newId("u")).set("phone", tel).set("pwd_md5", in.a("user_pwd"))
+        if (in.attr("user_pwd").isEmpty()) throw fail("请输入密码");
+        checkCode(tel, "1", in.attr("vccode"));
+        Node u = new Node("account").set("id", newId("u")).set("phone", tel).set("pwd_md5", in.attr("user_pwd"))
                 .set("type", "0").set("status", "1").set("power", "0").set("name", "").set("wallet_money", "0.00")
                 .set("recive_note", "1").set("yjye", "0.00").set("yjze", "0.00");
         db.add(u);
-        return ok().set("sid", newSession(u)).set("user_id", u.a("id")).set("dq_v", db.need("regions").a("dq_v"));
+        return ok().set("sid", newSession(u)).set("user_id", u.attr("id")).set("dq_v", db.need("regions").attr("dq_v"));
     }
 
     private Node pwdForget(Call c) throws Fail {
-        Node u = account(c.req.a("tel"));
+        Node u = account(c.req.attr("tel"));
         if (u == null) throw fail("账号不存在");
-        if (c.req.a("new_pwd").isEmpty()) throw fail("请输入新密码");
-        checkCode(u.a("phone"), "3", c.req.a("vccode"));
+        if (c.req.attr("new_pwd").isEmpty()) throw fail("请输入新密码");
+        checkCode(u.attr("phone"), "3", c.req.attr("vccode"));
         u.at.remove("pwd");
-        u.set("pwd_md5", c.req.a("new_pwd"));
+        u.set("pwd_md5", c.req.attr("new_pwd"));
         return ok();
     }
 
     private Node pwdModify(Call c) throws Fail {
-        checkPwd(c.user, c.req.a("old_pwd"));
-        if (c.req.a("new_pwd").isEmpty()) throw fail("请输入新密码");
+        checkPwd(c.user, c.req.attr("old_pwd"));
+        if (c.req.attr("new_pwd").isEmpty()) throw fail("请输入新密码");
         c.user.at.remove("pwd");
-        c.user.set("pwd_md5", c.req.a("new_pwd"));
+        c.user.set("pwd_md5", c.req.attr("new_pwd"));
         return ok();
     }
 
     private Node telModify(Call c) throws Fail {
-        String tel = c.req.a("new_tel");
-        checkPwd(c.user, c.req.a("pwd"));
+        String tel = c.req.attr("new_tel");
+        checkPwd(c.user, c.req.attr("pwd"));
         if (account(tel) != null) throw fail("该手机号已被使用");
-        checkCode(tel, "2", c.req.a("vccode"));
+        checkCode(tel, "2", c.req.attr("vccode"));
         c.user.set("phone", tel);
         return ok();
     }
@@ -463,9 +463,9 @@ final class Actions {
     private Node upgrade(Call c) {
         Node app = db.need("app");
         // dq_v / dq2_v: the versions of the region data (as the register reply); version: the app's latest
-        Node r = ok().set("dq_v", db.need("regions").a("dq_v")).set("dq2_v", app.a("dq2_v"));
-        if (compare(c.req.a("c_v"), app.a("version")) < 0) r.add(app.pick("upgrade", "des", "url", "size"));
-        return r.addText("s_img", app.t("s_img"));
+        Node r = ok().set("dq_v", db.need("regions").attr("dq_v")).set("dq2_v", app.attr("dq2_v"));
+        if (compare(c.req.attr("c_v"), app.attr("version")) < 0) r.add(app.pick("upgrade", "des", "url", "size"));
+        return r.addText("s_img", app.childText("s_img"));
     }
 
     private static int compare(String a, String b) {
@@ -483,7 +483,7 @@ final class Actions {
     }
 
     private Node mobileReg(Call c) {
-        c.user.set("cid", c.req.a("cid"));
+        c.user.set("cid", c.req.attr("cid"));
         return ok();
     }
 
@@ -493,27 +493,27 @@ final class Actions {
         Node list = new Node("goods_list");
         r.add(list);
         for (Node g : page(rows(c, "goods", g -> true), new Node("req"))) {
-            list.add(g.pick("goods", "id", "name", "price", "earn_money", "kc", "status").addText("img", g.t("img")).addText("des", g.t("des")));
+            list.add(g.pick("goods", "id", "name", "price", "earn_money", "kc", "status").addText("img", g.childText("img")).addText("des", g.childText("des")));
         }
         return r.add(new Node("msgdate_list").set("msg1_id", latestMsg("1")).set("msg2_id", latestMsg("2")));
     }
 
     private String latestMsg(String type) {
         for (Node m : db.all("msg")) {
-            if (m.a("type").equals(type)) return m.a("id");
+            if (m.attr("type").equals(type)) return m.attr("id");
         }
         return "0";
     }
 
     private Node shopIndex(Call c) throws Fail {
-        Node s = shop(c), f = figures(s.a("id"));
+        Node s = shop(c), f = figures(s.attr("id"));
         Node shop = s.pick("shop", "id", "name", "sign", "village", "wy_name")
-                .set("day_fxe", f.a("day_fxe")).set("all_fxe", f.a("all_fxe")).set("day_income", f.a("day_income")).set("all_income", f.a("all_xse"))
+                .set("day_fxe", f.attr("day_fxe")).set("all_fxe", f.attr("all_fxe")).set("day_income", f.attr("day_income")).set("all_income", f.attr("all_xse"))
                 .set("dfh_count", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 1).size())
                 .set("all_count", rows(c, "sporder", o -> !isReturn(o) && o.num("status") == 2).size())
                 .set("yg_count", applicants(s).size())
                 .set("pei_count", rows(c, "bill", b -> b.num("status") <= 2).size());
-        return ok().add(shop.addText("img", s.t("img")));
+        return ok().add(shop.addText("img", s.childText("img")));
     }
 
     // ---------------------------------------------------------------- the rest, in the order of the request table
@@ -521,8 +521,8 @@ final class Actions {
     private Node authProcess(Call c) {
         Node a = c.user.need("auth");
         // an account that has submitted nothing yet is in the state its login reply carries
-        String status = a.a("status").isEmpty() ? c.user.a("status") : a.a("status");
-        return ok().set("status", status).set("bzj_status", a.a("bzj_status")).addText("bk", a.t("bk")).addText("bzj_bk", a.t("bzj_bk"));
+        String status = a.attr("status").isEmpty() ? c.user.attr("status") : a.attr("status");
+        return ok().set("status", status).set("bzj_status", a.attr("bzj_status")).addText("bk", a.childText("bk")).addText("bzj_bk", a.childText("bzj_bk"));
     }
 
     private Node auth(Call c) throws Fail {
@@ -535,22 +535,22 @@ final class Actions {
     }
 
     private Node bankAuth(Call c) throws Fail {
-        checkPwd(c.user, c.req.a("user_pwd"));
-        checkCode(c.req.a("tel"), "4", c.req.a("vccode"));
+        checkPwd(c.user, c.req.attr("user_pwd"));
+        checkCode(c.req.attr("tel"), "4", c.req.attr("vccode"));
         Node bank = c.req.kid("bank");
-        if (bank == null || bank.a("bankNum").isEmpty()) throw fail("请填写银行卡信息");
-        c.user.kids.removeIf(k -> k.name.equals("card") && k.a("type").equals(c.req.a("type")));
-        c.user.add(new Node("card").set("type", c.req.a("type")).set("status", "1").set("id", bank.a("bankId"))
-                .set("khyh", bank.a("bankName")).set("zhmc", c.user.a("name")).set("zhzh", bank.a("bankNum")).text(c.req.t("bk")));
+        if (bank == null || bank.attr("bankNum").isEmpty()) throw fail("请填写银行卡信息");
+        c.user.kids.removeIf(k -> k.name.equals("card") && k.attr("type").equals(c.req.attr("type")));
+        c.user.add(new Node("card").set("type", c.req.attr("type")).set("status", "1").set("id", bank.attr("bankId"))
+                .set("khyh", bank.attr("bankName")).set("zhmc", c.user.attr("name")).set("zhzh", bank.attr("bankNum")).text(c.req.childText("bk")));
         return ok();
     }
 
     private Node bankInfo(Call c) {
-        String type = c.req.a("type");
+        String type = c.req.attr("type");
         Node r = ok().set("type", type).set("status", "0");
         for (Node card : c.user.all("card")) {
-            if (card.a("type").equals(type)) {
-                r.set("status", card.a("status")).add(card.pick("bank", "id", "khyh", "zhmc", "zhzh")).addText("bh", card.text);
+            if (card.attr("type").equals(type)) {
+                r.set("status", card.attr("status")).add(card.pick("bank", "id", "khyh", "zhmc", "zhzh")).addText("bh", card.text);
             }
         }
         return r;
@@ -563,11 +563,11 @@ final class Actions {
     }
 
     private Node billOrderInfo(Call c) throws Fail {
-        return ok().add(own(c, "bill", c.req.a("order_id")).pick("bill_order", "id", "status", "paltform_tel", "date", "courier", "courier_tel"));
+        return ok().add(own(c, "bill", c.req.attr("order_id")).pick("bill_order", "id", "status", "paltform_tel", "date", "courier", "courier_tel"));
     }
 
     private Node billOrderList(Call c) throws Fail {
-        String type = c.req.a("type");
+        String type = c.req.attr("type");
         List<Node> list = rows(c, "bill", b -> type.equals("2") ? b.num("status") >= 3 : b.num("status") <= 2);
         Node r = ok().set("sum", list.size());
         for (Node b : page(list, c.req)) {
@@ -579,12 +579,12 @@ final class Actions {
     }
 
     private Node billOrderOperate(Call c) throws Fail {
-        Node b = own(c, "bill", c.req.a("order_id"));
-        if (c.req.a("type").equals("1") && b.num("status") <= 2) {
+        Node b = own(c, "bill", c.req.attr("order_id"));
+        if (c.req.attr("type").equals("1") && b.num("status") <= 2) {
             b.set("status", b.num("status") + 1);
-        } else if (c.req.a("type").equals("2") && b.num("status") <= 2) {
-            if (c.req.t("des").trim().isEmpty()) throw fail("请填写异常原因");
-            b.set("status", "4").set("des", c.req.t("des"));
+        } else if (c.req.attr("type").equals("2") && b.num("status") <= 2) {
+            if (c.req.childText("des").trim().isEmpty()) throw fail("请填写异常原因");
+            b.set("status", "4").set("des", c.req.childText("des"));
         } else {
             throw fail("该订单不能进行此操作");
         }
@@ -598,13 +598,13 @@ final class Actions {
     }
 
     private Node cityList(Call c) {
-        return cityList2(c).set("dq_v", db.need("regions").a("dq_v"));
+        return cityList2(c).set("dq_v", db.need("regions").attr("dq_v"));
     }
 
     /** The withdrawable balance (yjye) and total (yjze) of the account's personal income (type 1). */
     private Node commissionInfo(Call c) {
         Node in = income(c, "1");
-        return ok().set("yjye", in.a("ktx")).set("yjze", in.a("total_sr"));
+        return ok().set("yjye", in.attr("ktx")).set("yjze", in.attr("total_sr"));
     }
 
     private Node expressList(Call c) {
@@ -620,8 +620,8 @@ final class Actions {
     }
 
     private Node goodsCategory(Call c) throws Fail {
-        if (c.req.a("cls_id").isEmpty()) throw fail("请选择分类");
-        for (String id : c.req.a("goods_ids").split(",")) own(c, "goods", id.trim()).set("class_id", c.req.a("cls_id"));
+        if (c.req.attr("cls_id").isEmpty()) throw fail("请选择分类");
+        for (String id : c.req.attr("goods_ids").split(",")) own(c, "goods", id.trim()).set("class_id", c.req.attr("cls_id"));
         return ok();
     }
 
@@ -633,19 +633,19 @@ final class Actions {
 
     private Node goodsEdit(Call c) throws Fail {
         Node in = c.req.kid("good");
-        if (in == null || in.a("name").isEmpty()) throw fail("请填写商品名称");
+        if (in == null || in.attr("name").isEmpty()) throw fail("请填写商品名称");
         Node g;
-        if (in.a("id").isEmpty()) {
-            g = new Node("goods").set("id", newId("g")).set("shop", shop(c).a("id")).set("status", "0").set("earn_money", "0.00");
+        if (in.attr("id").isEmpty()) {
+            g = new Node("goods").set("id", newId("g")).set("shop", shop(c).attr("id")).set("status", "0").set("earn_money", "0.00");
             db.add(g);
         } else {
-            g = own(c, "goods", in.a("id"));
+            g = own(c, "goods", in.attr("id"));
         }
-        for (String k : new String[] {"name", "price", "kc", "qd", "unit", "class_id", "is_tj"}) g.set(k, in.a(k));
+        for (String k : new String[] {"name", "price", "kc", "qd", "unit", "class_id", "is_tj"}) g.set(k, in.attr(k));
         Node brand = in.kid("brand");
-        if (brand != null) g.set("brand_id", brand.a("id"));
+        if (brand != null) g.set("brand_id", brand.attr("id"));
         g.kids.removeIf(k -> Arrays.asList("xsm", "video", "gg", "x_img", "img", "detail").contains(k.name));
-        g.addText("xsm", in.t("xsm")).addText("video", in.t("video")).addText("gg", in.t("gg"));
+        g.addText("xsm", in.childText("xsm")).addText("video", in.childText("video")).addText("gg", in.childText("gg"));
         Node imgs = in.kid("imglist");
         if (imgs != null && !imgs.all("x_img").isEmpty()) {
             g.addText("img", imgs.all("x_img").get(0).text);
@@ -665,55 +665,55 @@ final class Actions {
     private Node goodsInfoEdit(Call c) throws Fail {
         Node in = c.req.kid("goods");
         if (in == null) throw fail("请求不完整");
-        setDetail(own(c, "goods", in.a("id")), in.kid("detail"));
+        setDetail(own(c, "goods", in.attr("id")), in.kid("detail"));
         return ok();
     }
 
     private Node goodsInfo(Call c) throws Fail {
-        Node g = own(c, "goods", c.req.a("goods_id"));
-        countSales(g.a("shop"));
+        Node g = own(c, "goods", c.req.attr("goods_id"));
+        countSales(g.attr("shop"));
         Node row = g.pick("goods", "id", "status", "name", "price", "xg_sum", "village_xg", "qiding_num", "xg_time")
-                .set("kc_sum", g.a("kc")).set("sales_sum", g.a("xl"));
+                .set("kc_sum", g.attr("kc")).set("sales_sum", g.attr("xl"));
         Node prices = new Node("price_list");
         for (Node p : g.all("new_price")) prices.add(p.deepCopy());
-        row.add(prices).addText("img", g.t("img")).addText("xsm", g.t("xsm"));
+        row.add(prices).addText("img", g.childText("img")).addText("xsm", g.childText("xsm"));
         for (Node x : g.all("x_img")) row.addText("x_img", x.text);
         if (g.kid("detail") != null) row.add(g.kid("detail").deepCopy());
         return ok().add(row);
     }
 
     private Node goodsList(Call c) throws Fail {
-        String type = c.req.a("type"), key = c.req.a("search_key");
-        countSales(shop(c).a("id"));
-        List<Node> list = rows(c, "goods", g -> (type.equals("1") ? g.a("status").equals("1") : !type.equals("2") || g.a("status").equals("0"))
+        String type = c.req.attr("type"), key = c.req.attr("search_key");
+        countSales(shop(c).attr("id"));
+        List<Node> list = rows(c, "goods", g -> (type.equals("1") ? g.attr("status").equals("1") : !type.equals("2") || g.attr("status").equals("0"))
                 && matches(g, key, "name", "id"));
-        sort(list, c.req.a("time_classfy"), "date");
-        sort(list, c.req.a("sale_classfy"), "xl");
-        sort(list, c.req.a("storage_classfy"), "kc");
+        sort(list, c.req.attr("time_classfy"), "date");
+        sort(list, c.req.attr("sale_classfy"), "xl");
+        sort(list, c.req.attr("storage_classfy"), "kc");
         Node r = ok().set("sum", list.size());
         for (Node g : page(list, c.req)) {
             r.add(g.pick("good", "id", "name", "css_id", "price", "status", "xl", "kc", "cje", "date", "is_tj")
-                    .addText("img", g.t("img")).addText("bk", g.t("des")));
+                    .addText("img", g.childText("img")).addText("bk", g.childText("des")));
         }
         return r;
     }
 
     /** Sorts by an attribute: "1" ascending, "2" descending, anything else leaves the order. */
     private static void sort(List<Node> list, String how, String attr) {
-        Comparator<Node> by = Comparator.comparing(n -> n.a(attr).matches("[\\d.]+") ? String.format("%020.4f", Double.parseDouble(n.a(attr))) : n.a(attr));
+        Comparator<Node> by = Comparator.comparing(n -> n.attr(attr).matches("[\\d.]+") ? String.format("%020.4f", Double.parseDouble(n.attr(attr))) : n.attr(attr));
         if (how.equals("1")) list.sort(by);
         if (how.equals("2")) list.sort(by.reversed());
     }
 
     private Node goodsMaterial(Call c) throws Fail {
-        Node m = own(c, "goods", c.req.a("goods_id")).kid("mater");
+        Node m = own(c, "goods", c.req.attr("goods_id")).kid("mater");
         if (m == null) throw fail("该商品没有分享素材");
         return ok().add(m.deepCopy());
     }
 
     private Node goodsOperate(Call c) throws Fail {
-        Node g = own(c, "goods", c.req.a("goods_id"));
-        switch (c.req.a("type")) {
+        Node g = own(c, "goods", c.req.attr("goods_id"));
+        switch (c.req.attr("type")) {
             case "1": g.set("status", "1"); break;
             case "2": g.set("status", "0"); break;
             case "3": db.kids.remove(g); break;
@@ -723,16 +723,16 @@ final class Actions {
     }
 
     private Node goodsSearch(Call c) throws Fail {
-        List<Node> list = rows(c, "goods", g -> matches(g, c.req.a("search_key"), "name"));
+        List<Node> list = rows(c, "goods", g -> matches(g, c.req.attr("search_key"), "name"));
         Node goods = new Node("goods_list");
         for (Node g : page(list, c.req)) {
-            goods.add(g.pick("goods", "id", "name", "price", "earn_money", "kc", "status").addText("img", g.t("img")).addText("bk", g.t("des")));
+            goods.add(g.pick("goods", "id", "name", "price", "earn_money", "kc", "status").addText("img", g.childText("img")).addText("bk", g.childText("des")));
         }
         return ok().set("sum", list.size()).add(goods);
     }
 
     private Node goodsSort(Call c) throws Fail {
-        Node g = own(c, "goods", c.req.a("from_id"));
+        Node g = own(c, "goods", c.req.attr("from_id"));
         List<Node> list = rows(c, "goods", n -> true);
         int first = db.kids.indexOf(list.get(0));
         list.remove(g);
@@ -751,16 +751,16 @@ final class Actions {
     private Node identitySubmit(Call c) throws Fail {
         Node a = c.req.kid("address");
         // an account without an identity yet (type 0, as BindCommunityActivity sends it) becomes a shop owner
-        String type = c.req.a("type").equals("0") ? "1" : c.req.a("type");
-        if (!type.matches("[12]") || a == null || a.a("village").isEmpty()) throw fail("请选择身份和小区");
+        String type = c.req.attr("type").equals("0") ? "1" : c.req.attr("type");
+        if (!type.matches("[12]") || a == null || a.attr("village").isEmpty()) throw fail("请选择身份和小区");
         c.user.set("type", type);
         c.user.kids.removeIf(k -> k.name.equals("address"));
-        c.user.add(a.pick("address", "provice", "city", "county", "village").text(a.a("village")));
+        c.user.add(a.pick("address", "provice", "city", "county", "village").text(a.attr("village")));
         return ok();
     }
 
     private Node modifyHead(Call c) throws Fail {
-        String type = c.req.a("type");
+        String type = c.req.attr("type");
         String url = store(c.upload, "img");
         Node shop = shopOf(c.user);
         switch (type) {
@@ -779,34 +779,34 @@ final class Actions {
 
     private Node msgCount(Call c) throws Fail {
         int[] unread = new int[3];
-        for (Node m : db.all("msg")) unread[m.num("type") == 2 ? 2 : 1] += m.a("read").equals("1") ? 0 : 1;
+        for (Node m : db.all("msg")) unread[m.num("type") == 2 ? 2 : 1] += m.attr("read").equals("1") ? 0 : 1;
         return ok().set("order", unread[2]).set("msg", unread[1]);
     }
 
     private Node msgList(Call c) {
         List<Node> list = new ArrayList<>();
         for (Node m : db.all("msg")) {
-            if (m.a("type").equals(c.req.a("type"))) list.add(m);
+            if (m.attr("type").equals(c.req.attr("type"))) list.add(m);
         }
         Node r = ok().set("sum", list.size());
         for (Node m : page(list, c.req)) {
             m.set("read", "1");
-            r.add(m.pick("msg", "id", "date").addText("title", m.t("title")).addText("content", m.t("content")));
+            r.add(m.pick("msg", "id", "date").addText("title", m.childText("title")).addText("content", m.childText("content")));
         }
         return r;
     }
 
     private Node orderCancel(Call c) throws Fail {
-        Node o = own(c, "order", c.req.a("order_id"));
+        Node o = own(c, "order", c.req.attr("order_id"));
         if (o.num("status") != 1) throw fail("只有待付款订单可以取消");
         o.set("status", "5");
         return ok();
     }
 
     private Node orderChangeAddress(Call c) throws Fail {
-        Node o = own(c, "order", c.req.a("order_id"));
+        Node o = own(c, "order", c.req.attr("order_id"));
         Node in = c.req.kid("addr");
-        if (in == null || in.a("sjr").isEmpty() || in.a("tel").isEmpty()) throw fail("请填写收货人和电话");
+        if (in == null || in.attr("sjr").isEmpty() || in.attr("tel").isEmpty()) throw fail("请填写收货人和电话");
         if (o.num("status") > 2) throw fail("订单已发货，不能修改地址");
         o.kids.removeIf(k -> k.name.equals("addr"));
         o.add(in.pick("addr", "sjr", "tel", "province_id", "city_id", "county_id").text(in.text.trim()));
@@ -814,8 +814,8 @@ final class Actions {
     }
 
     private Node orderChangePrice(Call c) throws Fail {
-        Node o = own(c, "order", c.req.a("order_id"));
-        double price = amount(c.req.a("price"));
+        Node o = own(c, "order", c.req.attr("order_id"));
+        double price = amount(c.req.attr("price"));
         if (price < 0.01) throw fail("请输入正确的价格");
         if (o.num("status") != 1) throw fail("只有待付款订单可以改价");
         o.set("price", money(price));
@@ -823,12 +823,12 @@ final class Actions {
     }
 
     private Node orderDelete(Call c) throws Fail {
-        db.kids.remove(own(c, "sporder", c.req.a("order_id")));
+        db.kids.remove(own(c, "sporder", c.req.attr("order_id")));
         return ok();
     }
 
     private Node orderInfo(Call c) throws Fail {
-        Node o = own(c, "order", c.req.a("order_id"));
+        Node o = own(c, "order", c.req.attr("order_id"));
         Node row = o.pick("order", "id", "status", "date", "order_id", "price");
         if (o.kid("addr") != null) row.add(o.kid("addr").deepCopy());
         return ok().add(row);
@@ -838,41 +838,41 @@ final class Actions {
     private static Node spOrder(Node o, String status) {
         Node row = o.pick("order", "id", "paltform_tel", "order_name", "buy_count", "all_price", "receive_date").set("status", status);
         Node g = o.kid("goods");
-        if (g != null) row.add(g.pick("goods", "id", "name", "price").addText("img", g.t("img")));
+        if (g != null) row.add(g.pick("goods", "id", "name", "price").addText("img", g.childText("img")));
         return row;
     }
 
     private Node orderInfo2(Call c) throws Fail {
-        Node o = own(c, "sporder", c.req.a("order_id"));
-        return ok().add(spOrder(o, o.a("status")));
+        Node o = own(c, "sporder", c.req.attr("order_id"));
+        return ok().add(spOrder(o, o.attr("status")));
     }
 
     private Node orderList(Call c) throws Fail {
         int status = c.req.num("status");
-        String key = c.req.a("search_key");
+        String key = c.req.attr("search_key");
         List<Node> list = rows(c, "order", o -> (status == 0 || o.num("status") == status) && (key.isEmpty()
-                || o.a("order_id").contains(key) || (o.kid("addr") != null && o.kid("addr").a("sjr").contains(key))));
+                || o.attr("order_id").contains(key) || (o.kid("addr") != null && o.kid("addr").attr("sjr").contains(key))));
         Node r = ok().set("sum", list.size());
         for (Node o : page(list, c.req)) {
-            Node row = o.pick("order", "order_id", "id", "date", "status").set("sjr", o.kid("addr") == null ? "" : o.kid("addr").a("sjr"));
+            Node row = o.pick("order", "order_id", "id", "date", "status").set("sjr", o.kid("addr") == null ? "" : o.kid("addr").attr("sjr"));
             Node g = o.kid("goods");
-            if (g != null) row.add(g.pick("goods", "id").addText("img", g.t("img")));
+            if (g != null) row.add(g.pick("goods", "id").addText("img", g.childText("img")));
             r.add(row);
         }
         return r;
     }
 
     private Node orderOperate(Call c) throws Fail {
-        Node o = own(c, "sporder", c.req.a("order_id"));
-        if (c.req.a("type").equals("2")) {
+        Node o = own(c, "sporder", c.req.attr("order_id"));
+        if (c.req.attr("type").equals("2")) {
             if (!isReturn(o) || o.num("return_status") > 2) throw fail("退货申请不能取消");
             for (String k : new String[] {"return_status", "return_price", "return_count"}) o.at.remove(k);
-        } else if (c.req.a("type").equals("1")) {
+        } else if (c.req.attr("type").equals("1")) {
             if (isReturn(o)) throw fail("已申请退货");
             int count = 0;
             Node list = c.req.kid("goods_list");
             for (Node g : list == null ? Collections.<Node>emptyList() : list.all("goods")) count += g.num("count");
-            o.set("return_status", "1").set("return_count", count > 0 ? count : o.num("buy_count")).set("return_price", o.a("all_price"));
+            o.set("return_status", "1").set("return_count", count > 0 ? count : o.num("buy_count")).set("return_price", o.attr("all_price"));
         } else {
             throw fail("操作类型错误");
         }
@@ -880,9 +880,9 @@ final class Actions {
     }
 
     private Node orderShip(Call c) throws Fail {
-        Node o = own(c, "order", c.req.a("order_id"));
+        Node o = own(c, "order", c.req.attr("order_id"));
         Node post = c.req.kid("post");
-        if (post == null || post.a("id").isEmpty() || post.a("code").isEmpty()) throw fail("请选择快递公司并填写运单号");
+        if (post == null || post.attr("id").isEmpty() || post.attr("code").isEmpty()) throw fail("请选择快递公司并填写运单号");
         if (o.num("status") != 2) throw fail("该订单不能发货");
         o.kids.removeIf(k -> k.name.equals("post"));
         o.add(post.pick("post", "id", "code"));
@@ -905,63 +905,63 @@ final class Actions {
 
     private Node realNameInfo(Call c) throws Fail {
         Node u = c.user;
-        if (!c.req.a("staff_id").isEmpty()) {
-            u = find("account", c.req.a("staff_id"));
-            String shop = shop(c).a("id");
-            if (!u.a("shop").equals(shop) && !u.a("apply").equals(shop)) throw fail("记录不存在");
+        if (!c.req.attr("staff_id").isEmpty()) {
+            u = find("account", c.req.attr("staff_id"));
+            String shop = shop(c).attr("id");
+            if (!u.attr("shop").equals(shop) && !u.attr("apply").equals(shop)) throw fail("记录不存在");
         }
         Node s = u.need("shiming");
-        Node row = new Node("shiming").set("name", s.a("name")).set("sfzh", s.a("sfzh")).set("status", u.a("status")).set("type", u.a("type"));
-        row.addText("img1", s.t("img1")).addText("img2", s.t("img2")).addText("img3", s.t("img3")).addText("bk", s.t("bk"));
+        Node row = new Node("shiming").set("name", s.attr("name")).set("sfzh", s.attr("sfzh")).set("status", u.attr("status")).set("type", u.attr("type"));
+        row.addText("img1", s.childText("img1")).addText("img2", s.childText("img2")).addText("img3", s.childText("img3")).addText("bk", s.childText("bk"));
         if (s.kid("address") != null) row.add(s.kid("address").deepCopy());
         return ok().add(row);
     }
 
     private Node realNameSubmit(Call c) throws Fail {
         Node in = c.req.kid("shiming");
-        if (in == null || in.a("name").isEmpty() || in.a("sfzh").isEmpty()) throw fail("请填写姓名和身份证号");
-        if (in.t("img1").isEmpty() || in.t("img2").isEmpty() || in.t("img3").isEmpty()) throw fail("请上传身份证照片");
+        if (in == null || in.attr("name").isEmpty() || in.attr("sfzh").isEmpty()) throw fail("请填写姓名和身份证号");
+        if (in.childText("img1").isEmpty() || in.childText("img2").isEmpty() || in.childText("img3").isEmpty()) throw fail("请上传身份证照片");
         if (c.user.num("status") == 3) throw fail("已通过实名认证");
         Node s = c.user.need("shiming");
-        s.set("name", in.a("name")).set("sfzh", in.a("sfzh"));
+        s.set("name", in.attr("name")).set("sfzh", in.attr("sfzh"));
         s.kids.removeIf(k -> !k.name.equals("address"));
-        s.addText("img1", in.t("img1")).addText("img2", in.t("img2")).addText("img3", in.t("img3"));
-        c.user.set("status", "2").set("name", in.a("name"));
+        s.addText("img1", in.childText("img1")).addText("img2", in.childText("img2")).addText("img3", in.childText("img3"));
+        c.user.set("status", "2").set("name", in.attr("name"));
         c.user.need("auth").set("status", "2").kids.removeIf(k -> k.name.equals("bk"));
         return ok();
     }
 
     private Node receiveNote(Call c) throws Fail {
-        if (!c.req.a("recive_note").matches("[01]")) throw fail("参数错误");
-        c.user.set("recive_note", c.req.a("recive_note"));
+        if (!c.req.attr("recive_note").matches("[01]")) throw fail("参数错误");
+        c.user.set("recive_note", c.req.attr("recive_note"));
         return ok();
     }
 
     private Node returnOrderInfo(Call c) throws Fail {
-        Node o = own(c, "sporder", c.req.a("order_id"));
+        Node o = own(c, "sporder", c.req.attr("order_id"));
         if (!isReturn(o)) throw fail("记录不存在");
-        return ok().add(spOrder(o, o.a("return_status")));
+        return ok().add(spOrder(o, o.attr("return_status")));
     }
 
     private Node returnOrderList(Call c) throws Fail {
-        String key = c.req.a("key");
+        String key = c.req.attr("key");
         List<Node> list = rows(c, "sporder", o -> isReturn(o) && matches(o, key, "id", "order_name", "customer_name", "customer_tel"));
         Node r = ok().set("sum", list.size());
         for (Node o : page(list, c.req)) {
             Node row = o.pick("order", "id", "date", "customer_name", "customer_tel", "room_number", "order_name", "buy_count",
                     "all_price", "return_price", "return_count", "paltform_tel", "return_status");
             Node g = o.kid("goods");
-            if (g != null) row.add(g.pick("good", "id", "name", "price").addText("img", g.t("img")));
+            if (g != null) row.add(g.pick("good", "id", "name", "price").addText("img", g.childText("img")));
             r.add(row);
         }
         return r;
     }
 
     private Node salesStat(Call c) throws Fail {
-        Node s = shop(c), st = s.need("stat"), f = figures(s.a("id"));
-        Node r = ok().set("all_sr", f.a("all_sr")).set("all_xse", f.a("all_xse"));
+        Node s = shop(c), st = s.need("stat"), f = figures(s.attr("id"));
+        Node r = ok().set("all_sr", f.attr("all_sr")).set("all_xse", f.attr("all_xse"));
         r.add(f.pick("order", "by_order", "zr_order", "all_order"));
-        countSales(s.a("id"));
+        countSales(s.attr("id"));
         r.add(new Node("goods").set("zs_num", rows(c, "goods", g -> true).size())
                 .set("ys_num", rows(c, "goods", g -> g.num("xl") > 0).size()));
         r.add(st.pick("customer", "all_fw", "seven_fw", "day_fw"));
@@ -980,18 +980,18 @@ final class Actions {
         double[] sum = new double[3];
         for (Node o : db.kids) {
             boolean online = o.name.equals("order");
-            String day = o.a("date").substring(0, Math.min(10, o.a("date").length()));
-            if (!online && !o.name.equals("sporder") || !o.a("shop").equals(shop) || day.compareTo(from) < 0
+            String day = o.attr("date").substring(0, Math.min(10, o.attr("date").length()));
+            if (!online && !o.name.equals("sporder") || !o.attr("shop").equals(shop) || day.compareTo(from) < 0
                     || !to.isEmpty() && day.compareTo(to) >= 0
-                    || (online ? o.num("status") == 5 : o.a("return_status").matches("[345]"))) continue;
+                    || (online ? o.num("status") == 5 : o.attr("return_status").matches("[345]"))) continue;
             sum[0]++;
             if (online && o.num("status") < 2) continue;
-            double price = amount(o.a(online ? "price" : "all_price"));
+            double price = amount(o.attr(online ? "price" : "all_price"));
             sum[1] += price;
             if (o.num("status") >= 3) sum[2] += price;
             Node g = o.kid("goods");
             if (perGoods != null && g != null) {
-                double[] sold = perGoods.computeIfAbsent(g.a("id"), k -> new double[2]);
+                double[] sold = perGoods.computeIfAbsent(g.attr("id"), k -> new double[2]);
                 sold[0] += online ? g.num("count") : o.num("buy_count");
                 sold[1] += price;
             }
@@ -1024,17 +1024,17 @@ final class Actions {
         Map<String, double[]> sold = new HashMap<>();
         sales(shop, "", "", sold);
         for (Node g : db.all("goods")) {
-            double[] s = sold.getOrDefault(g.a("id"), new double[2]);
-            if (g.a("shop").equals(shop)) g.set("xl", (int) s[0]).set("cje", money(s[1]));
+            double[] s = sold.getOrDefault(g.attr("id"), new double[2]);
+            if (g.attr("shop").equals(shop)) g.set("xl", (int) s[0]).set("cje", money(s[1]));
         }
     }
 
     private Node sellerMsgList(Call c) throws Fail {
-        String status = c.req.a("status");
-        List<Node> list = rows(c, "smsg", m -> status.equals("1") ? !m.a("read").equals("1") : !status.equals("2") || m.a("read").equals("1"));
+        String status = c.req.attr("status");
+        List<Node> list = rows(c, "smsg", m -> status.equals("1") ? !m.attr("read").equals("1") : !status.equals("2") || m.attr("read").equals("1"));
         Node r = ok().set("sum", list.size());
         for (Node m : new ArrayList<>(page(list, c.req))) {
-            r.add(m.pick("msg", "orderId", "date").addText("title", m.t("title")).addText("content", m.t("content")));
+            r.add(m.pick("msg", "orderId", "date").addText("title", m.childText("title")).addText("content", m.childText("content")));
             m.set("read", "1");
         }
         return r;
@@ -1042,22 +1042,22 @@ final class Actions {
 
     private Node shopChange(Call c) throws Fail {
         Node in = c.req.kid("shop");
-        if (in == null || in.a("sign").trim().isEmpty()) throw fail("请填写店铺签名");
-        shop(c).set("sign", in.a("sign").trim());
+        if (in == null || in.attr("sign").trim().isEmpty()) throw fail("请填写店铺签名");
+        shop(c).set("sign", in.attr("sign").trim());
         return ok();
     }
 
     private Node shopIncome(Call c) {
-        Node in = income(c, c.req.a("type"));
-        return ok().set("ktx", in.a("ktx")).set("ytx", in.a("ytx")).set("jyz", in.a("jyz")).set("total_sr", in.a("total_sr"))
-                .set("jssj", in.a("jssj")).addText("bk", in.text);
+        Node in = income(c, c.req.attr("type"));
+        return ok().set("ktx", in.attr("ktx")).set("ytx", in.attr("ytx")).set("jyz", in.attr("jyz")).set("total_sr", in.attr("total_sr"))
+                .set("jssj", in.attr("jssj")).addText("bk", in.text);
     }
 
     /** The account's income summary of that type (ktx withdrawable, ytx withdrawn), made empty when missing. */
     private Node income(Call c, String type) {
         Node in = null;
         for (Node n : c.user.all("income")) {
-            if (n.a("type").equals(type)) in = n;
+            if (n.attr("type").equals(type)) in = n;
         }
         if (in == null) c.user.add(in = new Node("income").set("type", type).set("ktx", "0.00").set("ytx", "0.00")
                 .set("jyz", "0.00").set("total_sr", "0.00").set("jssj", ""));
@@ -1066,30 +1066,30 @@ final class Actions {
 
     private Node shopInfo(Call c) throws Fail {
         Node s = shop(c);
-        return ok().add(s.pick("shop", "name", "sign", "village").addText("img", s.t("img")).addText("adv_img", s.t("licence")));
+        return ok().add(s.pick("shop", "name", "sign", "village").addText("img", s.childText("img")).addText("adv_img", s.childText("licence")));
     }
 
     private Node spGoodsList(Call c) throws Fail {
-        List<Node> list = rows(c, "goods", g -> matches(g, c.req.a("search_key"), "name"));
+        List<Node> list = rows(c, "goods", g -> matches(g, c.req.attr("search_key"), "name"));
         Node goods = new Node("goods_list");
         for (Node g : page(list, c.req)) {
             List<Node> x = g.all("x_img");
-            goods.add(g.pick("good", "id", "name", "price", "earn_money", "kc", "status").addText("img", g.t("img"))
-                    .addText("show_img", x.isEmpty() ? g.t("img") : x.get(0).text).addText("des", g.t("des")));
+            goods.add(g.pick("good", "id", "name", "price", "earn_money", "kc", "status").addText("img", g.childText("img"))
+                    .addText("show_img", x.isEmpty() ? g.childText("img") : x.get(0).text).addText("des", g.childText("des")));
         }
         return ok().set("sum", list.size()).add(goods);
     }
 
     private Node spOrderList(Call c) throws Fail {
-        String type = c.req.a("type"), key = c.req.a("key");
-        List<Node> list = rows(c, "sporder", o -> (type.isEmpty() || !isReturn(o) && o.a("status").equals(type))
+        String type = c.req.attr("type"), key = c.req.attr("key");
+        List<Node> list = rows(c, "sporder", o -> (type.isEmpty() || !isReturn(o) && o.attr("status").equals(type))
                 && matches(o, key, "id", "order_name", "customer_name", "customer_tel"));
         Node r = ok().set("sum", list.size());
         for (Node o : page(list, c.req)) {
             Node row = o.pick("order", "id", "date", "customer_name", "customer_tel", "room_number", "order_name", "buy_count",
                     "all_price", "return_status", "return_price", "return_count", "paltform_tel", "status");
             Node g = o.kid("goods");
-            if (g != null) row.add(g.pick("goods", "id", "name", "price").addText("img", g.t("img")));
+            if (g != null) row.add(g.pick("goods", "id", "name", "price").addText("img", g.childText("img")));
             r.add(row);
         }
         return r;
@@ -1098,7 +1098,7 @@ final class Actions {
     private List<Node> applicants(Node shop) {
         List<Node> list = new ArrayList<>();
         for (Node u : db.all("account")) {
-            if (u.a("apply").equals(shop.a("id"))) list.add(u);
+            if (u.attr("apply").equals(shop.attr("id"))) list.add(u);
         }
         return list;
     }
@@ -1106,16 +1106,16 @@ final class Actions {
     private Node staffList(Call c) throws Fail {
         Node shop = shop(c);
         List<Node> list = new ArrayList<>();
-        if (c.req.a("type").equals("2")) {
+        if (c.req.attr("type").equals("2")) {
             list = applicants(shop);
         } else {
             for (Node u : db.all("account")) {
-                if (u.a("shop").equals(shop.a("id")) && u.a("type").equals("2")) list.add(u);
+                if (u.attr("shop").equals(shop.attr("id")) && u.attr("type").equals("2")) list.add(u);
             }
         }
         Node r = ok().set("sum", list.size());
         for (Node u : page(list, c.req)) {
-            r.add(u.pick("staff", "id", "date", "name").set("power", powerName(u.a("power"))).set("tel", u.a("phone")).addText("img", u.t("img")));
+            r.add(u.pick("staff", "id", "date", "name").set("power", powerName(u.attr("power"))).set("tel", u.attr("phone")).addText("img", u.childText("img")));
         }
         return r;
     }
@@ -1125,18 +1125,18 @@ final class Actions {
     }
 
     private Node staffOperate(Call c) throws Fail {
-        String shop = shop(c).a("id");
-        Node u = find("account", c.req.a("staff_id"));
-        boolean bound = u.a("shop").equals(shop) && u.a("type").equals("2"), applied = u.a("apply").equals(shop);
-        String power = c.req.a("power_id");
-        switch (c.req.a("type")) {
+        String shop = shop(c).attr("id");
+        Node u = find("account", c.req.attr("staff_id"));
+        boolean bound = u.attr("shop").equals(shop) && u.attr("type").equals("2"), applied = u.attr("apply").equals(shop);
+        String power = c.req.attr("power_id");
+        switch (c.req.attr("type")) {
             case "1":
                 if (!bound) throw fail("记录不存在");
                 u.set("shop", "").set("power", "0");
                 break;
             case "2": case "3":
                 if (powerName(power).isEmpty()) throw fail("请选择权限");
-                if (c.req.a("type").equals("2") ? !bound : !applied) throw fail("记录不存在");
+                if (c.req.attr("type").equals("2") ? !bound : !applied) throw fail("记录不存在");
                 if (applied) u.set("shop", shop).set("type", "2").at.remove("apply");
                 u.set("power", power);
                 break;
@@ -1144,7 +1144,7 @@ final class Actions {
                 if (!applied) throw fail("记录不存在");
                 u.at.remove("apply");
                 u.kids.removeIf(k -> k.name.equals("bk"));
-                u.addText("bk", c.req.t("bk"));
+                u.addText("bk", c.req.childText("bk"));
                 break;
             default: throw fail("操作类型错误");
         }
@@ -1164,23 +1164,23 @@ final class Actions {
     private Node userGoodsList(Call c) {
         Node r = ok();
         for (Node t : db.all("tag")) r.add(t.pick("tag", "id").text(t.text));
-        String tag = c.req.a("tag_id");
+        String tag = c.req.attr("tag_id");
         List<Node> list = new ArrayList<>();
         for (Node w : db.all("wenan")) {
-            if (tag.isEmpty() || w.a("tag").equals(tag)) list.add(w);
+            if (tag.isEmpty() || w.attr("tag").equals(tag)) list.add(w);
         }
         r.set("sum", list.size());
-        for (Node w : page(list, c.req)) r.add(w.pick("wenan", "id", "title", "des").addText("img", w.t("img")));
+        for (Node w : page(list, c.req)) r.add(w.pick("wenan", "id", "title", "des").addText("img", w.childText("img")));
         return r;
     }
 
     private Node villageSearch(Call c) {
         Node r = ok();
         for (Node v : db.need("regions").all("village")) {
-            boolean in = c.req.a("county_id").isEmpty() ? c.req.a("city_id").isEmpty() ? c.req.a("provice_id").isEmpty()
-                    || v.a("provice_id").equals(c.req.a("provice_id")) : v.a("city_id").equals(c.req.a("city_id"))
-                    : v.a("county_id").equals(c.req.a("county_id"));
-            if (in && v.a("name").contains(c.req.a("searchKey"))) r.add(v.pick("village", "id", "name"));
+            boolean in = c.req.attr("county_id").isEmpty() ? c.req.attr("city_id").isEmpty() ? c.req.attr("provice_id").isEmpty()
+                    || v.attr("provice_id").equals(c.req.attr("provice_id")) : v.attr("city_id").equals(c.req.attr("city_id"))
+                    : v.attr("county_id").equals(c.req.attr("county_id"));
+            if (in && v.attr("name").contains(c.req.attr("searchKey"))) r.add(v.pick("village", "id", "name"));
         }
         return r;
     }
@@ -1188,10 +1188,10 @@ final class Actions {
     private Node withdraw(Call c) throws Fail {
         double total = 0;
         for (Node in : c.user.all("income")) {
-            if (c.req.a("type").isEmpty() || in.a("type").equals(c.req.a("type"))) {
-                double ktx = amount(in.a("ktx"));
+            if (c.req.attr("type").isEmpty() || in.attr("type").equals(c.req.attr("type"))) {
+                double ktx = amount(in.attr("ktx"));
                 if (ktx <= 0) continue;
-                in.set("jyz", money(amount(in.a("jyz")) + ktx)).set("ktx", "0.00");
+                in.set("jyz", money(amount(in.attr("jyz")) + ktx)).set("ktx", "0.00");
                 total += ktx;
             }
         }
@@ -1202,11 +1202,11 @@ final class Actions {
     /** Withdraws money from the personal income's withdrawable balance (the yjye of commissionInfo). */
     private Node vipWithdraw(Call c) throws Fail {
         Node in = income(c, "1");
-        double money = amount(c.req.a("money")), balance = amount(in.a("ktx"));
+        double money = amount(c.req.attr("money")), balance = amount(in.attr("ktx"));
         if (money <= 0) throw fail("请输入正确的金额");
         if (money > balance + 0.001) throw fail("余额不足");
-        in.set("ktx", money(balance - money)).set("ytx", money(amount(in.a("ytx")) + money));
-        db.add(new Node("sr").set("account", c.user.a("id")).set("kind", "2").set("type", "1").set("money", money(money))
+        in.set("ktx", money(balance - money)).set("ytx", money(amount(in.attr("ytx")) + money));
+        db.add(new Node("sr").set("account", c.user.attr("id")).set("kind", "2").set("type", "1").set("money", money(money))
                 .set("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')).text("提现"));
         return ok();
     }

@@ -53,14 +53,14 @@ final class Node {
     }
 
     /** Attribute value, "" when missing. */
-    String a(String key) {
+    String attr(String key) {
         String v = at.get(key);
         return v == null ? "" : v;
     }
 
     int num(String key) {
         try {
-            return Integer.parseInt(a(key).trim());
+            return Integer.parseInt(attr(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -104,7 +104,7 @@ final class Node {
     }
 
     /** Text of the first child of that name, "" when missing. */
-    String t(String name) {
+    String childText(String name) {
         Node k = kid(name);
         return k == null ? "" : k.text;
     }

@@ -121,21 +121,21 @@ final class Pages {
     /** A record of that kind by id (or order_id), in the user's shop when shop is given. */
     private Node find(String kind, String id, String shop) throws Actions.Fail {
         for (Node n : db.all(kind)) {
-            if (id != null && !id.isEmpty() && (n.a("id").equals(id) || n.a("order_id").equals(id))
-                    && (shop == null || n.a("shop").equals(shop))) return n;
+            if (id != null && !id.isEmpty() && (n.attr("id").equals(id) || n.attr("order_id").equals(id))
+                    && (shop == null || n.attr("shop").equals(shop))) return n;
         }
         throw missing();
     }
 
     private static String shopId(Node user) throws Actions.Fail {
-        if (user.a("shop").isEmpty()) throw new Actions.Fail("1", "店铺不存在");
-        return user.a("shop");
+        if (user.attr("shop").isEmpty()) throw new Actions.Fail("1", "店铺不存在");
+        return user.attr("shop");
     }
 
     /** Name of a province, city or county by id. */
     private String region(Node in, String id) {
         for (Node k : in.kids) {
-            if (k.a("id").equals(id) && !k.name.equals("village")) return k.a("name");
+            if (k.attr("id").equals(id) && !k.name.equals("village")) return k.attr("name");
             String n = region(k, id);
             if (!n.isEmpty()) return n;
         }
@@ -144,7 +144,7 @@ final class Pages {
 
     private Node income(Node user, String type) {
         for (Node n : user.all("income")) {
-            if (n.a("type").equals(type)) return n;
+            if (n.attr("type").equals(type)) return n;
         }
         return new Node("income");
     }
@@ -153,7 +153,7 @@ final class Pages {
 
     private String agreement(Map<String, String> q, Node user) {
         Node a = db.need("agreement");
-        return html(a.a("title"), "<p>" + esc(a.text.trim()) + "</p>");
+        return html(a.attr("title"), "<p>" + esc(a.text.trim()) + "</p>");
     }
 
     /** Records (kind = type: 1 income, 2 withdrawal) of the income kind given by option. */
@@ -161,8 +161,8 @@ final class Pages {
         String kind = q.getOrDefault("type", ""), type = q.getOrDefault("option", "");
         StringBuilder b = new StringBuilder("<ul>");
         for (Node r : db.all("sr")) {
-            if (r.a("account").equals(user.a("id")) && r.a("kind").equals(kind) && (type.isEmpty() || r.a("type").equals(type))) {
-                b.append(li(r.a("date"), r.text, r.a("money")));
+            if (r.attr("account").equals(user.attr("id")) && r.attr("kind").equals(kind) && (type.isEmpty() || r.attr("type").equals(type))) {
+                b.append(li(r.attr("date"), r.text, r.attr("money")));
             }
         }
         return html(kind.equals("2") ? "提现记录" : "收益明细", b + "</ul>");
@@ -172,11 +172,11 @@ final class Pages {
     private String incomeRecord(Map<String, String> q, Node user) {
         String type = q.getOrDefault("type", "");
         Node in = income(user, type);
-        StringBuilder b = new StringBuilder(type.isEmpty() ? "" : fields("可提现", in.a("ktx"), "已提现", in.a("ytx"),
-                "结算中", in.a("jyz"), "累计收入", in.a("total_sr"), "结算时间", in.a("jssj"))).append("<ul>");
+        StringBuilder b = new StringBuilder(type.isEmpty() ? "" : fields("可提现", in.attr("ktx"), "已提现", in.attr("ytx"),
+                "结算中", in.attr("jyz"), "累计收入", in.attr("total_sr"), "结算时间", in.attr("jssj"))).append("<ul>");
         for (Node r : db.all("sr")) {
-            if (r.a("account").equals(user.a("id")) && r.a("kind").equals("1") && (type.isEmpty() || r.a("type").equals(type))) {
-                b.append(li(r.a("date"), r.text, r.a("money")));
+            if (r.attr("account").equals(user.attr("id")) && r.attr("kind").equals("1") && (type.isEmpty() || r.attr("type").equals(type))) {
+                b.append(li(r.attr("date"), r.text, r.attr("money")));
             }
         }
         return html("收益明细", b + "</ul>");
@@ -186,17 +186,17 @@ final class Pages {
         Node st = actions.figures(shopId(user));
         int[] count = new int[5];
         for (Node o : db.all("sporder")) {
-            if (o.a("shop").equals(shopId(user))) count[o.a("return_status").isEmpty() ? Math.min(o.num("status"), 3) : 4]++;
+            if (o.attr("shop").equals(shopId(user))) count[o.attr("return_status").isEmpty() ? Math.min(o.num("status"), 3) : 4]++;
         }
-        return html("订单统计", fields("本月订单", st.a("by_order"), "昨日订单", st.a("zr_order"),
+        return html("订单统计", fields("本月订单", st.attr("by_order"), "昨日订单", st.attr("zr_order"),
                 "待收货", String.valueOf(count[1]), "待取货", String.valueOf(count[2]), "已完成", String.valueOf(count[3]),
                 "退货", String.valueOf(count[4])));
     }
 
     private String salesStat(Map<String, String> q, Node user) throws Actions.Fail {
         Node st = actions.figures(shopId(user));
-        StringBuilder b = new StringBuilder(fields("累计收入", st.a("all_sr"), "累计销售额", st.a("all_xse"))).append("<ul>");
-        for (Node d : st.all("data")) b.append(li(d.a("time"), d.a("value")));
+        StringBuilder b = new StringBuilder(fields("累计收入", st.attr("all_sr"), "累计销售额", st.attr("all_xse"))).append("<ul>");
+        for (Node d : st.all("data")) b.append(li(d.attr("time"), d.attr("value")));
         return html("销售统计", b + "</ul>");
     }
 
@@ -205,10 +205,10 @@ final class Pages {
         int on = 0, all = 0;
         actions.countSales(shopId(user));
         for (Node g : db.all("goods")) {
-            if (!g.a("shop").equals(shopId(user))) continue;
+            if (!g.attr("shop").equals(shopId(user))) continue;
             all++;
-            on += g.a("status").equals("1") ? 1 : 0;
-            b.append(li(g.a("name"), "销量 " + g.a("xl"), "库存 " + g.a("kc")));
+            on += g.attr("status").equals("1") ? 1 : 0;
+            b.append(li(g.attr("name"), "销量 " + g.attr("xl"), "库存 " + g.attr("kc")));
         }
         return html("商品统计", fields("在售商品", String.valueOf(on), "已下架", String.valueOf(all - on)) + b + "</ul>");
     }
@@ -221,23 +221,23 @@ final class Pages {
             o = find("order", id, shopId(user));
         } catch (Actions.Fail f) {
             Node s = find("sporder", id, shopId(user));
-            return html("订单详情", fields("订单号", s.a("id"), "状态", s.a("return_status").isEmpty() ? name(SP_ORDER, s.num("status"))
-                    : name(RETURN, s.num("return_status")), "下单时间", s.a("date"), "买家", s.a("customer_name"), "电话", s.a("customer_tel"),
-                    "房号", s.a("room_number"), "商品", s.a("order_name") + " ×" + s.a("buy_count"), "金额", s.a("all_price")));
+            return html("订单详情", fields("订单号", s.attr("id"), "状态", s.attr("return_status").isEmpty() ? name(SP_ORDER, s.num("status"))
+                    : name(RETURN, s.num("return_status")), "下单时间", s.attr("date"), "买家", s.attr("customer_name"), "电话", s.attr("customer_tel"),
+                    "房号", s.attr("room_number"), "商品", s.attr("order_name") + " ×" + s.attr("buy_count"), "金额", s.attr("all_price")));
         }
         Node a = o.need("addr");
-        String[] address = {a.a("sjr"), a.a("tel"), region(db.need("regions"), a.a("province_id")),
-                region(db.need("regions"), a.a("city_id")), region(db.need("regions"), a.a("county_id")), a.text.trim()};
-        StringBuilder b = new StringBuilder(fields("订单号", o.a("order_id"), "状态", name(ORDER, o.num("status")),
-                "下单时间", o.a("date"), "金额", o.a("price"), "收货人", address[0], "电话", address[1],
+        String[] address = {a.attr("sjr"), a.attr("tel"), region(db.need("regions"), a.attr("province_id")),
+                region(db.need("regions"), a.attr("city_id")), region(db.need("regions"), a.attr("county_id")), a.text.trim()};
+        StringBuilder b = new StringBuilder(fields("订单号", o.attr("order_id"), "状态", name(ORDER, o.num("status")),
+                "下单时间", o.attr("date"), "金额", o.attr("price"), "收货人", address[0], "电话", address[1],
                 "地址", address[2] + address[3] + address[4] + address[5])).append("<ul>");
-        for (Node g : o.all("goods")) b.append(li(g.a("name"), g.a("price"), "×" + g.a("count")));
+        for (Node g : o.all("goods")) b.append(li(g.attr("name"), g.attr("price"), "×" + g.attr("count")));
         b.append("</ul>");
         Node post = o.kid("post");
-        if (post != null) b.append(fields("快递", find("express", post.a("id"), null).a("name") + " " + post.a("code")));
-        String[] args = {o.a("order_id"), address[0], address[1], address[2], address[3], address[4], address[5],
-                a.a("province_id"), a.a("city_id"), a.a("county_id")};
-        if (o.num("status") == 1) b.append(link("修改价格", "changePrice", o.a("order_id"), o.a("price")));
+        if (post != null) b.append(fields("快递", find("express", post.attr("id"), null).attr("name") + " " + post.attr("code")));
+        String[] args = {o.attr("order_id"), address[0], address[1], address[2], address[3], address[4], address[5],
+                a.attr("province_id"), a.attr("city_id"), a.attr("county_id")};
+        if (o.num("status") == 1) b.append(link("修改价格", "changePrice", o.attr("order_id"), o.attr("price")));
         if (o.num("status") <= 2) b.append(link("修改地址", "changeAddress", args));
         if (o.num("status") == 2) b.append(link("发货", "sendOrder", Arrays.copyOf(args, 7)));
         return html("订单详情", b.toString());
@@ -246,12 +246,12 @@ final class Pages {
     /** The shop's turnover (type 1 today's, 2 in all; Actions.figures) over its community orders without a refund
      *  (type 1 the open ones, 2 all of them). */
     private String billList(Map<String, String> q, Node user) throws Actions.Fail {
-        Node shop = find("shop", shopId(user), null), f = actions.figures(shop.a("id"));
+        Node shop = find("shop", shopId(user), null), f = actions.figures(shop.attr("id"));
         boolean open = "1".equals(q.get("type"));
-        StringBuilder b = new StringBuilder(open ? fields("今日成交额", f.a("day_fxe")) : fields("累计成交额", f.a("all_xse"))).append("<ul>");
+        StringBuilder b = new StringBuilder(open ? fields("今日成交额", f.attr("day_fxe")) : fields("累计成交额", f.attr("all_xse"))).append("<ul>");
         for (Node o : db.all("sporder")) {
-            if (o.a("shop").equals(shop.a("id")) && o.a("return_status").isEmpty() && (!open || o.num("status") < 3)) {
-                b.append(li(o.a("date"), o.a("order_name"), o.a("all_price")));
+            if (o.attr("shop").equals(shop.attr("id")) && o.attr("return_status").isEmpty() && (!open || o.num("status") < 3)) {
+                b.append(li(o.attr("date"), o.attr("order_name"), o.attr("all_price")));
             }
         }
         return html("成交明细", b + "</ul>");
@@ -261,43 +261,43 @@ final class Pages {
         Node shop = find("shop", q.get("sp_id"), null);
         StringBuilder b = new StringBuilder("<ul>");
         for (Node g : db.all("goods")) {
-            if (g.a("shop").equals(shop.a("id")) && g.a("status").equals("1")) {
-                b.append("<li><img src=\"").append(esc(g.t("img"))).append("\">").append(esc(g.a("name") + " ￥" + g.a("price"))).append("</li>");
+            if (g.attr("shop").equals(shop.attr("id")) && g.attr("status").equals("1")) {
+                b.append("<li><img src=\"").append(esc(g.childText("img"))).append("\">").append(esc(g.attr("name") + " ￥" + g.attr("price"))).append("</li>");
             }
         }
-        return html(shop.a("name"), b + "</ul>");
+        return html(shop.attr("name"), b + "</ul>");
     }
 
     private String shop(Map<String, String> q, Node user) throws Actions.Fail {
         Node shop = find("shop", q.get("id"), null);
-        return html(shop.a("name"), "<img src=\"" + esc(shop.t("img")) + "\">" + fields("签名", shop.a("sign"), "小区", shop.a("village"),
-                "物业", shop.a("wy_name"), "电话", shop.a("phone"), "地址", shop.a("address")));
+        return html(shop.attr("name"), "<img src=\"" + esc(shop.childText("img")) + "\">" + fields("签名", shop.attr("sign"), "小区", shop.attr("village"),
+                "物业", shop.attr("wy_name"), "电话", shop.attr("phone"), "地址", shop.attr("address")));
     }
 
     private String article(Map<String, String> q, Node user) throws Actions.Fail {
         Node w = find("wenan", q.get("id"), null);
-        return html(w.a("title"), "<img src=\"" + esc(w.t("img")) + "\"><p>" + esc(w.a("des")) + "</p>");
+        return html(w.attr("title"), "<img src=\"" + esc(w.childText("img")) + "\"><p>" + esc(w.attr("des")) + "</p>");
     }
 
     private String banner(Map<String, String> q, Node user) throws Actions.Fail {
         Node adv = find("adv", q.get("id"), null);
-        return html(adv.a("title"), "<img src=\"" + esc(adv.t("img")) + "\">");
+        return html(adv.attr("title"), "<img src=\"" + esc(adv.childText("img")) + "\">");
     }
 
     private String message(Map<String, String> q, Node user) throws Actions.Fail {
         for (Node m : db.all("msg")) {
-            if (m.t("title").equals(q.get("title"))) return html(m.t("title"), fields("时间", m.a("date")) + "<p>" + esc(m.t("content")) + "</p>");
+            if (m.childText("title").equals(q.get("title"))) return html(m.childText("title"), fields("时间", m.attr("date")) + "<p>" + esc(m.childText("content")) + "</p>");
         }
         throw missing();
     }
 
     private String bill(Map<String, String> q, Node user) throws Actions.Fail {
         Node d = find("bill", q.get("id"), shopId(user));
-        StringBuilder b = new StringBuilder(fields("配送单号", d.a("id"), "状态", name(BILL, d.num("status")), "时间", d.a("date"),
-                "配送员", d.a("courier") + " " + d.a("courier_tel"), "平台电话", d.a("paltform_tel"))).append("<ul>");
-        for (Node g : d.all("goods")) b.append(li(g.a("name"), "×" + g.a("count")));
+        StringBuilder b = new StringBuilder(fields("配送单号", d.attr("id"), "状态", name(BILL, d.num("status")), "时间", d.attr("date"),
+                "配送员", d.attr("courier") + " " + d.attr("courier_tel"), "平台电话", d.attr("paltform_tel"))).append("<ul>");
+        for (Node g : d.all("goods")) b.append(li(g.attr("name"), "×" + g.attr("count")));
         b.append("</ul>");
-        return html("配送单", d.a("des").isEmpty() ? b.toString() : b + fields("异常原因", d.a("des")));
+        return html("配送单", d.attr("des").isEmpty() ? b.toString() : b + fields("异常原因", d.attr("des")));
     }
 
     /** The goods' description blocks (GoodsDetailEdit saves them): 1 text, 2 picture; the edit link opens it. */
@@ -305,8 +305,8 @@ final class Pages {
         Node g = find("goods", q.get("goods_id"), shopId(user));
         StringBuilder b = new StringBuilder();
         for (Node item : g.need("detail").all("item")) {
-            b.append(item.a("type").equals("2") ? "<img src=\"" + esc(item.text) + "\">" : "<p>" + esc(item.text) + "</p>");
+            b.append(item.attr("type").equals("2") ? "<img src=\"" + esc(item.text) + "\">" : "<p>" + esc(item.text) + "</p>");
         }
-        return html(g.a("name"), b + link("编辑", "editGoods"));
+        return html(g.attr("name"), b + link("编辑", "editGoods"));
     }
 }
